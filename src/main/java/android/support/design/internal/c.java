@@ -1,0 +1,71 @@
+package android.support.design.internal;
+
+import android.animation.Animator;
+import android.animation.ValueAnimator;
+import android.support.a.ae;
+import android.support.a.n;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.Map;
+
+public class c extends n {
+
+  /**
+   * Only TextView targets record a scale; other views add nothing to the map.
+   */
+  private void c(ae transitionValues) {
+    if (transitionValues.b instanceof TextView) {
+      TextView textView = (TextView) transitionValues.b;
+      transitionValues.a.put("android:textscale:scale", textView.getScaleX());
+    }
+  }
+
+  @Override
+  public Animator a(
+      ViewGroup sceneRoot, ae startValues, ae endValues) {
+    ValueAnimator animator = null;
+    if (startValues != null && endValues != null &&
+        startValues.b instanceof TextView
+        && endValues.b instanceof TextView) {
+      final TextView view = (TextView) endValues.b;
+      Map<String, Object> startValuesMap = startValues.a;
+      Map<String, Object> endValuesMap = endValues.a;
+      // A missing recorded value counts as scale 1, so a view without one animates from or to
+      // normal size.
+      float startSize = 1;
+      float endSize = 1;
+      if (startValuesMap.get("android:textscale:scale") != null) {
+        startSize = (Float) startValuesMap.get("android:textscale:scale");
+      }
+      if (endValuesMap.get("android:textscale:scale") != null) {
+        endSize = (Float) endValuesMap.get("android:textscale:scale");
+      }
+      // With equal scales, null means no animator runs for this view.
+      if (startSize == endSize) {
+        return null;
+      }
+      animator = ValueAnimator.ofFloat(startSize, endSize);
+      animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        @Override
+        public void onAnimationUpdate(ValueAnimator valueAnimator) {
+          float scale = (Float) valueAnimator.getAnimatedValue();
+          // The X scale drives both axes, so any separate Y scale is overwritten.
+          view.setScaleX(scale);
+          view.setScaleY(scale);
+        }
+      });
+    }
+    return animator;
+  }
+
+  @Override
+  public void a(ae transitionValues) {
+    c(transitionValues);
+  }
+
+  @Override
+  public void b(ae transitionValues) {
+    c(transitionValues);
+  }
+}

@@ -1,0 +1,21 @@
+package cn.alviro.xui.c;
+
+import android.content.Context;
+
+import cn.alviro.xui.adapter.ItemViewHolder;
+import cn.alviro.xui.adapter.ItemViewHolderAdapter;
+import cn.alviro.xui.fragment.menu.MenuItemEntity;
+
+/**
+ * Every row uses a MenuItemHolder whatever its type.
+ */
+public class MenuItemAdapter extends ItemViewHolderAdapter<MenuItemEntity> {
+    public MenuItemAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected ItemViewHolder<MenuItemEntity> createHolder(int type, MenuItemEntity item) {
+        return new MenuItemHolder();
+    }
+}

@@ -1,0 +1,120 @@
+package cn.alviro.xui.util;
+
+import java.nio.charset.Charset;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public final class StringUtil {
+    /**
+     * @param orgStr    input source
+     * @param searchStr findLabel
+     * @return index of substring position or -1 for none
+     */
+    public static int indexOf(String orgStr, String searchStr) {
+        // Blank strings count as empty, so a whitespace-only search returns -1.
+        return isEmpty(orgStr) || isEmpty(searchStr) ? -1 : orgStr.indexOf(searchStr);
+    }
+
+    private static Charset defaultCharset = Charset.forName("UTF-8");
+
+    public static String bytesToHex(byte[] bytes) {
+        StringBuffer md5str = new StringBuffer();
+        if (bytes != null) {
+            for (byte aByte : bytes) {
+                // The mask keeps values in 0..255, so a negative byte gives two hex digits, not
+                // "ffffff..".
+                int digital = aByte & 0xFF;
+                String hexStr = Integer.toHexString(digital);
+                if (hexStr.length() < 2) {
+                    hexStr = "0" + hexStr;
+                }
+                md5str.append(hexStr);
+            }
+        }
+        return md5str.toString();
+    }
+
+    public static Charset getDefaultCharset() {
+        return defaultCharset;
+    }
+
+    public static boolean isEmpty(String content) {
+        // Whitespace-only text counts as empty here and in every method that calls this.
+        return content == null || content.trim().length() < 1;
+    }
+
+    public static int length2(String content) {
+        // Whitespace-only text gives 0, not its length.
+        return isEmpty(content) ? 0 : content.length();
+    }
+
+    public static String stripEdges(String value, String token) {
+        String tmp = value;
+        // Blank input gives "". Example: ("/a/", "/") gives "a".
+        if (isEmpty(value)) {
+            tmp = "";
+        } else {
+            if (tmp.startsWith(token)) {
+                tmp = tmp.substring(1);
+            }
+            if (tmp.endsWith(token)) {
+                tmp = tmp.substring(0, tmp.length() - token.length());
+            }
+        }
+        return tmp;
+    }
+
+    public static String bytesToString(byte[] apply) {
+        // A null or empty array gives null, not "".
+        return apply != null && apply.length > 0 ? new String(apply
+                , getDefaultCharset()) : null;
+    }
+
+    public static byte[] toBytes(String value) {
+        // Blank text gives an empty array, so "  " encodes to no bytes.
+        return !isEmpty(value) ? value.getBytes(getDefaultCharset()) : new byte[0];
+    }
+
+    /**
+     * 格式电话号码3-4-4
+     *
+     * @param originPhoneRun phone number
+     * @return formatted phone record
+     */
+    public static String formatPhoneNumber(String originPhoneRun) {
+        String output = originPhoneRun;
+        // Numbers that fail validation come back unchanged. "13800000000" becomes "138-0000-0000".
+        if (CardValidator.isValidPhoneNumber(originPhoneRun)) {
+            StringBuilder buffer = new StringBuilder();
+            output = buffer.append(originPhoneRun, 0, 3)
+                    .append("-")
+                    .append(originPhoneRun, 3, 7)
+                    .append("-")
+                    .append(originPhoneRun, 7, originPhoneRun.length()).toString();
+        }
+        return output;
+    }
+
+    /**
+     * removeAllComplexLine、lineFeed、whiteSpace
+     */
+    public static String removeWhitespace(String input) {
+        if (isEmpty(input)) {
+            return "";
+        } else {
+            // Removes whitespace everywhere, not only at the ends: " a b\n" gives "ab".
+            return Pattern.compile("\\s*|\t|\r|\n").matcher(input).replaceAll("");
+        }
+    }
+
+    public static String trimWhitespace(String input) {
+        if (isEmpty(input)) {
+            return "";
+        } else {
+            // Strips only leading and trailing whitespace. Inner spaces stay.
+            Pattern pattern = Pattern.compile("^\\s*|\\s*$");
+            Matcher m = pattern.matcher(input);
+            return m.replaceAll("");
+        }
+    }
+}

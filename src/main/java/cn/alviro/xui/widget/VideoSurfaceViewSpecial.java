@@ -1,0 +1,96 @@
+package cn.alviro.xui.widget;
+
+import android.content.Context;
+import android.graphics.PixelFormat;
+import android.util.AttributeSet;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import cn.alviro.xui.util.LogUtil;
+
+/**
+ * Description: 视频用的SurfaceView
+ */
+public class VideoSurfaceViewSpecial extends SurfaceView implements SurfaceHolder.Callback {
+
+    // Surface View 回调
+    private OnSurfaceViewListener listener;
+    // 标识：Surface是否已就绪
+    private boolean surfaceReady = false;
+    // 渲染器
+    private SurfaceHolder holder;
+
+    public VideoSurfaceViewSpecial(Context context) {
+        this(context, null);
+    }
+
+    public VideoSurfaceViewSpecial(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        // Setup only happens with attrs. The one-argument constructor leaves no callback
+        // registered and surfaceReady stays false.
+        if (attrs != null) {
+            // 置于窗口最上层
+            setZOrderOnTop(true);
+            // Z-order settings take effect only if made before the view is attached to a window,
+            // which is why they are set in the constructor.
+            setZOrderMediaOverlay(true);
+            // 获取Surface持有者
+            holder = getHolder();
+            // A transparent format lets content behind the surface show wherever nothing is drawn.
+            holder.setFormat(PixelFormat.TRANSPARENT);
+            holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
+            // 设置监听器
+            holder.addCallback(this);
+        }
+    }
+
+    /**
+     * @return 是否已就绪
+     * @see #surfaceReady
+     */
+    public boolean isSurfaceReady() {
+        return this.surfaceReady;
+    }
+
+    public void setOnSurfaceViewListener(OnSurfaceViewListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void surfaceChanged(SurfaceHolder holder, int format, int width,
+                               int height) {
+        LogUtil.logDebug("surfaceChanged");
+    }
+
+    @Override
+    public void surfaceCreated(SurfaceHolder holder) {
+        // 设置成就绪状态
+        this.surfaceReady = true;
+        // The flag is set before the listener runs, so isSurfaceReady() is already true inside
+        // onSurfaceCreated.
+        if (this.listener != null) {
+            this.listener.onSurfaceCreated(holder);
+        }
+        LogUtil.logDebug("surfaceCreated");
+    }
+
+    @Override
+    public void surfaceDestroyed(SurfaceHolder holder) {
+        // 设置成非就绪状态
+        this.surfaceReady = false;
+        // The flag is cleared before the listener runs, so isSurfaceReady() is already false
+        // inside onSurfaceDestroyed.
+        if (this.listener != null) {
+            this.listener.onSurfaceDestroyed(holder);
+        }
+        LogUtil.logDebug("surfaceDestroyed");
+    }
+
+    public interface OnSurfaceViewListener {
+
+        void onSurfaceCreated(SurfaceHolder holder);
+
+        void onSurfaceDestroyed(SurfaceHolder holder);
+
+    }
+}

@@ -1,0 +1,5 @@
+package com.daltaria.orangeshare.callback;
+
+public interface CompleteCallback extends BaseCallback {
+    public void onDone();
+}

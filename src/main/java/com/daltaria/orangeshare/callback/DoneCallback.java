@@ -1,0 +1,5 @@
+package com.daltaria.orangeshare.callback;
+
+public interface DoneCallback extends BaseCallback {
+    public void onComplete();
+}

@@ -1,0 +1,4 @@
+package com.daltaria.orangeshare.callback;
+
+public interface SimpleCallback extends BaseCallback {
+}

@@ -1,0 +1,8 @@
+package com.daltaria.orangeshare.model;
+
+public interface Filter<E> {
+  /**
+   * Returns whether element passes this filter.
+   */
+  boolean accept(E element);
+}

@@ -1,0 +1,86 @@
+package com.daltaria.orangeshare.model;
+
+import com.daltaria.orangeshare.entity.StatusEntity;
+import com.daltaria.orangeshare.entity.StatusMessageEntity;
+
+import java.util.List;
+
+/**
+ * Also a Filter of StatusMessageEntity, so implementations must provide accept.
+ */
+public interface StatusModel extends Filter<StatusMessageEntity> {
+
+  /**
+   * Page and ids are passed as strings, not numbers.
+   */
+  void loadStatusIds(String page, String schoolId, StatusIdsCallback callback);
+
+  void loadStatusesByUser(String userId, StatusLoadedCallback callback);
+
+  void loadStatusComments(String statusId, String lastId, StatusLoadedCallback callback);
+
+  void loadStatusItem(String statusId, String page, String schoolId, StatusLoadedCallback callback);
+
+  void loadStatusPage(String schoolId, String lastId, StatusPageCallback callback);
+
+  void loadStatusGroup(String schoolId, String statusId, String lastId, StatusPageCallback callback);
+
+  void loadStatusDetail(String statusId, StatusDetailCallback callback);
+
+  /**
+   * Like and delete both report back a StatusEntity through StatusLoadedCallback.
+   */
+  void likeStatus(String statusId, String lastId, StatusLoadedCallback callback);
+
+  void deleteStatus(String statusId, StatusLoadedCallback callback);
+
+  void publishStatus(String schoolId, String title, List<String> img, String content, StatusCallback callback);
+
+  /**
+   * The listener type is the callback package's StatusCallback, a different type from the nested
+   * StatusCallback below despite the same simple name.
+   */
+  void registerStatusListener(com.daltaria.orangeshare.model.callback.StatusCallback callback);
+
+  void unregisterStatusListener(com.daltaria.orangeshare.model.callback.StatusCallback callback);
+
+  void refreshStatuses();
+
+  void addStatus(StatusMessageEntity sm);
+
+  void removeStatus(String statusId);
+
+  List<StatusMessageEntity> getCachedStatuses();
+
+  List<StatusMessageEntity> getStatuses();
+
+  void clearStatuses();
+
+  interface StatusPageCallback extends ErrorCallback {
+    /**
+     * Returns the request's page, statusId and schoolId together with the entities.
+     */
+    void onStatusPage(String page, String statusId, String schoolId, List<StatusEntity> statusEntity);
+  }
+
+  interface StatusCallback extends ErrorCallback {
+    void onStatusItem(StatusEntity statusEntity);
+
+    void onStatusCount(int count);
+  }
+
+  interface StatusDetailCallback extends ErrorCallback {
+    /**
+     * Delivers a String, not a StatusEntity, whatever the parameter name says.
+     */
+    void onStatusDetail(String statusEntity);
+  }
+
+  interface StatusLoadedCallback extends ErrorCallback {
+    void onStatusLoaded(StatusEntity statusEntity);
+  }
+
+  interface StatusIdsCallback extends ErrorCallback {
+    void onStatusIds(List<String> statusIds);
+  }
+}

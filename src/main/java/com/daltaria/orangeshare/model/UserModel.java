@@ -1,0 +1,110 @@
+package com.daltaria.orangeshare.model;
+
+import com.daltaria.orangeshare.entity.UserEntity;
+import com.daltaria.orangeshare.enums.IDENTIFYING_CODE_TYPE;
+import com.daltaria.orangeshare.enums.USER_TYPE;
+import com.daltaria.orangeshare.model.callback.UserBaseCallback;
+
+public interface UserModel {
+
+  void requestLogin(CredentialsCallback callback);
+
+  void logout();
+
+  void fetchUserInfo(String userId, UserUpdateCallback callback);
+
+  /**
+   * The code type and user type are enums; account is passed as given.
+   */
+  void sendIdentifyingCode(IDENTIFYING_CODE_TYPE type,
+                           String account,
+                           USER_TYPE userType,
+                           ChangedCallback callback);
+
+  void checkAccount(String identity,
+                    USER_TYPE userType,
+                    AccountCheckCallback callback);
+
+  void registerUser(String account,
+                    String phone,
+                    USER_TYPE userType,
+                    CodeCallback callback);
+
+  void resetPassword(String password, String identify, ResetCallback callback);
+
+  /**
+   * Success arrives as a UserEntity through onUserInfo.
+   */
+  void changePassword(String oldPwd, String newPwd, UserInfoCallback callback);
+
+  void bindPhone(String phone, String identifyingCode, String password, UserLoadedCallback callback);
+
+  void updateProfile(String userId, String name, String identity, String avatar, CompleteCallback callback);
+
+  /**
+   * Listeners use UserBaseCallback from the callback package, not any interface nested here.
+   */
+  void registerUserListener(UserBaseCallback callback);
+
+  void unregisterUserListener(UserBaseCallback callback);
+
+  void updateUserInfo(String name, String schoolName, String sno, String avatar, BindResultCallback callback);
+
+  UserEntity getCurrentUser();
+
+  UserEntity getCachedUser();
+
+  interface BindResultCallback extends ErrorCallback {
+    /**
+     * Result code and description come as strings together with the userId.
+     */
+    void onBindResult(String resultCode, String resultDesc, String userId);
+  }
+
+  interface UserLoadedCallback extends ErrorCallback {
+    void onUserLoaded(UserEntity userEntity);
+  }
+
+  interface CompleteCallback extends ErrorCallback {
+    void onComplete();
+  }
+
+  interface UserUpdateCallback extends ErrorCallback {
+    void onUserUpdate(UserEntity userInfo);
+  }
+
+  interface UserInfoCallback extends ErrorCallback {
+    void onUserInfo(UserEntity userInfo);
+  }
+
+  interface ResetCallback extends ErrorCallback {
+    void onReset();
+  }
+
+  interface ChangedCallback extends ErrorCallback {
+    void onChanged();
+  }
+
+  interface AccountCheckCallback extends ErrorCallback {
+    /**
+     * Returns the checked identity alongside isRegistered, so replies can be matched to accounts.
+     */
+    void onAccountChecked(String identity, boolean isRegistered);
+  }
+
+  /**
+   * Two success methods; implementers must handle both onCode and onRegister.
+   */
+  interface CodeCallback extends ErrorCallback {
+    void onCode(String account);
+
+    void onRegister(String identity, String userId, boolean isReg);
+  }
+
+  /**
+   * The only callback here not extending ErrorCallback, so requestLogin has no onError path.
+   */
+  interface CredentialsCallback {
+    void onCredentials(String imToken, String ticket);
+  }
+}

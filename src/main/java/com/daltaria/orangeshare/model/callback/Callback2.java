@@ -1,0 +1,7 @@
+package com.daltaria.orangeshare.model.callback;
+
+/**
+ * Declares no methods; NoticeCallback and NoticeUpdateCallback extend it as a common type.
+ */
+public interface Callback2 {
+}

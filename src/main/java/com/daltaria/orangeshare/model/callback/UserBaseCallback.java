@@ -1,0 +1,8 @@
+package com.daltaria.orangeshare.model.callback;
+
+/**
+ * 用户
+ */
+public interface UserBaseCallback {
+
+}

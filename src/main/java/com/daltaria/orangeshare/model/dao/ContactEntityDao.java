@@ -1,0 +1,221 @@
+package com.daltaria.orangeshare.model.dao;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import com.daltaria.orangeshare.convert.DataStateConvert;
+import com.daltaria.orangeshare.convert.UserTypeConvert;
+import com.daltaria.orangeshare.entity.ContactEntity;
+import com.daltaria.orangeshare.enums.DATA_STATE;
+import com.daltaria.orangeshare.enums.USER_TYPE;
+
+import org.b.a.g;
+
+/** 
+ * DAO for table "CONTACT_ENTITY".
+*/
+public class ContactEntityDao extends org.b.a.a_2 {
+
+    public static final String TABLENAME = "CONTACT_ENTITY";
+
+    /**
+     * Properties of entity ContactEntity.
+     */
+    public static class Properties {
+        public final static g UserId = new g(0, String.class, "userId", true, "USER_ID");
+        public final static g UserName = new g(1, String.class, "userName", false, "USER_NAME");
+        public final static g HeadIcon = new g(2, String.class, "headIcon", false, "HEAD_ICON");
+        public final static g PhoneNumber = new g(3, String.class, "phoneNumber", false, "PHONE_NUMBER");
+        public final static g Tag = new g(4, String.class, "tag", false, "TAG");
+        public final static g RoleType = new g(5, String.class, "roleType", false, "ROLE_TYPE");
+        public final static g DataState = new g(6, Integer.class, "dataState", false, "DATA_STATE");
+    }
+
+    /**
+     * Each DAO has its own converters. ROLE_TYPE stores the converter's string form and DATA_STATE
+     * its integer form.
+     */
+    private final UserTypeConvert userTypeConvert = new UserTypeConvert();
+
+    private final DataStateConvert dataStateConvert = new DataStateConvert();
+
+    public ContactEntityDao(org.b.a.c.a_2 config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(org.b.a.a.a_2 db, boolean ifNotExists) {
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        // There are seven columns in this order. readEntity reads column n at offset + n and the
+        // binders use index n + 1, so DATA_STATE is offset + 6 and index 7. Keep Properties, this
+        // list, both binders and readEntity in the same order.
+        db.a("CREATE TABLE " + constraint + "\"CONTACT_ENTITY\" (" + //
+                "\"USER_ID\" TEXT PRIMARY KEY NOT NULL ," + // 0: userId
+                "\"USER_NAME\" TEXT," + // 1: userName
+                "\"HEAD_ICON\" TEXT," + // 2: headIcon
+                "\"PHONE_NUMBER\" TEXT," + // 3: phoneNumber
+                "\"TAG\" TEXT," + // 4: tag
+                "\"ROLE_TYPE\" TEXT," + // 5: roleType
+                "\"DATA_STATE\" INTEGER);"); // 6: dataState
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(org.b.a.a.a_2 db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CONTACT_ENTITY\"";
+        db.a(sql);
+    }
+
+    @Override
+    public Object a(Object object) {
+        return extractKey((ContactEntity) object);
+    }
+
+    @Override
+    protected Object a(Object object, long rowId) {
+        return extractKeyForId((ContactEntity) object, rowId);
+    }
+
+    public String readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
+    }
+
+    public String extractKey(ContactEntity entity) {
+        return entity != null ? entity.getUserId() : null;
+    }
+
+    protected final String extractKeyForId(ContactEntity entity, long rowId) {
+        // USER_ID is a TEXT primary key, so the key comes from the entity and rowId is unused.
+        return entity.getUserId();
+    }
+
+	@Override
+	public Object c(Cursor cursor, int offset) {
+		return readKey(cursor, offset);
+	}
+
+	@Override
+	public Object d(Cursor cursor, int offset) {
+		return readEntity(cursor, offset);
+	}
+
+    @Override
+    protected void a(SQLiteStatement stmt, Object object) {
+         bindStatement(stmt, (ContactEntity)object);
+    }
+
+    @SuppressWarnings("unchecked")
+    protected final void bindStatement(SQLiteStatement stmt, ContactEntity entity) {
+		// Needed because null fields below are skipped rather than bound. Without clearing, a
+		// reused statement would keep the previous contact's values.
+		stmt.clearBindings();
+ 
+		String userId = entity.getUserId();
+		if (userId != null) {
+			// A null userId stays unbound, so NULL reaches the NOT NULL primary key and the write
+			// fails.
+			stmt.bindString(1, userId);
+		}
+ 
+		String userName = entity.getUserName();
+		if (userName != null) {
+			stmt.bindString(2, userName);
+		}
+ 
+		String headIcon = entity.getHeadIcon();
+		if (headIcon != null) {
+			stmt.bindString(3, headIcon);
+		}
+ 
+		String phoneNumber = entity.getPhoneNumber();
+		if (phoneNumber != null) {
+			stmt.bindString(4, phoneNumber);
+		}
+ 
+		String tag = entity.getTag();
+		if (tag != null) {
+			stmt.bindString(5, tag);
+		}
+ 
+		USER_TYPE roleType = entity.getRoleType();
+		if (roleType != null) {
+			// Only a non-null role reaches the converter. A null role is stored as NULL.
+			stmt.bindString(6, userTypeConvert.convertToDatabaseValue(roleType));
+		}
+ 
+		DATA_STATE dataState = entity.getDataState();
+		if (dataState != null) {
+			// The converter's boxed number is unboxed and widened for bindLong.
+			stmt.bindLong(7, dataStateConvert.convertToDatabaseValue(dataState));
+		}
+	}
+
+
+
+    @Override
+    protected void a(org.b.a.a.c stmt, Object object) {
+         bindDatabaseStatement(stmt, (ContactEntity)object);
+    }
+
+    @SuppressWarnings("unchecked")
+    protected final void bindDatabaseStatement(org.b.a.a.c stmt, ContactEntity entity) {
+		// Uses the same indexes and null handling as bindStatement, and both must change together.
+		stmt.c();
+ 
+		String userId = entity.getUserId();
+		if (userId != null) {
+			stmt.a(1, userId);
+		}
+ 
+		String userName = entity.getUserName();
+		if (userName != null) {
+			stmt.a(2, userName);
+		}
+ 
+		String headIcon = entity.getHeadIcon();
+		if (headIcon != null) {
+			stmt.a(3, headIcon);
+		}
+ 
+		String phoneNumber = entity.getPhoneNumber();
+		if (phoneNumber != null) {
+			stmt.a(4, phoneNumber);
+		}
+ 
+		String tag = entity.getTag();
+		if (tag != null) {
+			stmt.a(5, tag);
+		}
+ 
+		USER_TYPE roleType = entity.getRoleType();
+		if (roleType != null) {
+			stmt.a(6, userTypeConvert.convertToDatabaseValue(roleType));
+		}
+ 
+		DATA_STATE dataState = entity.getDataState();
+		if (dataState != null) {
+			// intValue() unboxes the converter's result to an int for this binder.
+			stmt.a(7, dataStateConvert.convertToDatabaseValue(dataState).intValue());
+		}
+	}
+
+
+
+    @Override
+    protected final boolean a() {
+        return true;
+    }
+    
+    public ContactEntity readEntity(Cursor cursor, int offset) {
+		ContactEntity entity = new ContactEntity( //
+			cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // userId
+			cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // userName
+			cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // headIcon
+			cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // phoneNumber
+			cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // tag
+			cursor.isNull(offset + 5) ? null : userTypeConvert.convertToEntityProperty(cursor.getString(offset + 5)), // roleType
+			cursor.isNull(offset + 6) ? null : dataStateConvert.convertToEntityProperty(cursor.getInt(offset + 6)) // dataState
+		);
+		return entity;
+    }
+    
+}

@@ -1,0 +1,10 @@
+package com.daltaria.orangeshare.presenter;
+
+import com.daltaria.orangeshare.callback.AppInfoCallback;
+
+/**
+ * Result arrives as onAppInfo on the attached view.
+ */
+public interface AppInfoPresenter extends Presenter<AppInfoCallback> {
+    void loadAppInfo(String method, String version);
+}

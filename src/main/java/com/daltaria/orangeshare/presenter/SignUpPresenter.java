@@ -1,0 +1,18 @@
+package com.daltaria.orangeshare.presenter;
+
+import com.daltaria.orangeshare.callback.UserInfoCallback;
+
+/**
+ * 注册 Presenter
+ */
+public interface SignUpPresenter extends Presenter<UserInfoCallback> {
+    /**
+     * 注册
+     */
+    void signUp(String phone, String password, String confirmPwd, String code);
+
+    /**
+     * Also issued again after a bind result, with the same three values.
+     */
+    void signUpWithCode(String phone, String password, String code);
+}

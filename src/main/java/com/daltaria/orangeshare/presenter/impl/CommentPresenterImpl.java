@@ -1,0 +1,90 @@
+package com.daltaria.orangeshare.presenter.impl;
+
+import com.daltaria.orangeshare.callback.StatusChangeCallback;
+import com.daltaria.orangeshare.entity.CommentEntity;
+import com.daltaria.orangeshare.entity.StatusEntity;
+import com.daltaria.orangeshare.model.StatusModel;
+import com.daltaria.orangeshare.model.provider.BillProvider;
+import com.daltaria.orangeshare.presenter.CommentPresenter;
+
+public class CommentPresenterImpl
+        extends BasePresenterImpl<StatusChangeCallback>
+        implements CommentPresenter, StatusModel.StatusLoadedCallback {
+    StatusModel statusModel;
+
+    public CommentPresenterImpl() {
+        statusModel = BillProvider.getInstance().getBill();
+    }
+
+    @Override
+    public void sendComment(CommentEntity comment) {
+        // comment must be non-null; its status id and content are sent, and the result arrives at
+        // onStatusLoaded as onStatusEdited.
+        statusModel.likeStatus(comment.getStatusId(), comment.getContent(), this);
+    }
+
+    @Override
+    public void onStatusLoaded(StatusEntity status) {
+        StatusChangeCallback view = getView();
+        if (view != null) {
+            view.onStatusEdited(status);
+        }
+    }
+
+    @Override
+    public void loadStatus(String statusId) {
+        statusModel.loadStatusesByUser(statusId, new StatusModel.StatusLoadedCallback() {
+            @Override
+            public void onFailure(int reqCode, String message) {
+                // Failures from each anonymous callback go to the shared onFailure, so to
+                // showError.
+                CommentPresenterImpl.this.onFailure(reqCode, message);
+            }
+
+            @Override
+            public void onStatusLoaded(StatusEntity status) {
+                StatusChangeCallback view = getView();
+                if (view != null) {
+                    view.onStatusAdded(status);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void replyComment(CommentEntity comment) {
+        // getTargetUser() must be non-null for a reply; only the target's userId is sent.
+        statusModel.loadStatusItem(comment.getStatusId(), comment.getTargetUser().getUserId(),
+                comment.getContent(), this);
+    }
+
+    @Override
+    public void likeStatus(StatusEntity status) {
+        statusModel.deleteStatus(status.getStatusId(), this);
+    }
+
+    @Override
+    public void deleteComment(CommentEntity comment) {
+        statusModel.loadStatusComments(comment.getStatusId(), comment.getCommentId(), this);
+    }
+
+    @Override
+    public void deleteStatus(StatusEntity status) {
+        // Only the status id comes back, delivered as onStatusRemoved.
+        statusModel.loadStatusDetail(status.getStatusId(), new StatusModel.StatusDetailCallback() {
+            @Override
+            public void onFailure(int reqCode, String message) {
+                CommentPresenterImpl.this.onFailure(reqCode, message);
+            }
+
+            @Override
+            public void onStatusDetail(String statusId) {
+                StatusChangeCallback view = getView();
+                if (view != null) {
+                    view.onStatusRemoved(statusId);
+                }
+            }
+        });
+    }
+
+}

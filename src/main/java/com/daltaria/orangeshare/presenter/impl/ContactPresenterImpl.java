@@ -1,0 +1,73 @@
+package com.daltaria.orangeshare.presenter.impl;
+
+import cn.alviro.xui.thread.ThreadUtils;
+import com.daltaria.orangeshare.callback.ContactListCallback;
+import com.daltaria.orangeshare.entity.ContactEntity;
+import com.daltaria.orangeshare.model.ContactModel;
+import com.daltaria.orangeshare.model.listener.ContactChangeListener;
+import com.daltaria.orangeshare.model.provider.ContactProvider;
+import com.daltaria.orangeshare.presenter.ContactPresenter;
+
+import java.util.List;
+
+public class ContactPresenterImpl
+        extends BasePresenterImpl<ContactListCallback>
+        implements ContactPresenter, ContactModel.ContactListListener, ContactChangeListener {
+    private ContactModel contactModel;
+
+    public ContactPresenterImpl() {
+        contactModel = ContactProvider.getInstance().getContact();
+    }
+
+    @Override
+    public void attachView(ContactListCallback view) {
+        // The cast picks the ContactChangeListener overload; this class implements both listener
+        // types, so passing plain this would be ambiguous.
+        super.attachView(view);
+        contactModel.loadContacts((ContactChangeListener) this);
+    }
+
+    @Override
+    public void onContacts(List<ContactEntity> list) {
+        ContactListCallback callback = getView();
+        if (callback != null) {
+            callback.onContacts(list);
+        }
+    }
+
+    @Override
+    public void loadContacts() {
+        // getView is read inside the Runnable, so a view detached before it runs gets nothing;
+        // onContacts is called on the thread ThreadUtils runs it on.
+        ThreadUtils.runInBackground(new Runnable() {
+            @Override
+            public void run() {
+                List<ContactEntity> contacts = contactModel.getContacts();
+                ContactListCallback callback = getView();
+                if (callback != null) {
+                    callback.onContacts(contacts);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void subscribeContacts() {
+        contactModel.loadContacts((ContactModel.ContactListListener) this);
+    }
+
+    @Override
+    public void onContactsLoaded(List<ContactEntity> contacts1) {
+        ContactListCallback callback = getView();
+        if (callback != null) {
+            callback.onContacts(contacts1);
+        }
+    }
+
+    @Override
+    public void detachView() {
+        // Unregistered before the view is cleared.
+        contactModel.unregisterListener(this);
+        super.detachView();
+    }
+}

@@ -1,0 +1,68 @@
+package com.daltaria.orangeshare.presenter.impl;
+
+import cn.alviro.xui.util.LogUtil;
+import com.daltaria.orangeshare.callback.NoticeListCallback;
+import com.daltaria.orangeshare.entity.NoticeEntity;
+import com.daltaria.orangeshare.model.NoticeModel;
+import com.daltaria.orangeshare.model.provider.FeatureProvider;
+import com.daltaria.orangeshare.presenter.NoticePresenter;
+
+import java.util.List;
+
+/**
+ * 通知 Presenter
+ */
+public class NoticePresenterImpl
+        extends BasePresenterImpl<NoticeListCallback>
+        implements NoticePresenter {
+    private NoticeModel noticeModel;
+
+    /**
+     * One listener instance for every register call; failures go through onError to showError.
+     */
+    private NoticeModel.NoticeListListener listener = new NoticeModel.NoticeListListener() {
+
+        @Override
+        public void onFailure(int reqCode, String message) {
+            NoticePresenterImpl.this.onError(reqCode, message);
+        }
+
+        @Override
+        public void onNoticeList(List<NoticeEntity> notices) {
+            NoticeListCallback view = getView();
+            if (view != null) {
+                view.onNotices(notices);
+            }
+        }
+    };
+
+    public NoticePresenterImpl() {
+        this.noticeModel = FeatureProvider.getInstance().getFeature();
+    }
+
+    @Override
+    public void register() {
+        this.noticeModel.loadNoticeList(listener);
+    }
+
+    /**
+     * Success is only logged; the view hears nothing unless the request fails.
+     */
+    @Override
+    public void acknowledgeNotice(String noticeId) {
+        // 发送已阅读的请求
+        noticeModel.readNotice(noticeId, new NoticeModel.NoticeReadCallback() {
+            @Override
+            public void onNoticeRead() {
+                // noticeId is used inside the anonymous class, so it must stay effectively final.
+                LogUtil.logDebug("notice", noticeId, "read ackPushMessageById ok");
+            }
+
+            @Override
+            public void onFailure(int reqCode, String message) {
+                NoticePresenterImpl.this.onError(reqCode, message);
+            }
+        });
+    }
+
+}

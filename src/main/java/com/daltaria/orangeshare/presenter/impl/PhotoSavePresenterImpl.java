@@ -1,0 +1,37 @@
+package com.daltaria.orangeshare.presenter.impl;
+
+import com.daltaria.orangeshare.callback.CompleteCallback;
+import com.daltaria.orangeshare.entity.TimePhotoEntity;
+import com.daltaria.orangeshare.model.TimePhotoModel;
+import com.daltaria.orangeshare.model.provider.VersionProvider;
+import com.daltaria.orangeshare.presenter.PhotoSavePresenter;
+
+public class PhotoSavePresenterImpl
+        extends BasePresenterImpl<CompleteCallback>
+        implements PhotoSavePresenter, TimePhotoModel.TimePhotoUploadCallback {
+    private TimePhotoModel timePhotoModel;
+
+    public PhotoSavePresenterImpl() {
+        timePhotoModel = VersionProvider.getInstance().getVersion();
+    }
+
+    /**
+     * Any uploaded photo is reported as plain onDone; the entity is not passed on.
+     */
+    @Override
+    public void onTimePhoto(TimePhotoEntity photo) {
+        CompleteCallback view = getView();
+        if (view != null) {
+            view.onDone();
+        }
+    }
+
+    @Override
+    public void uploadPhoto(TimePhotoEntity photo) {
+        // A null photo is ignored: no upload and no onDone.
+        if (photo != null) {
+            timePhotoModel.uploadTimePhoto(photo.getPhotoUrl(), photo.getContent(),
+                    photo.getTakeDate(),this);
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package com.daltaria.orangeshare.presenter.impl;
+
+import cn.alviro.xui.util.LogUtil;
+import com.daltaria.orangeshare.callback.StatusActionCallback;
+import com.daltaria.orangeshare.entity.StatusEntity;
+import com.daltaria.orangeshare.entity.UserEntity;
+import com.daltaria.orangeshare.model.StatusModel;
+import com.daltaria.orangeshare.model.provider.BillProvider;
+import com.daltaria.orangeshare.model.provider.UserProvider;
+import com.daltaria.orangeshare.model.UserModel;
+import com.daltaria.orangeshare.presenter.PublishPresenter;
+
+import java.util.List;
+
+/**
+ * Reports the published status as onStatusChanged and count changes as onCountChanged.
+ */
+public class PublishPresenterImpl
+        extends BasePresenterImpl<StatusActionCallback>
+        implements PublishPresenter, StatusModel.PublishCallback {
+
+    private StatusModel statusModel;
+
+    private UserModel userModel;
+
+    public PublishPresenterImpl() {
+        // 动态管理者
+        statusModel = BillProvider.getInstance().getBill();
+
+        // 用户管理者
+        userModel = UserProvider.getInstance().getUser();
+    }
+
+    @Override
+    public void publishStatusWithImages(String content, List<String> imageUrls) {
+        // schoolId falls back to "" with no current user or school; read on every call, so a
+        // changed school is picked up.
+        UserEntity currentUser = userModel.getCurrentUser();
+        String schoolId = "";
+        if(currentUser != null && currentUser.getSchool() != null){
+            schoolId = currentUser.getSchool().getSchoolId();
+        }
+        // Image path: group id is null.
+        statusModel.publishStatus(schoolId,content, imageUrls, null, this);
+    }
+
+    @Override
+    public void publishStatus(String content, String groupId) {
+        UserEntity currentUser = userModel.getCurrentUser();
+        String schoolId = "";
+        if(currentUser != null && currentUser.getSchool() != null){
+            schoolId = currentUser.getSchool().getSchoolId();
+        }
+        // Group path: image list is null.
+        statusModel.publishStatus(schoolId,content, null, groupId, this);
+    }
+
+    @Override
+    public void onStatusCount(int count) {
+        StatusActionCallback view = getView();
+        if (view != null) {
+            view.onCountChanged(count);
+        }
+    }
+
+    /**
+     * Overrides the base only to add logging; onError also lands here.
+     */
+    @Override
+    public void onFailure(int reqCode, String message) {
+        LogUtil.logError("publish status", reqCode, message);
+
+        StatusActionCallback callback = getView();
+        if (callback != null) {
+            callback.showError(reqCode, message);
+        }
+    }
+
+    @Override
+    public void onStatusItem(StatusEntity status) {
+        LogUtil.logDebug("publish status OK");
+
+        StatusActionCallback callback = getView();
+        if (callback != null) {
+            callback.onStatusChanged(status);
+        }
+    }
+}

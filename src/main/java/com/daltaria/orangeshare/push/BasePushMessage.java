@@ -1,0 +1,8 @@
+package com.daltaria.orangeshare.push;
+
+/**
+ * 消息基类
+ */
+public class BasePushMessage {
+
+}

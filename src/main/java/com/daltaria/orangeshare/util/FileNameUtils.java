@@ -1,0 +1,15 @@
+package com.daltaria.orangeshare.util;
+
+import android.text.TextUtils;
+
+import com.daltaria.orangeshare.storage.StoragePaths;
+
+public final class FileNameUtils {
+    /**
+     * Names the file after the current millisecond, so two calls in the same millisecond get the
+     * same path. A null or empty ext becomes "temp".
+     */
+    public static String createFileName(String ext) {
+        return StoragePaths.tempDir + System.currentTimeMillis() + "." + (TextUtils.isEmpty(ext) ? "temp" : ext);
+    }
+}

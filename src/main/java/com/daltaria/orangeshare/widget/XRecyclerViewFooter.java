@@ -1,0 +1,67 @@
+package com.daltaria.orangeshare.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import cn.alviro.xui.common.ViewFinder;
+
+import com.jcodecraeer.xrecyclerview.LoadingMoreFooter;
+import com.daltaria.orangeshare.R;
+
+/**
+ * Loading-more footer that drives its own loading, progress and no-more views.
+ */
+public class XRecyclerViewFooter extends LoadingMoreFooter {
+    private ViewFinder viewFinder;
+    private View noMoreView;
+    private TextView loadingText;
+    private ProgressBar loadingProgress;
+    public XRecyclerViewFooter(Context context) {
+        super(context);
+    }
+
+    public XRecyclerViewFooter(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * The three views are looked up only when viewFinder is non-null; otherwise the fields stay
+     * null.
+     */
+    @Override
+    public void a(){
+        if(viewFinder != null){
+            noMoreView = viewFinder.findView(R.id.view_no_more);
+            loadingText = (TextView) viewFinder.findView(R.id.txt_loading);
+            loadingProgress = (ProgressBar) viewFinder.findView(R.id.prb_loading);
+        }
+    }
+
+    @Override
+    public void setState(int state) {
+        // States 0 and 1 look the same: progress with loading text. State 2 hides both and shows
+        // the no-more view. Any other value changes nothing.
+        switch (state) {
+            case 0:
+                loadingProgress.setVisibility(View.VISIBLE);
+                loadingText.setText(this.getContext().getText(R.string.loading));
+                this.setVisibility(View.VISIBLE);
+                break;
+            case 1:
+                loadingProgress.setVisibility(View.VISIBLE);
+                loadingText.setText(this.getContext().getText(R.string.loading));
+                this.setVisibility(View.VISIBLE);
+                break;
+            case 2:
+                loadingText.setVisibility(View.GONE);
+                loadingProgress.setVisibility(View.GONE);
+                noMoreView.setVisibility(View.VISIBLE);
+                this.setVisibility(View.VISIBLE);
+                break;
+        }
+
+    }
+}

@@ -1,0 +1,143 @@
+package com.oguzdev.circularfloatingactionmenu.library.animation;
+
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
+import android.animation.PropertyValuesHolder;
+import android.graphics.Point;
+import android.view.View;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.view.animation.OvershootInterpolator;
+import com.oguzdev.circularfloatingactionmenu.library.menu.MenuItem;
+
+/**
+ * Moves each menu item from the given point out to its own position, spinning, growing and fading
+ * in, and reverses this on close.
+ */
+public class CircularMenuAnimator extends BaseMenuAnimator
+{
+  private boolean animating;
+
+  public CircularMenuAnimator()
+  {
+    setAnimating(false);
+  }
+
+  @Override
+  public void open(Point paramPoint)
+  {
+    super.open(paramPoint);
+    setAnimating(true);
+    Animator localAnimator = null;
+    // Each item starts at zero scale and alpha so it grows and fades in from nothing.
+    for (int i = 0; i < this.menuItems.getItems().size(); i++)
+    {
+      ((MenuItem)this.menuItems.getItems().get(i)).view.setScaleX(0.0F);
+      ((MenuItem)this.menuItems.getItems().get(i)).view.setScaleY(0.0F);
+      ((MenuItem)this.menuItems.getItems().get(i)).view.setAlpha(0.0F);
+      // Target offset is the item centre minus the point: point.x 100, item.x 150, width 40 gives
+      // 150 + 20 - 100 = 70.
+      PropertyValuesHolder localPropertyValuesHolder1 = PropertyValuesHolder.ofFloat(View.TRANSLATION_X, new float[] { -paramPoint.x + ((MenuItem)this.menuItems.getItems().get(i)).x + ((MenuItem)this.menuItems.getItems().get(i)).width / 2 });
+      PropertyValuesHolder localPropertyValuesHolder2 = PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, new float[] { -paramPoint.y + ((MenuItem)this.menuItems.getItems().get(i)).y + ((MenuItem)this.menuItems.getItems().get(i)).height / 2 });
+      // 720 degrees is two full turns during the move.
+      PropertyValuesHolder localPropertyValuesHolder3 = PropertyValuesHolder.ofFloat(View.ROTATION, new float[] { 720.0F });
+      PropertyValuesHolder localPropertyValuesHolder4 = PropertyValuesHolder.ofFloat(View.SCALE_X, new float[] { 1.0F });
+      PropertyValuesHolder localPropertyValuesHolder5 = PropertyValuesHolder.ofFloat(View.SCALE_Y, new float[] { 1.0F });
+      PropertyValuesHolder localPropertyValuesHolder6 = PropertyValuesHolder.ofFloat(View.ALPHA, new float[] { 1.0F });
+      ObjectAnimator localObjectAnimator = ObjectAnimator.ofPropertyValuesHolder(((MenuItem)this.menuItems.getItems().get(i)).view, new PropertyValuesHolder[] { localPropertyValuesHolder1, localPropertyValuesHolder2, localPropertyValuesHolder3, localPropertyValuesHolder4, localPropertyValuesHolder5, localPropertyValuesHolder6 });
+      localObjectAnimator.setDuration(500L);
+      // Tension 0.9 gives a milder overshoot past the target than the default of 2.0.
+      localObjectAnimator.setInterpolator(new OvershootInterpolator(0.9F));
+      localObjectAnimator.addListener(new ItemAnimationListener((MenuItem)this.menuItems.getItems().get(i), BaseMenuAnimator.AnimationDirection.OPENING));
+      // With equal durations, item 0 starts last and so ends last, so only its animator carries
+      // the end listener for the whole menu.
+      if (i == 0)
+        localAnimator = localObjectAnimator;
+      // Delay is 20 ms times (count - i), so item 0 waits longest: with 5 items, item 0 waits 100
+      // ms and item 4 waits 20 ms.
+      localObjectAnimator.setStartDelay(20 * (-i + this.menuItems.getItems().size()));
+      localObjectAnimator.start();
+    }
+    // Null only when there are no items; then no end listener is attached at all.
+    if (localAnimator != null)
+      localAnimator.addListener(new BaseMenuAnimator.AnimationEndListener());
+  }
+
+  @Override
+  protected void setAnimating(boolean paramBoolean)
+  {
+    this.animating = paramBoolean;
+  }
+
+  @Override
+  public boolean isAnimating()
+  {
+    return this.animating;
+  }
+
+  @Override
+  public void close(Point paramPoint)
+  {
+    super.open(paramPoint);
+    setAnimating(true);
+    Animator localAnimator = null;
+    for (int i = 0; i < this.menuItems.getItems().size(); i++)
+    {
+      PropertyValuesHolder localPropertyValuesHolder1 = PropertyValuesHolder.ofFloat(View.TRANSLATION_X, new float[] { -(-paramPoint.x + ((MenuItem)this.menuItems.getItems().get(i)).x + ((MenuItem)this.menuItems.getItems().get(i)).width / 2) });
+      PropertyValuesHolder localPropertyValuesHolder2 = PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, new float[] { -(-paramPoint.y + ((MenuItem)this.menuItems.getItems().get(i)).y + ((MenuItem)this.menuItems.getItems().get(i)).height / 2) });
+      // Two full turns in the opposite direction to opening.
+      PropertyValuesHolder localPropertyValuesHolder3 = PropertyValuesHolder.ofFloat(View.ROTATION, new float[] { -720.0F });
+      PropertyValuesHolder localPropertyValuesHolder4 = PropertyValuesHolder.ofFloat(View.SCALE_X, new float[] { 0.0F });
+      PropertyValuesHolder localPropertyValuesHolder5 = PropertyValuesHolder.ofFloat(View.SCALE_Y, new float[] { 0.0F });
+      PropertyValuesHolder localPropertyValuesHolder6 = PropertyValuesHolder.ofFloat(View.ALPHA, new float[] { 0.0F });
+      ObjectAnimator localObjectAnimator = ObjectAnimator.ofPropertyValuesHolder(((MenuItem)this.menuItems.getItems().get(i)).view, new PropertyValuesHolder[] { localPropertyValuesHolder1, localPropertyValuesHolder2, localPropertyValuesHolder3, localPropertyValuesHolder4, localPropertyValuesHolder5, localPropertyValuesHolder6 });
+      localObjectAnimator.setDuration(500L);
+      localObjectAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+      localObjectAnimator.addListener(new ItemAnimationListener((MenuItem)this.menuItems.getItems().get(i), BaseMenuAnimator.AnimationDirection.CLOSING));
+      if (i == 0)
+        localAnimator = localObjectAnimator;
+      localObjectAnimator.setStartDelay(20 * (-i + this.menuItems.getItems().size()));
+      localObjectAnimator.start();
+    }
+    if (localAnimator != null)
+      localAnimator.addListener(new BaseMenuAnimator.AnimationEndListener());
+  }
+
+  /**
+   * Reports both end and cancel to onItemAnimationEnd. On Android a cancelled animator also fires
+   * onAnimationEnd, so a cancel reaches the handler twice.
+   */
+  protected class ItemAnimationListener
+    implements Animator.AnimatorListener
+  {
+    private MenuItem item;
+    private BaseMenuAnimator.AnimationDirection state;
+
+    public ItemAnimationListener(MenuItem paramMenuItem, BaseMenuAnimator.AnimationDirection paramAnimationDirection)
+    {
+      this.item = paramMenuItem;
+      this.state = paramAnimationDirection;
+    }
+
+    @Override
+    public void onAnimationCancel(Animator paramAnimator)
+    {
+      CircularMenuAnimator.this.onItemAnimationEnd(this.item, this.state);
+    }
+
+    @Override
+    public void onAnimationEnd(Animator paramAnimator)
+    {
+      CircularMenuAnimator.this.onItemAnimationEnd(this.item, this.state);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator paramAnimator)
+    {
+    }
+
+    @Override
+    public void onAnimationStart(Animator paramAnimator)
+    {
+    }
+  }
+}
