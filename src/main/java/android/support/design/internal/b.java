@@ -1,7 +1,8 @@
 package android.support.design.internal;
 
-import android.support.a.t;
-import android.support.a.z;
+import android.support.transition.AutoTransition;
+import android.support.transition.TransitionManager;
+import android.support.transition.TransitionSet;
 import android.support.v4.view.animation.FastOutSlowInInterpolator;
 import android.view.ViewGroup;
 
@@ -10,18 +11,18 @@ import android.view.ViewGroup;
  */
 class b extends a_2 {
 
-  private final z a = new android.support.a.a_2();
+  private final TransitionSet a = new AutoTransition();
 
   b() {
-    a.a(0);
-    a.a(115L);
-    a.a(new FastOutSlowInInterpolator());
+    a.setOrdering(0);
+    a.setDuration(115L);
+    a.setInterpolator(new FastOutSlowInInterpolator());
     // c scales TextView instances between their captured scale values.
-    a.a(new c());
+    a.addTransition(new c());
   }
 
   @Override
   void a(ViewGroup viewGroup) {
-    t.a(viewGroup, a);
+    TransitionManager.beginDelayedTransition(viewGroup, a);
   }
 }

@@ -2,35 +2,35 @@ package android.support.design.internal;
 
 import android.animation.Animator;
 import android.animation.ValueAnimator;
-import android.support.a.ae;
-import android.support.a.n;
+import android.support.transition.Transition;
+import android.support.transition.TransitionValues;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.Map;
 
-public class c extends n {
+public class c extends Transition {
 
   /**
    * Only TextView targets record a scale; other views add nothing to the map.
    */
-  private void c(ae transitionValues) {
-    if (transitionValues.b instanceof TextView) {
-      TextView textView = (TextView) transitionValues.b;
-      transitionValues.a.put("android:textscale:scale", textView.getScaleX());
+  private void c(TransitionValues transitionValues) {
+    if (transitionValues.view instanceof TextView) {
+      TextView textView = (TextView) transitionValues.view;
+      transitionValues.values.put("android:textscale:scale", textView.getScaleX());
     }
   }
 
   @Override
-  public Animator a(
-      ViewGroup sceneRoot, ae startValues, ae endValues) {
+  public Animator createAnimator(
+      ViewGroup sceneRoot, TransitionValues startValues, TransitionValues endValues) {
     ValueAnimator animator = null;
     if (startValues != null && endValues != null &&
-        startValues.b instanceof TextView
-        && endValues.b instanceof TextView) {
-      final TextView view = (TextView) endValues.b;
-      Map<String, Object> startValuesMap = startValues.a;
-      Map<String, Object> endValuesMap = endValues.a;
+        startValues.view instanceof TextView
+        && endValues.view instanceof TextView) {
+      final TextView view = (TextView) endValues.view;
+      Map<String, Object> startValuesMap = startValues.values;
+      Map<String, Object> endValuesMap = endValues.values;
       // A missing recorded value counts as scale 1, so a view without one animates from or to
       // normal size.
       float startSize = 1;
@@ -60,12 +60,12 @@ public class c extends n {
   }
 
   @Override
-  public void a(ae transitionValues) {
+  public void captureStartValues(TransitionValues transitionValues) {
     c(transitionValues);
   }
 
   @Override
-  public void b(ae transitionValues) {
+  public void captureEndValues(TransitionValues transitionValues) {
     c(transitionValues);
   }
 }

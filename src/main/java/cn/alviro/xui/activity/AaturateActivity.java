@@ -8,14 +8,14 @@ import android.view.WindowManager;
 
 import cn.alviro.xui.ResourceIds;
 
-import com.b.a.a_2;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 /**
  * Shows a translucent status bar tinted with the header background drawable.
  */
 public abstract class AaturateActivity extends AbstractActivity {
 
-    protected a_2 tintManager;
+    protected SystemBarTintManager tintManager;
 
     @TargetApi(19)
     protected void setTranslucentStatus(boolean on) {
@@ -44,9 +44,9 @@ public abstract class AaturateActivity extends AbstractActivity {
             setTranslucentStatus(true);
         }
 
-        tintManager = new a_2(this);
-        tintManager.a(true);
+        tintManager = new SystemBarTintManager(this);
+        tintManager.setStatusBarTintEnabled(true);
 
-        tintManager.a(ResourceIds.DrawableRes.xui_head_background);
+        tintManager.setStatusBarTintResource(ResourceIds.DrawableRes.xui_head_background);
     }
 }

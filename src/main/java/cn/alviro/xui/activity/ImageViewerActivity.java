@@ -19,9 +19,7 @@ import cn.alviro.xui.widget.container.MultiTouchViewPager;
 import cn.alviro.xui.widget.image.photodraweeview.OnPhotoTapListener;
 import cn.alviro.xui.widget.image.photodraweeview.PhotoDraweeView;
 
-import com.facebook.a.b;
-import com.facebook.b.a.h;
-import com.facebook.drawee.a.a.a_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -113,9 +111,7 @@ public class ImageViewerActivity extends AbstractActivity implements View.OnLong
                         if (entity.getId().equals(savePictureTag)) {
                             boolean copyOk;
                             // take the already downloaded image from the image cache
-                            h cacheKey = new h(imageUrl);
-                            b fileBinaryResource = (b) a_2.b().h().a(cacheKey);
-                            File file = fileBinaryResource.c();
+                            File file = ImageLoader.getInstance().getDiskCache().get(imageUrl);
                             String dirPath = Environment.getExternalStorageDirectory().getAbsolutePath()
                                     + File.separator + "Images" + File.separator;
 

@@ -39,7 +39,7 @@ public class VideoPlayerActivity extends AbstractActivity implements Downloadabl
      * calls back.
      */
     @Override
-    public void onPrepared() {
+    public void onPrepared2() {
         MainHandler.getInstance().post(new Runnable() {
             @Override
             public void run() {
@@ -50,7 +50,7 @@ public class VideoPlayerActivity extends AbstractActivity implements Downloadabl
     }
 
     @Override
-    public void onPlayError(int ipcError) {
+    public void onError2(int ipcError) {
         ToastUtil.showToast(ResourceHelper.getString(ResourceIds.StringRes.xui_play_error) + " " + ipcError);
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
@@ -61,7 +61,7 @@ public class VideoPlayerActivity extends AbstractActivity implements Downloadabl
     }
 
     @Override
-    public void onDownloadError(int mediaError, CacheItem item) {
+    public void onError3(int mediaError, CacheItem item) {
 
     }
 
@@ -80,7 +80,7 @@ public class VideoPlayerActivity extends AbstractActivity implements Downloadabl
     }
 
     @Override
-    public void onCompletion() {
+    public void onCompletion2() {
 
     }
 

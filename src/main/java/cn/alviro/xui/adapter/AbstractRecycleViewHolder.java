@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import cn.alviro.xui.util.ViewFinder;
+import cn.alviro.xui.resource.ViewFinder;
 
 /**
  * Binds one item of type E to a RecyclerView row; subclasses fill the row in onBind. Context and

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cn.alviro.xui.util.ViewFinder;
+import cn.alviro.xui.resource.ViewFinder;
 
 /**
  * Item

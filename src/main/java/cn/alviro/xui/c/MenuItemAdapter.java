@@ -15,7 +15,7 @@ public class MenuItemAdapter extends ItemViewHolderAdapter<MenuItemEntity> {
     }
 
     @Override
-    protected ItemViewHolder<MenuItemEntity> createHolder(int type, MenuItemEntity item) {
+    protected ItemViewHolder<MenuItemEntity> createViewHolder(int type, MenuItemEntity item) {
         return new MenuItemHolder();
     }
 }

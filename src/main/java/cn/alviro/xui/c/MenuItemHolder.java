@@ -17,7 +17,7 @@ public class MenuItemHolder extends ItemViewHolder<MenuItemEntity> {
     }
 
     @Override
-    public void bind(MenuItemEntity data, int position) {
+    public void bindData(MenuItemEntity data, int position) {
         // With null data the row keeps whatever text it showed before.
         if (data != null) {
             nameView.setText(data.getName());

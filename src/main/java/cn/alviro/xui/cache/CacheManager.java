@@ -10,7 +10,7 @@ import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
-import java.util.WeakHashMap;
+import java.util.HashMap;
 
 public final class CacheManager {
 
@@ -21,7 +21,7 @@ public final class CacheManager {
     /**
      * 如果在缓存映射表列出了相同文件名的下载任务则以最后一次为准
      */
-    private WeakHashMap<String, WeakReference<DownloadTask>> downloadTasks = new WeakHashMap<>();
+    private HashMap<String, WeakReference<DownloadTask>> downloadTasks = new HashMap<>();
 
 
     private CacheManager(String cacheFileDirectory) {

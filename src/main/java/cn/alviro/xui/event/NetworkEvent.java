@@ -158,7 +158,7 @@ public final class NetworkEvent {
 
                         for(NetworkListener listener:listeners){
                             if(null != listener)
-                                listener.onConnectionChanged(true);
+                                listener.onConnectionChanged(false);
                         }
                     }
 

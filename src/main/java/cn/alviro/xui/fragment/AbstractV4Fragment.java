@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.alviro.xui.ResourceIds;
-import cn.alviro.xui.view.ViewFinder;
+import cn.alviro.xui.resource.ViewFinder;
 
 /**
  * 碎片 APP实现，增加默认头部容器

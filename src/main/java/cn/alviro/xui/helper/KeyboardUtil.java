@@ -5,6 +5,8 @@ import android.text.InputFilter;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import cn.alviro.xui.util.MainHandler;
+
 /**
  * @description 键盘辅助类
  */
@@ -22,6 +24,18 @@ public final class KeyboardUtil {
         focusView.requestFocus();
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+    }
+
+    /**
+     * 延迟delay毫秒后显示键盘
+     */
+    public static void showKeyboard(final EditText focusView, int delay) {
+        MainHandler.getHandler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                showKeyboard(focusView.getContext(), focusView);
+            }
+        }, delay);
     }
 
     /**

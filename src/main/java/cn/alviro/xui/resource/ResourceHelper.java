@@ -17,6 +17,21 @@ public final class ResourceHelper
         return res.getString(resId);
     }
 
+    public static String getString(int resId)
+    {
+        return getString2(resId);
+    }
+
+    public static int getColor(int colorRes)
+    {
+        return getColor2(colorRes);
+    }
+
+    public static Drawable getDrawable(int resId)
+    {
+        return getDrawable2(resId);
+    }
+
     public static int getColor2(int colorRes)
     {
         Resources res = ThreadUtils.getAppContext().getResources();

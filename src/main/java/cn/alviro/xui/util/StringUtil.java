@@ -117,4 +117,29 @@ public final class StringUtil {
             return m.replaceAll("");
         }
     }
+
+    /**
+     * 把emoji等BMP以外的字符（UTF-8中占4字节）转成十进制字符引用，其余字符不变：
+     * "好😀" 转成 "好&#128512;"，可用Html.fromHtml还原
+     */
+    public static String encodeEmoji(String input) {
+        StringBuilder output = new StringBuilder();
+        for (int i = 0; i < input.length(); ) {
+            int codePoint = input.codePointAt(i);
+            if (Character.isSupplementaryCodePoint(codePoint)) {
+                output.append("&#").append(codePoint).append(';');
+            } else {
+                output.append((char) codePoint);
+            }
+            i += Character.charCount(codePoint);
+        }
+        return output.toString();
+    }
+
+    /**
+     * 去掉emoji等BMP以外的字符："好😀" 得 "好"
+     */
+    public static String removeEmoji(String input) {
+        return input.replaceAll("[\\x{10000}-\\x{10FFFF}]", "");
+    }
 }

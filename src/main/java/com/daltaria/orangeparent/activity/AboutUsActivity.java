@@ -10,7 +10,7 @@ import android.widget.TextView;
 import cn.alviro.xui.activity.AbstractActivity;
 import cn.alviro.xui.activity.WebViewActivity;
 import cn.alviro.xui.dialog.ConfirmDialog;
-import cn.alviro.xui.helper.ResourceHelper;
+import cn.alviro.xui.resource.ResourceHelper;
 import cn.alviro.xui.thread.ThreadUtils;
 import cn.alviro.xui.util.LogUtil;
 import cn.alviro.xui.util.ToastUtil;

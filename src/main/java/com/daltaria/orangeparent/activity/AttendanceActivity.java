@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.alviro.xui.activity.AbstractActivity;
-import cn.alviro.xui.helper.ResourceHelper;
+import cn.alviro.xui.resource.ResourceHelper;
 
 import com.daltaria.orangeparent.R;
 import com.daltaria.orangeparent.adapter.AttendanceAdapter;
@@ -122,11 +122,13 @@ public class AttendanceActivity extends AbstractActivity {
         adapter = new AttendanceAdapter(getSupportFragmentManager());
         adapter.setFragments(fragments);
         viewPager.setAdapter(adapter);
+        // Swiping the pager selects the matching tab; selecting a tab turns the pager (onTabSelected).
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
     }
 
     private void onTabSelected(int position) {
-        Fragment fragment = fragments.get(position);
+        viewPager.setCurrentItem(position);
     }
 
     /**

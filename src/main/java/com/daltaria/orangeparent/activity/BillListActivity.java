@@ -6,7 +6,7 @@ import android.view.View;
 
 import cn.alviro.xui.activity.AbstractActivity;
 import cn.alviro.xui.adapter.AbstractRecycleViewHolderAdapter;
-import cn.alviro.xui.helper.ResourceHelper;
+import cn.alviro.xui.resource.ResourceHelper;
 import cn.alviro.xui.thread.ThreadUtils;
 import cn.alviro.xui.util.ToastUtil;
 
@@ -61,6 +61,7 @@ public class BillListActivity extends AbstractActivity implements BillListCallba
             @Override
             public void run() {
                 adapter.refresh();
+                recyclerView.refreshComplete();
             }
         });
     }

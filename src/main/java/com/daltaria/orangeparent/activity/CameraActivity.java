@@ -15,8 +15,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import cn.alviro.xui.helper.ResourceHelper;
-import cn.alviro.xui.helper.ViewFinder;
+import cn.alviro.xui.resource.ResourceHelper;
+import cn.alviro.xui.resource.ViewFinder;
 import cn.alviro.xui.b.CameraRecorder;
 import cn.alviro.xui.b.VideoPlayer;
 import cn.alviro.xui.util.FileUtil;
@@ -27,7 +27,7 @@ import cn.alviro.xui.widget.progress.CircleProgressView;
 
 import com.daltaria.orangeparent.R;
 import com.daltaria.orangeshare.storage.StoragePaths;
-import com.statusbar.tint.StatusBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 /**
  * 拍摄、录制视频界面
@@ -336,9 +336,9 @@ public class CameraActivity extends Activity implements View.OnClickListener, Vi
         // 隐藏通知栏
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // 沉浸式标题栏
-        StatusBarTintManager tintManager = new StatusBarTintManager(this);
+        SystemBarTintManager tintManager = new SystemBarTintManager(this);
         // Zero tint alpha leaves the status bar fully see-through over the full-screen preview.
-        tintManager.setTintEnabled(true);
+        tintManager.setStatusBarTintEnabled(true);
         tintManager.setTintAlpha(0.0F);
 
         View view = LayoutInflater.from(this).inflate(R.layout.activity_camera, null);

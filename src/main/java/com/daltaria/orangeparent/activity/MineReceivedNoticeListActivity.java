@@ -28,7 +28,7 @@ public class MineReceivedNoticeListActivity extends AbstractActivity implements 
 
 
     @Override
-    public void onNoticeError(int code, String desc) {
+    public void onError(int code, String desc) {
         closeWaitingDialog();
         ToastUtil.showToast(ErrorConvert.get(code, desc));
     }
@@ -82,5 +82,11 @@ public class MineReceivedNoticeListActivity extends AbstractActivity implements 
         presenter.attachView(this);
         presenter.register();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        presenter.detachView();
+        super.onDestroy();
     }
 }

@@ -69,7 +69,7 @@ public class ModifySignInPasswordActivity extends AbstractActivity implements Us
     }
 
     @Override
-    public void onResetError(int code, String desc) {
+    public void onError(int code, String desc) {
         closeWaitingDialog();
         ToastUtil.showToast(ErrorConvert.get(code, desc));
     }

@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.os.PersistableBundle;
 import android.support.v4.util.ArrayMap;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -28,8 +27,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.alviro.xui.activity.AbstractActivity;
-import cn.alviro.xui.common.ResourceHelper;
-import cn.alviro.xui.common.ViewFinder;
+import cn.alviro.xui.resource.ResourceHelper;
+import cn.alviro.xui.resource.ViewFinder;
 import cn.alviro.xui.helper.KeyboardUtil;
 import cn.alviro.xui.helper.LocalBroadcastUtil;
 import cn.alviro.xui.thread.ThreadUtils;
@@ -556,15 +555,16 @@ public class NetworkCameraLiveActivity extends AbstractActivity
         this.cameraId = getIntent().getStringExtra("cameraId");
 
         camera = chatRoomManager.getCameraById(cameraId);
-        // With no matching camera only a log line is written. Views, the player, the chat listener
-        // and the chat receiver are not set up.
+        // With no matching camera a log line is written and the screen closes. Views, the player,
+        // the chat listener and the chat receiver are not set up.
         if (camera == null) {
             LogUtil.logError("camera is null");
+            finish();
         } else {
             this.deviceNo = camera.getDeviceNo();
             // parseInt throws NumberFormatException if the channel number is not numeric.
             this.channelNo = Integer.parseInt(camera.getChannelNo());
-            this.accessToken = chatRoomManager.getCameraGroupId();
+            this.accessToken = chatRoomManager.getCameraToken();
 
             initPortraitViews();
             // The token is set on the shared EzvizAPI instance before the player is created from
@@ -642,6 +642,7 @@ public class NetworkCameraLiveActivity extends AbstractActivity
     @Override
     protected void onResume() {
         super.onResume();
+        stateSaved = false;
         MainHandler.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -802,14 +803,14 @@ public class NetworkCameraLiveActivity extends AbstractActivity
     }
 
     /**
-     * Set in onSaveInstanceState and read in onTime to decide between a toast and the renew
-     * dialog.
+     * Set in onSaveInstanceState, cleared in onResume, and read in onTime to decide between a
+     * toast and the renew dialog.
      */
     private boolean stateSaved = false;
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
+    protected void onSaveInstanceState(Bundle outState) {
         stateSaved = true;
-        super.onSaveInstanceState(outState, outPersistentState);
+        super.onSaveInstanceState(outState);
     }
 }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import cn.alviro.xui.activity.AbstractActivity;
 import cn.alviro.xui.helper.LocalBroadcastUtil;
-import cn.alviro.xui.res.ResourceUtil;
+import cn.alviro.xui.resource.ResourceHelper;
 import cn.alviro.xui.thread.ThreadUtils;
 import cn.alviro.xui.util.JsonUtil;
 import cn.alviro.xui.util.MathUtils;
@@ -91,7 +91,7 @@ public class PayActivity extends AbstractActivity implements CompoundButton.OnCh
         this.showWaitingDialog(false);
         presenter.registerListener();
         UserEntity entity = UserProvider
-                .getInstance().getUser().get();
+                .getInstance().getUser().getCurrentUser();
         nameText.setText(entity.getFullName());
         String fullTag = entity.getUserTag();
         nickNameText.setText(fullTag);
@@ -139,7 +139,7 @@ public class PayActivity extends AbstractActivity implements CompoundButton.OnCh
     @Override
     public void onRequestError(int errorCode, String msg) {
         closeWaitingDialog();
-        ToastUtil.show(ErrorConvert.get(errorCode, msg));
+        ToastUtil.showToast(ErrorConvert.get(errorCode, msg));
     }
 
     @Override
@@ -179,7 +179,7 @@ public class PayActivity extends AbstractActivity implements CompoundButton.OnCh
     @Override
     public void onSubmitError(int errorCode, String msg) {
         closeWaitingDialog();
-        ToastUtil.show(ErrorConvert.get(errorCode, msg));
+        ToastUtil.showToast(ErrorConvert.get(errorCode, msg));
     }
 
     /**
@@ -198,13 +198,13 @@ public class PayActivity extends AbstractActivity implements CompoundButton.OnCh
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        ToastUtil.show("支付成功");
+                        ToastUtil.showToast("支付成功");
                         LocalBroadcastUtil.send(new Intent("com.daltaria.orangeparent_pay_succeed"));
                         PayActivity.this.finish();
                     } else if (TextUtils.equals(resultStatus, "8000")) {
-                        ToastUtil.show("支付待确认");
+                        ToastUtil.showToast("支付待确认");
                     } else {
-                        ToastUtil.show("支付失败");
+                        ToastUtil.showToast("支付失败");
                     }
                 }
                 break;
@@ -293,9 +293,9 @@ public class PayActivity extends AbstractActivity implements CompoundButton.OnCh
             case R.id.btn_pay://立即支付
                 // Taps within 1500 ms of the previous one are dropped, so a double tap cannot
                 // submit two orders.
-                if (!ViewUtils.isFastClick(payButton, 1500)) {
+                if (!ViewUtils.isActionBlocked(payButton, 1500)) {
                     if (!weixinCheckBox.isChecked() && !alipayCheckBox.isChecked()) {
-                        ToastUtil.show(ResourceUtil.getString(R.string.select_pay_style));
+                        ToastUtil.showToast(ResourceHelper.getString(R.string.select_pay_style));
                     } else {
                         if (weixinCheckBox.isChecked()) {
                             // WeChat is used only when the app reports it available. Otherwise no
@@ -304,7 +304,7 @@ public class PayActivity extends AbstractActivity implements CompoundButton.OnCh
                                 showWaitingDialog(false);
                                 presenter.loadBillSummary(schoolId, productId, "1", payType);
                             } else {
-                                ToastUtil.show(ResourceUtil.getString(R.string.wei_xin_pay_not_support));
+                                ToastUtil.showToast(ResourceHelper.getString(R.string.wei_xin_pay_not_support));
                             }
                         } else {
                             showWaitingDialog(false);
@@ -355,7 +355,7 @@ public class PayActivity extends AbstractActivity implements CompoundButton.OnCh
         });
         productsRecycler.setAdapter(productsAdapter);
 
-        UserEntity user = UserProvider.getInstance().getUser().get();
+        UserEntity user = UserProvider.getInstance().getUser().getCurrentUser();
         // schoolId stays null unless the user has a school with an id. It is passed to
         // loadBillSummary as is.
         if (user != null && user.getSchool() != null && user.getSchool().getSchoolId() != null) {
@@ -395,5 +395,11 @@ public class PayActivity extends AbstractActivity implements CompoundButton.OnCh
                 productsAdapter.notifyDataSetChanged();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        presenter.detachView();
     }
 }

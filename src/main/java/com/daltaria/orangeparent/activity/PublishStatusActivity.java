@@ -9,7 +9,7 @@ import android.widget.EditText;
 
 import cn.alviro.xui.activity.AbstractActivity;
 import cn.alviro.xui.dialog.ProgressDialog;
-import cn.alviro.xui.res.ResourceUtil;
+import cn.alviro.xui.resource.ResourceHelper;
 import cn.alviro.xui.helper.KeyboardUtil;
 import cn.alviro.xui.util.StringUtil;
 import cn.alviro.xui.util.ToastUtil;
@@ -53,7 +53,7 @@ public class PublishStatusActivity extends AbstractActivity implements StatusAct
     }
 
     @Override
-    public void onError4(int code, String message) {
+    public void onError(int code, String message) {
         //关闭进度框
         if (loadingDialog != null) {
             loadingDialog.dismiss();
@@ -103,7 +103,7 @@ public class PublishStatusActivity extends AbstractActivity implements StatusAct
         super.onClick(view);
         // Taps within 1000 ms are ignored. Any accepted tap hides the keyboard, even one that does
         // not publish.
-        if (!ViewUtils.isFastClick(view, 1000)) {
+        if (!ViewUtils.isActionBlocked(view, 1000)) {
             KeyboardUtil.hideKeyboard(PublishStatusActivity.this, contentEdit);
             switch (view.getId()) {
                 case R.id.txt_head_right:
@@ -120,11 +120,11 @@ public class PublishStatusActivity extends AbstractActivity implements StatusAct
                     //转换Content的emoji
                     text = StringUtil.encodeEmoji(text);
 
-                    // The dialog cannot be cancelled or touched away. Only onError4 or
+                    // The dialog cannot be cancelled or touched away. Only onError or
                     // onStatusChanged closes it.
                     loadingDialog = new ProgressDialog.ProgressDialogBuilder(this)
                             .setCancelable(false)
-                            .setContent(ResourceUtil.getString(R.string.status_publishing))
+                            .setContent(ResourceHelper.getString(R.string.status_publishing))
                             .setCanceledOnTouchOutside(false)
                             .setShowOk(false)
                             .setShowCancel(false)

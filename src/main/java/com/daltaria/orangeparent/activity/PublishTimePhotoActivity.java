@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.alviro.xui.activity.AbstractActivity;
-import cn.alviro.xui.res.ResourceUtil;
+import cn.alviro.xui.resource.ResourceHelper;
 import cn.alviro.xui.helper.KeyboardUtil;
 import cn.alviro.xui.helper.MaxLengthWatcher;
 import cn.alviro.xui.util.DateUtil;
@@ -55,18 +55,18 @@ public class PublishTimePhotoActivity extends AbstractActivity implements Select
     @Override
     public void onDone() {
         closeWaitingDialog();
-        ToastUtil.showToast(ResourceUtil.getString(R.string.time_photo_publish_ok));
+        ToastUtil.showToast(ResourceHelper.getString(R.string.time_photo_publish_ok));
         finish();
     }
 
     @Override
-    public void onError4(int errorCode, String message) {
+    public void onError(int errorCode, String message) {
         closeWaitingDialog();
         String error = ErrorConvert.convert(errorCode);
 
         // 8002 gets its own time message. Every other code goes through ErrorConvert.
         if (errorCode == 8002) {
-            error = ResourceUtil.getString(R.string.time_error);
+            error = ResourceHelper.getString(R.string.time_error);
         }
 
         ToastUtil.showToast(error);
@@ -89,13 +89,13 @@ public class PublishTimePhotoActivity extends AbstractActivity implements Select
         switch (view.getId()) {
             case R.id.select_time:
                 // The date picker ignores taps within 3000 ms, so the fragment is not shown twice.
-                if (!ViewUtils.isFastClick(view, 3000)) {
+                if (!ViewUtils.isActionBlocked(view, 3000)) {
                     dateFragment.setListener(this);
                     dateFragment.show(getSupportFragmentManager(), "select_time");
                 }
                 break;
             case R.id.txt_head_right:
-                if (!ViewUtils.isFastClick(view)) {
+                if (!ViewUtils.isClickBlocked(view)) {
                     // The date is whatever the text view shows: the EXIF date, the picked date or
                     // today.
                     String time = takeDateText.getText().toString();

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import cn.alviro.xui.activity.AbstractActivity;
 import cn.alviro.xui.b.VideoPlayer;
 import cn.alviro.xui.dialog.ProgressDialog;
-import cn.alviro.xui.res.ResourceUtil;
+import cn.alviro.xui.resource.ResourceHelper;
 import cn.alviro.xui.helper.KeyboardUtil;
 import cn.alviro.xui.util.MainHandler;
 import cn.alviro.xui.util.StringUtil;
@@ -43,7 +43,7 @@ public class PublishVideoActivity extends AbstractActivity implements VideoSurfa
     }
 
     @Override
-    public void onError4(int code, String message) {
+    public void onError(int code, String message) {
         //关闭进度框
         if (loadingDialog != null) {
             loadingDialog.dismiss();
@@ -109,17 +109,17 @@ public class PublishVideoActivity extends AbstractActivity implements VideoSurfa
         switch (view.getId()) {
             case R.id.txt_head_right:
                 // Taps within 1000 ms are ignored, so a double tap cannot publish twice.
-                if (!ViewUtils.isFastClick(txt_headRight, 1000)) {
+                if (!ViewUtils.isActionBlocked(txt_headRight, 1000)) {
                     String text = getTextTrim(contentEdit);
                     //转换Content的emoji
                     text = StringUtil.encodeEmoji(text);
                     StatusEntity entity = new StatusEntity();
                     entity.setContent(text);//数据转换emoji
                     entity.setVideoPath(videoPath);
-                    // The dialog cannot be cancelled. Only onError4 or onStatusChanged closes it.
+                    // The dialog cannot be cancelled. Only onError or onStatusChanged closes it.
                     loadingDialog = new ProgressDialog.ProgressDialogBuilder(this)
                             .setCancelable(false)
-                            .setContent(ResourceUtil.getString(R.string.status_publishing))
+                            .setContent(ResourceHelper.getString(R.string.status_publishing))
                             .setCanceledOnTouchOutside(false)
                             .setShowOk(false)
                             .setShowCancel(false)

@@ -66,7 +66,7 @@ public class SettingActivity extends AbstractActivity implements CompoundButton.
     private void refreshCacheSize() {
         new Thread(new Runnable() {
             @Override public void run() {
-                cacheSize = FileUtil.getDirSize(StoragePaths.CACHE_DIR);
+                cacheSize = FileUtil.getDirSize(StoragePaths.cacheDir);
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override public void run() {
                         cacheSizeText.setText(FileUtil.formatSizeMb(cacheSize) + " M");
@@ -119,7 +119,7 @@ public class SettingActivity extends AbstractActivity implements CompoundButton.
                 ThreadUtils.runInBackground(new Runnable() {
                     @Override
                     public void run() {
-                        FileUtil.deleteRecursively(StoragePaths.CACHE_DIR);
+                        FileUtil.deleteRecursively(StoragePaths.cacheDir);
                         ToastUtil.showToast(R.string.clear_cache_succeed);
                         refreshCacheSize();
                     }

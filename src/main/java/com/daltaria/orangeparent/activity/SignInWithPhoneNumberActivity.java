@@ -97,11 +97,10 @@ public class SignInWithPhoneNumberActivity extends AbstractActivity implements U
 
         signInPresenter.attachView(this);
 
-        ActivityStack.finishAll();
-        ActivityStack.add(this);
+        ActivityStack.finishAllExcept(this);
 
         if (StringUtil.isEmpty(phoneNumber)) {
-            startActivity(new Intent(this, SignInActivity.class));
+            startActivity(new Intent(this, CheckPhoneNumberActivity.class));
             finish();
         }
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import cn.alviro.xui.activity.AbstractActivity;
 import cn.alviro.xui.adapter.AbstractRecycleViewHolder;
 import cn.alviro.xui.adapter.AbstractRecycleViewHolderAdapter;
-import cn.alviro.xui.util.ResourceHelper;
+import cn.alviro.xui.resource.ResourceHelper;
 import cn.alviro.xui.fragment.menu.BottomPopupWindowMenuFragment;
 import cn.alviro.xui.fragment.menu.MenuItemEntity;
 
@@ -95,7 +95,7 @@ public class CommentHolderAdapter extends AbstractRecycleViewHolderAdapter imple
             fragment.setMenuItems(menuItems);
             fragment.setOnItemClickListener(new BottomPopupWindowMenuFragment.OnMenuItemClickListener() {
                 @Override
-                public void onItemClick(int position, MenuItemEntity item) {
+                public void onMenuItemClick(int position, MenuItemEntity item) {
                     if (listener != null) {
                         listener.onDelete(comment);
                     }

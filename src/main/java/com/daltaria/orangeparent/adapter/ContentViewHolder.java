@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.alviro.xui.util.ResourceHelper;
+import cn.alviro.xui.resource.ResourceHelper;
 
 /**
  * Generic holder that finds child views by id and caches them, so repeated binds avoid walking the

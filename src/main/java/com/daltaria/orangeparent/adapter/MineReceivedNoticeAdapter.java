@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.alviro.xui.adapter.AbstractRecycleViewHolderAdapter;
-import cn.alviro.xui.util.ResourceHelper;
+import cn.alviro.xui.resource.ResourceHelper;
 
 import com.daltaria.orangeparent.R;
 import com.daltaria.orangeparent.adapter.holder.MineReceivedNoticeViewHolder;

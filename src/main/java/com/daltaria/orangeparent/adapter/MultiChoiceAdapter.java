@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.alviro.xui.adapter.AbstractRecycleViewHolderItemTypeAdapter;
-import cn.alviro.xui.util.ResourceHelper;
+import cn.alviro.xui.resource.ResourceHelper;
 
 import com.daltaria.orangeparent.R;
 import com.daltaria.orangeparent.adapter.holder.ChoiceHolder;
@@ -25,7 +25,7 @@ public class MultiChoiceAdapter extends AbstractRecycleViewHolderItemTypeAdapter
     }
 
     public ChoiceHolder createChoiceHolder(ViewGroup parent, int viewType) {
-        View view = inflateItem(R.layout.view_multi_choice, parent);
+        View view = inflateItem(R.layout.item_multi_choice, parent);
 
         ChoiceHolder choiceHolder = new ChoiceHolder(view);
         // The adapter listens on every holder, so all check changes arrive in onChoiceChecked.
@@ -36,7 +36,7 @@ public class MultiChoiceAdapter extends AbstractRecycleViewHolderItemTypeAdapter
 
     @Override
     public void onChoiceChecked(ChoiceHolder holder, boolean isParseSuccess) {
-        ChoiceEntity entity = holder.getChoice();
+        ChoiceEntity entity = holder.getItem();
         if (entity.getChoiceId() == selectAllChoice.getChoiceId() && entity.getChoiceTile().equals(selectAllChoice.getChoiceTile())) {
             for (int i = 0; i < getItemCount(); i++) {
                 // 如果是全选控件

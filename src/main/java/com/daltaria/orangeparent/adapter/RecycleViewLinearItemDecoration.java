@@ -6,24 +6,23 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
-
-import com.daltaria.orangeparent.itemclick.ScreenDensity;
 
 public class RecycleViewLinearItemDecoration extends RecyclerView.ItemDecoration {
 
     private Context context;
     private Paint paint;
 
-    private ScreenDensity sizeHelper;
+    private DisplayMetrics sizeHelper;
 
 
     public RecycleViewLinearItemDecoration(Context context) {
         this.context = context;
         paint = new Paint();
         paint.setColor(Color.WHITE);
-        sizeHelper = new ScreenDensity(context);
+        sizeHelper = context.getResources().getDisplayMetrics();
         Log.e("scaledDensity",""+sizeHelper.scaledDensity);
     }
 

@@ -90,7 +90,7 @@ public class SelectedPictureAdapter extends RecyclerView.Adapter {
     public void addPicture(String path) {
         // New paths go to the front. The add tile is hidden once the count reaches maxNumber: with
         // a limit of 9, the ninth picture hides it.
-        if (maxNumber >= selectedPictures.size()) {
+        if (maxNumber > selectedPictures.size()) {
             selectedPictures.add(0, path);
             showAddButton = maxNumber > selectedPictures.size();
             notifyDataSetChanged();

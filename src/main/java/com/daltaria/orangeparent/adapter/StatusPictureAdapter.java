@@ -10,7 +10,7 @@ import cn.alviro.xui.activity.ImageViewerActivity;
 import cn.alviro.xui.adapter.AbstractRecycleViewHolderAdapter;
 
 import com.daltaria.orangeparent.R;
-import com.daltaria.orangeparent.adapter.holder.StatusPictureHolder;
+import com.daltaria.orangeshare.status.StatusPictureHolder;
 
 public class StatusPictureAdapter extends AbstractRecycleViewHolderAdapter implements AbstractRecycleViewHolderAdapter.OnItemClickListener<String>{
 

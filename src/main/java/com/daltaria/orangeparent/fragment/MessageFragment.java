@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.alviro.xui.core.ResourceHelper;
+import cn.alviro.xui.resource.ResourceHelper;
 import cn.alviro.xui.fragment.AbstractV4Fragment;
 import cn.alviro.xui.util.JsonUtil;
 import cn.alviro.xui.util.LogUtil;
@@ -42,7 +42,7 @@ public class MessageFragment extends AbstractV4Fragment implements SwipeRefreshL
      * Read once when the fragment is constructed; onRefresh reads the user again rather than using
      * this snapshot.
      */
-    private UserEntity currentUser = UserProvider.getInstance().getUser().getEntity();
+    private UserEntity currentUser = UserProvider.getInstance().getUser().getCurrentUser();
 
     /**
      * 初始化 融云 会话列表
@@ -119,7 +119,7 @@ public class MessageFragment extends AbstractV4Fragment implements SwipeRefreshL
         // Reconnects only when the client is not connected and a network is available; in every
         // other case the spinner is stopped at once.
         if (RongIM.getInstance().getCurrentConnectionStatus() != RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED && NetworkUtil.isNetworkAvailable()) {
-            UserEntity currentUser = UserProvider.getInstance().getUser().getEntity();
+            UserEntity currentUser = UserProvider.getInstance().getUser().getCurrentUser();
             if (currentUser != null) {
                 // Every callback path stops the spinner, so the refresh indicator ends whatever
                 // the connect outcome.
@@ -140,7 +140,7 @@ public class MessageFragment extends AbstractV4Fragment implements SwipeRefreshL
                     public void onTokenIncorrect() {
                         LogUtil.logDebug("IM_login", "onTokenIncorrect");
                         stopRefreshing();
-                         IMManager.getListener().onNotice(ResourceHelper.getString(R.string.rong_im_token_invalid));
+                         IMManager.getListener().onUserId(ResourceHelper.getString(R.string.rong_im_token_invalid));
                     }
                 });
             }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.alviro.xui.activity.ImageViewerActivity;
-import cn.alviro.xui.core.ResourceHelper;
+import cn.alviro.xui.resource.ResourceHelper;
 import cn.alviro.xui.fragment.AbstractV4Fragment;
 import cn.alviro.xui.fragment.menu.MenuItemEntity;
 import cn.alviro.xui.thread.ThreadUtils;

@@ -15,8 +15,8 @@ import android.view.WindowManager;
 import android.widget.EditText;
 
 import cn.alviro.xui.adapter.AbstractRecycleViewHolderAdapter;
-import cn.alviro.xui.core.ResourceHelper;
-import cn.alviro.xui.core.ViewFinder;
+import cn.alviro.xui.resource.ResourceHelper;
+import cn.alviro.xui.resource.ViewFinder;
 import cn.alviro.xui.helper.SimpleTextWatcher;
 import cn.alviro.xui.thread.ThreadUtils;
 import cn.alviro.xui.util.LogUtil;

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.alviro.xui.adapter.CachedViewAdapter;
-import cn.alviro.xui.core.ViewFinder;
+import cn.alviro.xui.resource.ViewFinder;
 
 import com.daltaria.orangeparent.R;
 import com.daltaria.orangeshare.widget.fragment.PopupDialogFragment;

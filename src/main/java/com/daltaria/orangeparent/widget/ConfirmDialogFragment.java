@@ -13,7 +13,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import cn.alviro.xui.base.ViewFinder;
+import cn.alviro.xui.resource.ViewFinder;
 import cn.alviro.xui.util.StringUtil;
 
 import com.daltaria.orangeparent.R;

@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.alviro.xui.base.ViewFinder;
+import cn.alviro.xui.resource.ViewFinder;
 import cn.alviro.xui.helper.KeyboardUtil;
 import cn.alviro.xui.util.StringUtil;
 

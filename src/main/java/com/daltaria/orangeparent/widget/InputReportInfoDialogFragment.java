@@ -14,8 +14,8 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.alviro.xui.base.ResourceHelper;
-import cn.alviro.xui.base.ViewFinder;
+import cn.alviro.xui.resource.ResourceHelper;
+import cn.alviro.xui.resource.ViewFinder;
 
 import com.daltaria.orangeparent.R;
 

@@ -5,11 +5,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import cn.alviro.xui.base.ViewFinder;
-import cn.alviro.xui.fragment.PopupDialogFragment;
+import cn.alviro.xui.resource.ViewFinder;
 import cn.alviro.xui.util.ViewUtils;
 
 import com.daltaria.orangeparent.R;
+import com.daltaria.orangeshare.widget.fragment.PopupDialogFragment;
 import com.daltaria.orangeparent.widget.wheelview.OnWheelChangedListener;
 import com.daltaria.orangeparent.widget.wheelview.WheelView;
 import com.daltaria.orangeparent.widget.wheelview.adapter.NumericWheelAdapter;
@@ -95,7 +95,7 @@ public class SelectDateFragment extends PopupDialogFragment implements View.OnCl
     }
 
     @Override
-    protected void initView(ViewFinder viewFinder) {
+    protected void initViews(ViewFinder viewFinder) {
         root = (LinearLayout) viewFinder.findView(R.id.view_root);
 
         cancelImage = (ImageView) viewFinder.findView(R.id.img_cancel);

@@ -10,8 +10,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import cn.alviro.xui.common.ResourceHelper;
-import cn.alviro.xui.common.ViewFinder;
+import cn.alviro.xui.resource.ResourceHelper;
+import cn.alviro.xui.resource.ViewFinder;
 import cn.alviro.xui.fragment.menu.MenuItemEntity;
 import cn.alviro.xui.thread.ThreadUtils;
 import cn.alviro.xui.util.BitmapUtils;
@@ -20,14 +20,12 @@ import cn.alviro.xui.util.LogUtil;
 import cn.alviro.xui.util.ToastUtil;
 import cn.alviro.xui.util.ViewUtils;
 
-import com.facebook.a.b;
-import com.facebook.b.a.d;
-import com.facebook.imagepipeline.c.j;
 import com.daltaria.orangeparent.App;
 import com.daltaria.orangeparent.R;
 import com.daltaria.orangeshare.util.FileNameUtils;
 import com.daltaria.orangeshare.widget.fragment.PopupDialogFragment;
 import com.daltaria.orangeshare.widget.fragment.WindowMenuFragment;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -256,26 +254,18 @@ public class ShareFragment extends PopupDialogFragment implements View.OnClickLi
             return;
         }
 
-        com.facebook.imagepipeline.l.a_2 imageRequest = com.facebook.imagepipeline.l.a_2.a(imageUrl);
-        d cacheKey = j.a().c(imageRequest, null);
-        boolean result = com.facebook.imagepipeline.e.j.a().g().c(cacheKey);
-        // The thumbnail is built from the local file only when the key check passes, the resource
-        // is non-null and its file exists; every other outcome falls through to the download.
-        if (result) {
-            com.facebook.a.a_2 resource = com.facebook.imagepipeline.e.j.a().g().a(cacheKey);
-            if (resource != null) {
-                File file = ((b) resource).c();
-                if (file.exists()) {
-                    try {
-                        String path = FileNameUtils.createFileName("jpg");
-                        BitmapUtils.compressFile(file.getAbsolutePath(), path, 120.0F);
-                        msg.thumbData = FileUtil.readFileBytes(path);
-                        App.getInstance().getWxApi().sendReq(req);
-                        return;
-                    } catch (Exception e) {
-                        ToastUtil.showToastRes(R.string.share_failed);
-                    }
-                }
+        // The thumbnail is built from the local file only when the image loader's disk cache holds
+        // the URL and its file exists; every other outcome falls through to the download.
+        File file = ImageLoader.getInstance().getDiskCache().get(imageUrl);
+        if (file != null && file.exists()) {
+            try {
+                String path = FileNameUtils.createFileName("jpg");
+                BitmapUtils.compressFile(file.getAbsolutePath(), path, 120.0F);
+                msg.thumbData = FileUtil.readFileBytes(path);
+                App.getInstance().getWxApi().sendReq(req);
+                return;
+            } catch (Exception e) {
+                ToastUtil.showToastRes(R.string.share_failed);
             }
         }
 

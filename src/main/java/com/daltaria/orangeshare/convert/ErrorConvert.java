@@ -1,6 +1,6 @@
 package com.daltaria.orangeshare.convert;
 
-import cn.alviro.xui.helper.ResourceHelper;
+import cn.alviro.xui.resource.ResourceHelper;
 
 import com.daltaria.orangeshare.AppResources;
 

@@ -13,7 +13,7 @@ public enum SEND_STATE {
     }
 
     public static SEND_STATE setValue(int value) {
-        return SEND_OK.getValue() == value ? SEND_OK : WAITING_SEND.getValue() == value ? WAITING_SEND : SENDING.getValue() == value ? WAITING_SEND : null;
+        return SEND_OK.getValue() == value ? SEND_OK : WAITING_SEND.getValue() == value ? WAITING_SEND : SENDING.getValue() == value ? SENDING : null;
     }
 
     public int getValue() {

@@ -9,7 +9,7 @@ import com.daltaria.orangeshare.AppResources.AppString;
 import com.daltaria.orangeshare.storage.StoragePaths;
 
 import cn.alviro.xui.cache.CacheManager;
-import cn.alviro.xui.cache.DownloadItem;
+import cn.alviro.xui.cache.CacheItem;
 import cn.alviro.xui.cache.Downloadable;
 import cn.alviro.xui.cache.DownloadTask;
 import cn.alviro.xui.dialog.ConfirmDialog;
@@ -79,24 +79,24 @@ public class UpdateFragment extends AbstractFragment {
     protected void startDownload() {
         downloadTask = CacheManager.getInstance().download(downloadUrl, new Downloadable.DownloadCallback() {
             @Override
-            public void onError(int resultCode, DownloadItem downloadItem) {
+            public void onError3(int resultCode, CacheItem downloadItem) {
                 ToastUtil.showToast(ResourceHelper.getString(AppString.download_failed));
                 progressDialog.dismiss();
             }
 
             @Override
-            public void onStart(DownloadItem downloadItem) {
+            public void onStart(CacheItem downloadItem) {
 
             }
 
             @Override
-            public void onProgress(DownloadItem downloadItem) {
+            public void onProgress(CacheItem downloadItem) {
                 progressDialog.setProgress(downloadItem.getProgress());
                 LogUtil.logDebug(downloadItem.getUrl(), downloadItem.getProgress());
             }
 
             @Override
-            public void onFinish(DownloadItem downloadItem) {
+            public void onFinish(CacheItem downloadItem) {
                 String target = StoragePaths.appDir + new File(downloadItem.getFileName()).getName();
                 FileUtil.copyFile(downloadItem.getFilePath(), target);
                 CacheManager.getInstance().removeCache(downloadUrl);

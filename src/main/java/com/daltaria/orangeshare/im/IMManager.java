@@ -92,7 +92,7 @@ public final class IMManager {
                 @Override
                 public void onNetworkTypeChanged(boolean isWifi) {
                     LogUtil.logDebug("network statue isWifi", isWifi);
-                    UserEntity userEntity = UserProvider.getInstance().getUser().getCurrent();
+                    UserEntity userEntity = UserProvider.getInstance().getUser().getCurrentUser();
                     if (userEntity != null) {
                         connect(userEntity.getImToken(), null);
                     }
@@ -172,7 +172,7 @@ public final class IMManager {
 
     public static void removeGroupConversations() {
         String userId;
-        UserEntity userEntity = UserProvider.getInstance().getUser().getCurrent();
+        UserEntity userEntity = UserProvider.getInstance().getUser().getCurrentUser();
         if (userEntity != null) {
             userId = userEntity.getUserId();
         } else {

@@ -22,7 +22,7 @@ public class MessageReceiver implements RongIMClient.OnReceiveMessageListener {
 
         MessageContent content = msg.getContent();
         if (content instanceof StatusPushMessage || content instanceof NoticePushMessage) {
-            ProductProvider.getInstance().getProduct().handleMessage(msg);
+            ProductProvider.getInstance().getProduct().accept(msg);
         } else {
             String userId = msg.getTargetId();
             if (msg.getConversationType() == Conversation.ConversationType.GROUP) {

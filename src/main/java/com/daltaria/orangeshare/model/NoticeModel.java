@@ -1,7 +1,7 @@
 package com.daltaria.orangeshare.model;
 
 import com.daltaria.orangeshare.entity.NoticeEntity;
-import com.daltaria.orangeshare.model.callback.NoticeCallback;
+import com.daltaria.orangeshare.model.callback.Callback2;
 
 import java.util.List;
 
@@ -13,9 +13,9 @@ public interface NoticeModel extends Filter<String> {
   void loadNoticeList(NoticeListCallback callback);
 
   /**
-   * Uses the callback package's NoticeCallback, not a nested type.
+   * Registers a listener: a NoticeCallback or NoticeUpdateCallback, both Callback2.
    */
-  void loadNotices(NoticeCallback callback);
+  void loadNotices(Callback2 callback);
 
   int getNoticeCount();
 
@@ -26,7 +26,7 @@ public interface NoticeModel extends Filter<String> {
   /**
    * Takes no id, unlike readNotice.
    */
-  void deleteNotice(NoticeCallback callback);
+  void deleteNotice(Callback2 callback);
 
   interface NoticeListCallback extends ErrorCallback {
     void onNoticeList(List<NoticeEntity> noticeEntities);

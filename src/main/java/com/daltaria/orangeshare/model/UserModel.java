@@ -52,6 +52,10 @@ public interface UserModel {
 
   UserEntity getCurrentUser();
 
+  void updateUserName(String name, CompleteCallback callback);
+
+  void submitFeedback(String content, CompleteCallback callback);
+
   UserEntity getCachedUser();
 
   interface BindResultCallback extends ErrorCallback {

@@ -1,8 +1,10 @@
 package com.daltaria.orangeshare.presenter;
 
-/**
- * Declares nothing itself; BillPresenterImpl's loadBill needs the concrete type.
- */
-public interface BillPresenter extends Presenter {
+import com.daltaria.orangeshare.callback.BillCallback;
 
+/**
+ * One bill, by payRecordId, arrives as onBill on the attached view.
+ */
+public interface BillPresenter extends Presenter<BillCallback> {
+    void loadBill(String billId);
 }

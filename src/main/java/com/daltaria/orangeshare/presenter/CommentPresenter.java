@@ -6,7 +6,7 @@ import com.daltaria.orangeshare.entity.StatusEntity;
 
 /**
  * Results come back as onStatusEdited, onStatusAdded or onStatusRemoved on StatusChangeCallback,
- * failures as showError.
+ * failures as onError.
  */
 public interface CommentPresenter extends Presenter<StatusChangeCallback> {
     void sendComment(CommentEntity comment);

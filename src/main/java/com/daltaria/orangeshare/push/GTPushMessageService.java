@@ -21,7 +21,7 @@ public class GTPushMessageService extends GTIntentService {
 
   @Override public void onReceiveClientId(Context context, String clentId) {
     LogUtil.logDebug("clientId", clentId);
-    CacheStoreHolder.getStore().putString("key_push_client_id", clentId);
+    CacheStoreHolder.getStore().put("key_push_client_id", clentId);
   }
 
   @Override public void onReceiveMessageData(Context context, GTTransmitMessage message) {
@@ -40,7 +40,7 @@ public class GTPushMessageService extends GTIntentService {
     if (TYPE_ATTENDANCE.equals(type)) {
       PushMessage pushEntity = JsonUtil.parseObject(payloadData, PushMessage.class);
       pushEntity.iconResId = AppResources.drawable.ic_launcher_p;
-      ProductProvider.getInstance().getProduct().receivePushMessage(pushEntity);
+      ProductProvider.getInstance().getProduct().acceptPush(pushEntity);
     }
   }
 

@@ -38,7 +38,7 @@ public final class ApiClient {
      */
     private Map<String,Object> buildParams(Map<String,Object> params) {
         final String AccessToken = "AccessToken";
-        UserEntity user = UserProvider.getInstance().getUser().getEntity();
+        UserEntity user = UserProvider.getInstance().getUser().getCurrentUser();
 
         Map<String,Object> hashSet = new HashMap<>();
         if(user != null && !StringUtil.isEmpty(user.getAccessToken())) {

@@ -1,6 +1,6 @@
 package com.daltaria.orangeshare.request;
 
-import cn.alviro.xui.helper.ResourceHelper;
+import cn.alviro.xui.resource.ResourceHelper;
 
 import com.daltaria.orangeshare.AppResources;
 import com.daltaria.orangeshare.im.IMManager;

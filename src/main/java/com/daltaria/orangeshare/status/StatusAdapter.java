@@ -122,7 +122,7 @@ public class StatusAdapter extends AbstractRecycleViewHolderAdapter {
      */
     public void addHeaderView(View view) {
         ViewUtils.removeFromParent(view);
-        xRecyclerView.a(view);
+        xRecyclerView.addHeaderView(view);
     }
 
     /**
@@ -136,7 +136,7 @@ public class StatusAdapter extends AbstractRecycleViewHolderAdapter {
         menuFragment.setMenuItems(menuItemEntityList);
         menuFragment.setOnItemClickListener(new BottomPopupWindowMenuFragment.OnMenuItemClickListener() {
             @Override
-            public void onItemClick(int position, MenuItemEntity menuItem) {
+            public void onMenuItemClick(int position, MenuItemEntity menuItem) {
                 presenter.deleteComment(comment);
             }
         });
@@ -373,7 +373,7 @@ public class StatusAdapter extends AbstractRecycleViewHolderAdapter {
             creatorDescription.setText(item.getSender().getUserTag());
 
             String contentStr = item.getContent();
-            contentText.setText(StringUtil.isEmpty(contentStr) ? "" : item.getContent(), getItemPosition());
+            contentText.setText(StringUtil.isEmpty(contentStr) ? "" : item.getContent(), getBindPosition());
 
             //防止动态状态刷新
             if (item.getStatusId().equals(lastStatusId) == false) {

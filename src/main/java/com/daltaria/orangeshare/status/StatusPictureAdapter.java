@@ -14,7 +14,7 @@ import com.daltaria.orangeshare.AppResources;
  * Grid adapter for a status's picture URLs. Tapping a picture opens ImageViewerActivity with every
  * URL in this adapter.
  */
-public class StatusPictureAdapter extends AbstractRecycleViewHolderAdapter<String> implements AbstractRecycleViewHolderAdapter.OnItemClickListener<String> {
+public class StatusPictureAdapter extends AbstractRecycleViewHolderAdapter<String, StatusPictureHolder> implements AbstractRecycleViewHolderAdapter.OnItemClickListener<String> {
 
     public StatusPictureAdapter(Context context) {
         super(context);
@@ -28,14 +28,14 @@ public class StatusPictureAdapter extends AbstractRecycleViewHolderAdapter<Strin
 
     @Override
     public void onItemClick(String item) {
-        String[] data = new String[dataList.size()];
-        dataList.toArray(data);
+        String[] data = new String[getData().size()];
+        getData().toArray(data);
         Intent intent = new Intent(getContext(), ImageViewerActivity.class);
         intent.putExtra("dataSource", data);
         // The index of the first URL equal to the tapped one. Duplicate URLs open at the first
         // match, and no match sends no index extra.
-        for (int i = 0; i < dataList.size(); i++) {
-            if (dataList.get(i).equals(item)) {
+        for (int i = 0; i < getData().size(); i++) {
+            if (getData().get(i).equals(item)) {
                 intent.putExtra("index", i);
                 break;
             }

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import cn.alviro.xui.common.ResourceHelper;
-import cn.alviro.xui.common.ViewFinder;
+import cn.alviro.xui.resource.ResourceHelper;
+import cn.alviro.xui.resource.ViewFinder;
 import cn.alviro.xui.util.MainHandler;
 import cn.alviro.xui.util.StringUtil;
 
@@ -113,14 +113,14 @@ public class StatusRecyclerView extends LinearLayout {
         // The commit listener reads these fields when it fires, so a later showCommentInput call
         // changes what an earlier, still-open dialog submits against.
         this.replyTo = replyTo;
-        status = holder.getStatus();
+        status = holder.getItem();
         if(replyTo != null){
             commentInputDialog.setHint(ResourceHelper.getString2(R.string.reply)
                     + ResourceHelper.getString2(R.string.colon) +replyTo.getFromUser().getFullName());
         }
         // Allows exactly one retry of the scroll; see ScrollRunnable.
         awaitingScroll = true;
-        this.postScroll(holder.getItemView());
+        this.postScroll(holder.getRootView());
     }
 
     public XRecyclerView getStatusRecyclerView(){

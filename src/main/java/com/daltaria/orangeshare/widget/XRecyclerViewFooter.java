@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import cn.alviro.xui.common.ViewFinder;
+import cn.alviro.xui.resource.ViewFinder;
 
 import com.jcodecraeer.xrecyclerview.LoadingMoreFooter;
 import com.daltaria.orangeshare.R;
@@ -32,7 +32,7 @@ public class XRecyclerViewFooter extends LoadingMoreFooter {
      * null.
      */
     @Override
-    public void a(){
+    public void initView(){
         if(viewFinder != null){
             noMoreView = viewFinder.findView(R.id.view_no_more);
             loadingText = (TextView) viewFinder.findView(R.id.txt_loading);

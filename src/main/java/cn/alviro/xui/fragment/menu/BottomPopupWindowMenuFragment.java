@@ -5,8 +5,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import cn.alviro.xui.R;
-import cn.alviro.xui.helper.ViewFinder;
-import cn.alviro.xui.fragment.PopupDialogFragment;
+import cn.alviro.xui.resource.ViewFinder;
+import com.daltaria.orangeshare.widget.fragment.PopupDialogFragment;
 
 import java.util.List;
 

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import cn.alviro.xui.R;
 import cn.alviro.xui.adapter.CachedViewAdapter;
-import cn.alviro.xui.helper.ResourceHelper;
-import cn.alviro.xui.helper.ViewFinder;
+import cn.alviro.xui.resource.ResourceHelper;
+import cn.alviro.xui.resource.ViewFinder;
 
 /**
  * Shows the menu entries followed by one extra cancel row.
@@ -27,7 +27,7 @@ public class PopupMenuAdapter extends CachedViewAdapter<MenuItemEntity> {
     }
 
     @Override
-    public Object getItem(int position) {
+    public MenuItemEntity getItem(int position) {
         return getItemAt(position);
     }
 

@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
-import cn.alviro.xui.helper.ViewFinder;
+import cn.alviro.xui.resource.ViewFinder;
 import cn.alviro.xui.util.FileUtil;
 import cn.alviro.xui.util.ImageUtil;
 

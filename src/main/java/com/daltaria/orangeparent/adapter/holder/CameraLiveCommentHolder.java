@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.alviro.xui.adapter.AbstractRecycleViewHolder;
-import cn.alviro.xui.helper.ResourceHelper;
+import cn.alviro.xui.resource.ResourceHelper;
 
 import com.daltaria.orangeparent.R;
 import com.daltaria.orangeshare.entity.CameraLiveCommentEntity;
@@ -27,9 +27,10 @@ public class CameraLiveCommentHolder extends AbstractRecycleViewHolder<CameraLiv
             // The text is the description, a full-width colon, then the content. Only the
             // description is tagged: a 2-character description gets a span over 0 to 2, and the
             // colon stays untagged.
-            String comment = item.getSenderDescription() + "：" + item.getCommentContent();
+            String description = item.getSenderDescription() == null ? "" : item.getSenderDescription();
+            String comment = description + "：" + item.getCommentContent();
             SpannableString spannableString = new SpannableString(comment);
-            spannableString.setSpan(new TagSpan(ResourceHelper.getColor2(R.color.color_user_tag)), 0, item.getSenderDescription().length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new TagSpan(ResourceHelper.getColor2(R.color.color_user_tag)), 0, description.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             commentView.setText(spannableString);
         }
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.alviro.xui.adapter.AbstractRecycleViewHolder;
-import cn.alviro.xui.helper.ResourceHelper;
+import cn.alviro.xui.resource.ResourceHelper;
 import cn.alviro.xui.util.LogUtil;
 import cn.alviro.xui.util.StringUtil;
 import cn.alviro.xui.util.ViewUtils;

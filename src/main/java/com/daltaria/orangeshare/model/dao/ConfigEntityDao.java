@@ -5,9 +5,9 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.daltaria.orangeshare.entity.ConfigEntity;
 
-import org.b.a.g;
+import org.greenrobot.greendao.Property;
 
-public class ConfigEntityDao extends org.b.a.a_2 {
+public class ConfigEntityDao extends org.greenrobot.greendao.AbstractDao<ConfigEntity, String> {
 
 	public static final String TABLENAME = "CONFIG_ENTITY";
 
@@ -15,37 +15,37 @@ public class ConfigEntityDao extends org.b.a.a_2 {
 	 * Properties of entity ConfigEntity.
 	 */
 	public static class Properties {
-		public final static g key = new g(0, String.class, "key", true, "KEY");
-		public final static g value = new g(1, String.class, "value", false, "VALUE");
+		public final static Property key = new Property(0, String.class, "key", true, "KEY");
+		public final static Property value = new Property(1, String.class, "value", false, "VALUE");
 	}
 
-	public ConfigEntityDao(org.b.a.c.a_2 config, DaoSession daoSession) {
+	public ConfigEntityDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
 		super(config, daoSession);
 	}
 
 	/** Creates the underlying database table. */
-	public static void createTable(org.b.a.a.a_2 db, boolean ifNotExists) {
+	public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
 		String constraint = ifNotExists? "IF NOT EXISTS ": "";
 		// Column order must match readEntity and the binders. Column n is read at offset + n and
 		// bound at index n + 1, so VALUE is offset + 1 and index 2.
-		db.a("CREATE TABLE " + constraint + "\"CONFIG_ENTITY\" (" + //
+		db.execSQL("CREATE TABLE " + constraint + "\"CONFIG_ENTITY\" (" + //
 				"\"KEY\" TEXT PRIMARY KEY NOT NULL ," + // 0: key
 				"\"VALUE\" TEXT);"); // 1: value
 	}
 
 	/** Drops the underlying database table. */
-	public static void dropTable(org.b.a.a.a_2 db, boolean ifExists) {
+	public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
 		String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CONFIG_ENTITY\"";
-		db.a(sql);
+		db.execSQL(sql);
 	}
 
 	@Override
-	public Object a(Object object) {
+	public String getKey(ConfigEntity object) {
 		return extractKey((ConfigEntity) object);
 	}
 
 	@Override
-	protected Object a(Object object, long rowId) {
+	protected String updateKeyAfterInsert(ConfigEntity object, long rowId) {
 		return extractKeyForId((ConfigEntity) object, rowId);
 	}
 
@@ -65,7 +65,7 @@ public class ConfigEntityDao extends org.b.a.a_2 {
 	}
 
     @Override
-    protected void a(SQLiteStatement stmt, Object object) {
+    protected void bindValues(SQLiteStatement stmt, ConfigEntity object) {
         bindStatement(stmt, (ConfigEntity)object);
     }
 
@@ -87,27 +87,27 @@ public class ConfigEntityDao extends org.b.a.a_2 {
 	}
 
     @Override
-    protected void a(org.b.a.a.c stmt, Object object) {
+    protected void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, ConfigEntity object) {
          bindDatabaseStatement(stmt, (ConfigEntity)object);
     }
 
-    protected final void bindDatabaseStatement(org.b.a.a.c stmt, ConfigEntity entity) {
+    protected final void bindDatabaseStatement(org.greenrobot.greendao.database.DatabaseStatement stmt, ConfigEntity entity) {
 		// Same indexes and null skipping as bindStatement, on the other statement type.
-		stmt.c();
+		stmt.clearBindings();
  
 		String key = entity.getKey();
 		if (key != null) {
-			stmt.a(1, key);
+			stmt.bindString(1, key);
 		}
  
 		String value = entity.getValue();
 		if (value != null) {
-			stmt.a(2, value);
+			stmt.bindString(2, value);
 		}
 	}
 
     @Override
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 
@@ -121,12 +121,12 @@ public class ConfigEntityDao extends org.b.a.a_2 {
     }
 
 	@Override
-	public Object c(Cursor cursor, int offset) {
-		return readKey(cursor, offset);
+	public boolean hasKey(ConfigEntity entity) {
+		return extractKey(entity) != null;
 	}
 
 	@Override
-	public Object d(Cursor cursor, int offset) {
-		return readEntity(cursor, offset);
+	public void readEntity(Cursor cursor, ConfigEntity entity, int offset) {
+		throw new UnsupportedOperationException(); // only refresh() calls this; nothing in the app does
 	}
 }

@@ -9,12 +9,12 @@ import com.daltaria.orangeshare.entity.ContactEntity;
 import com.daltaria.orangeshare.enums.DATA_STATE;
 import com.daltaria.orangeshare.enums.USER_TYPE;
 
-import org.b.a.g;
+import org.greenrobot.greendao.Property;
 
 /** 
  * DAO for table "CONTACT_ENTITY".
 */
-public class ContactEntityDao extends org.b.a.a_2 {
+public class ContactEntityDao extends org.greenrobot.greendao.AbstractDao<ContactEntity, String> {
 
     public static final String TABLENAME = "CONTACT_ENTITY";
 
@@ -22,13 +22,13 @@ public class ContactEntityDao extends org.b.a.a_2 {
      * Properties of entity ContactEntity.
      */
     public static class Properties {
-        public final static g UserId = new g(0, String.class, "userId", true, "USER_ID");
-        public final static g UserName = new g(1, String.class, "userName", false, "USER_NAME");
-        public final static g HeadIcon = new g(2, String.class, "headIcon", false, "HEAD_ICON");
-        public final static g PhoneNumber = new g(3, String.class, "phoneNumber", false, "PHONE_NUMBER");
-        public final static g Tag = new g(4, String.class, "tag", false, "TAG");
-        public final static g RoleType = new g(5, String.class, "roleType", false, "ROLE_TYPE");
-        public final static g DataState = new g(6, Integer.class, "dataState", false, "DATA_STATE");
+        public final static Property UserId = new Property(0, String.class, "userId", true, "USER_ID");
+        public final static Property UserName = new Property(1, String.class, "userName", false, "USER_NAME");
+        public final static Property HeadIcon = new Property(2, String.class, "headIcon", false, "HEAD_ICON");
+        public final static Property PhoneNumber = new Property(3, String.class, "phoneNumber", false, "PHONE_NUMBER");
+        public final static Property Tag = new Property(4, String.class, "tag", false, "TAG");
+        public final static Property RoleType = new Property(5, String.class, "roleType", false, "ROLE_TYPE");
+        public final static Property DataState = new Property(6, Integer.class, "dataState", false, "DATA_STATE");
     }
 
     /**
@@ -39,17 +39,17 @@ public class ContactEntityDao extends org.b.a.a_2 {
 
     private final DataStateConvert dataStateConvert = new DataStateConvert();
 
-    public ContactEntityDao(org.b.a.c.a_2 config, DaoSession daoSession) {
+    public ContactEntityDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.b.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // There are seven columns in this order. readEntity reads column n at offset + n and the
         // binders use index n + 1, so DATA_STATE is offset + 6 and index 7. Keep Properties, this
         // list, both binders and readEntity in the same order.
-        db.a("CREATE TABLE " + constraint + "\"CONTACT_ENTITY\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"CONTACT_ENTITY\" (" + //
                 "\"USER_ID\" TEXT PRIMARY KEY NOT NULL ," + // 0: userId
                 "\"USER_NAME\" TEXT," + // 1: userName
                 "\"HEAD_ICON\" TEXT," + // 2: headIcon
@@ -60,18 +60,18 @@ public class ContactEntityDao extends org.b.a.a_2 {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.b.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CONTACT_ENTITY\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    public Object a(Object object) {
+    public String getKey(ContactEntity object) {
         return extractKey((ContactEntity) object);
     }
 
     @Override
-    protected Object a(Object object, long rowId) {
+    protected String updateKeyAfterInsert(ContactEntity object, long rowId) {
         return extractKeyForId((ContactEntity) object, rowId);
     }
 
@@ -89,17 +89,17 @@ public class ContactEntityDao extends org.b.a.a_2 {
     }
 
 	@Override
-	public Object c(Cursor cursor, int offset) {
-		return readKey(cursor, offset);
+	public boolean hasKey(ContactEntity entity) {
+		return extractKey(entity) != null;
 	}
 
 	@Override
-	public Object d(Cursor cursor, int offset) {
-		return readEntity(cursor, offset);
+	public void readEntity(Cursor cursor, ContactEntity entity, int offset) {
+		throw new UnsupportedOperationException(); // only refresh() calls this; nothing in the app does
 	}
 
     @Override
-    protected void a(SQLiteStatement stmt, Object object) {
+    protected void bindValues(SQLiteStatement stmt, ContactEntity object) {
          bindStatement(stmt, (ContactEntity)object);
     }
 
@@ -152,56 +152,56 @@ public class ContactEntityDao extends org.b.a.a_2 {
 
 
     @Override
-    protected void a(org.b.a.a.c stmt, Object object) {
+    protected void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, ContactEntity object) {
          bindDatabaseStatement(stmt, (ContactEntity)object);
     }
 
     @SuppressWarnings("unchecked")
-    protected final void bindDatabaseStatement(org.b.a.a.c stmt, ContactEntity entity) {
+    protected final void bindDatabaseStatement(org.greenrobot.greendao.database.DatabaseStatement stmt, ContactEntity entity) {
 		// Uses the same indexes and null handling as bindStatement, and both must change together.
-		stmt.c();
+		stmt.clearBindings();
  
 		String userId = entity.getUserId();
 		if (userId != null) {
-			stmt.a(1, userId);
+			stmt.bindString(1, userId);
 		}
  
 		String userName = entity.getUserName();
 		if (userName != null) {
-			stmt.a(2, userName);
+			stmt.bindString(2, userName);
 		}
  
 		String headIcon = entity.getHeadIcon();
 		if (headIcon != null) {
-			stmt.a(3, headIcon);
+			stmt.bindString(3, headIcon);
 		}
  
 		String phoneNumber = entity.getPhoneNumber();
 		if (phoneNumber != null) {
-			stmt.a(4, phoneNumber);
+			stmt.bindString(4, phoneNumber);
 		}
  
 		String tag = entity.getTag();
 		if (tag != null) {
-			stmt.a(5, tag);
+			stmt.bindString(5, tag);
 		}
  
 		USER_TYPE roleType = entity.getRoleType();
 		if (roleType != null) {
-			stmt.a(6, userTypeConvert.convertToDatabaseValue(roleType));
+			stmt.bindString(6, userTypeConvert.convertToDatabaseValue(roleType));
 		}
  
 		DATA_STATE dataState = entity.getDataState();
 		if (dataState != null) {
 			// intValue() unboxes the converter's result to an int for this binder.
-			stmt.a(7, dataStateConvert.convertToDatabaseValue(dataState).intValue());
+			stmt.bindLong(7, dataStateConvert.convertToDatabaseValue(dataState).intValue());
 		}
 	}
 
 
 
     @Override
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
     

@@ -9,17 +9,17 @@ import com.daltaria.orangeshare.entity.WelcomeCoverEntity;
 
 import java.util.Map;
 
-import org.b.a.b.d;
-import org.b.a.c_2;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.AbstractDaoSession;
 
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
-    private final org.b.a.c.a_2 configDaoConfig;
-    private final org.b.a.c.a_2 contactDaoConfig;
-    private final org.b.a.c.a_2 noticeDaoConfig;
-    private final org.b.a.c.a_2 statusDaoConfig;
-    private final org.b.a.c.a_2 statusMessageDaoConfig;
-    private final org.b.a.c.a_2 welcomeCoverDaoConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig configDaoConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig contactDaoConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig noticeDaoConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig statusDaoConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig statusMessageDaoConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig welcomeCoverDaoConfig;
 
     private final ConfigEntityDao configDao;
     private final ContactEntityDao contactDao;
@@ -31,29 +31,29 @@ public class DaoSession extends c_2 {
     /**
      * The same type value is applied to every DAO config in this session.
      */
-    public DaoSession(org.b.a.a.a_2 db, d type, Map<Class<? extends org.b.a.a_2<?, ?>>, org.b.a.c.a_2>
+    public DaoSession(org.greenrobot.greendao.database.Database db, IdentityScopeType type, Map<Class<? extends org.greenrobot.greendao.AbstractDao<?, ?>>, org.greenrobot.greendao.internal.DaoConfig>
             daoConfigMap) {
         super(db);
 
         // A DAO class missing from daoConfigMap makes get return null and this line throw
         // NullPointerException.
-        configDaoConfig = daoConfigMap.get(ConfigEntityDao.class).a();
-        configDaoConfig.a(type);
+        configDaoConfig = daoConfigMap.get(ConfigEntityDao.class).clone();
+        configDaoConfig.initIdentityScope(type);
 
-        contactDaoConfig = daoConfigMap.get(ContactEntityDao.class).a();
-        contactDaoConfig.a(type);
+        contactDaoConfig = daoConfigMap.get(ContactEntityDao.class).clone();
+        contactDaoConfig.initIdentityScope(type);
 
-        noticeDaoConfig = daoConfigMap.get(NoticeEntityDao.class).a();
-        noticeDaoConfig.a(type);
+        noticeDaoConfig = daoConfigMap.get(NoticeEntityDao.class).clone();
+        noticeDaoConfig.initIdentityScope(type);
 
-        statusDaoConfig = daoConfigMap.get(StatusEntityDao.class).a();
-        statusDaoConfig.a(type);
+        statusDaoConfig = daoConfigMap.get(StatusEntityDao.class).clone();
+        statusDaoConfig.initIdentityScope(type);
 
-        statusMessageDaoConfig = daoConfigMap.get(StatusMessageEntityDao.class).a();
-        statusMessageDaoConfig.a(type);
+        statusMessageDaoConfig = daoConfigMap.get(StatusMessageEntityDao.class).clone();
+        statusMessageDaoConfig.initIdentityScope(type);
 
-        welcomeCoverDaoConfig = daoConfigMap.get(WelcomeCoverEntityDao.class).a();
-        welcomeCoverDaoConfig.a(type);
+        welcomeCoverDaoConfig = daoConfigMap.get(WelcomeCoverEntityDao.class).clone();
+        welcomeCoverDaoConfig.initIdentityScope(type);
 
         // The DAOs are built only after every config has been set, because each constructor takes
         // its config.
@@ -66,12 +66,12 @@ public class DaoSession extends c_2 {
 
         // Registers each DAO under its entity class; an entity class left out here has no DAO
         // registered in this session.
-        a(ConfigEntity.class, configDao);
-        a(ContactEntity.class, contactDao);
-        a(NoticeEntity.class, noticeDao);
-        a(StatusEntity.class, statusDao);
-        a(StatusMessageEntity.class, statusMessageDao);
-        a(WelcomeCoverEntity.class, welcomeCoverDao);
+        registerDao(ConfigEntity.class, configDao);
+        registerDao(ContactEntity.class, contactDao);
+        registerDao(NoticeEntity.class, noticeDao);
+        registerDao(StatusEntity.class, statusDao);
+        registerDao(StatusMessageEntity.class, statusMessageDao);
+        registerDao(WelcomeCoverEntity.class, welcomeCoverDao);
     }
 
     public ConfigEntityDao getConfigDao() {
@@ -82,15 +82,15 @@ public class DaoSession extends c_2 {
         return contactDao;
     }
 
-    public NoticeEntityDao getNoticeDao() {
+    public NoticeEntityDao getNoticeEntityDao() {
         return noticeDao;
     }
 
-    public StatusEntityDao getStatusDao() {
+    public StatusEntityDao getStatusEntityDao() {
         return statusDao;
     }
 
-    public StatusMessageEntityDao getStatusMessageDao() {
+    public StatusMessageEntityDao getStatusMessageEntityDao() {
         return statusMessageDao;
     }
 

@@ -7,7 +7,7 @@ public final class DaoSessionProvider {
     static {
         // Runs once at class load; a different file name opens a separate database.
         DaoSchema.UpgradeOpenHelper helper = new DaoSchema.UpgradeOpenHelper(XuiContext.getAppContext(), "data_v20170421.db");
-        schema = new DaoSchema(helper.a());
+        schema = new DaoSchema(helper.getWritableDb());
     }
 
     /**

@@ -10,12 +10,12 @@ import com.daltaria.orangeshare.enums.DATA_STATE;
 
 import java.util.List;
 
-import org.b.a.g;
+import org.greenrobot.greendao.Property;
 
 /** 
  * DAO for table "NOTICE_ENTITY".
 */
-public class NoticeEntityDao extends org.b.a.a_2 {
+public class NoticeEntityDao extends org.greenrobot.greendao.AbstractDao<NoticeEntity, String> {
 
     public static final String TABLENAME = "NOTICE_ENTITY";
 
@@ -23,23 +23,23 @@ public class NoticeEntityDao extends org.b.a.a_2 {
      * Properties of entity NoticeEntity.
      */
     public static class Properties {
-        public final static g NoticeId = new g(0, String.class, "noticeId", true, "NOTICE_ID");
-        public final static g Title = new g(1, String.class, "title", false, "TITLE");
-        public final static g Content = new g(2, String.class, "content", false, "CONTENT");
-        public final static g CreateTime = new g(3, String.class, "createTime", false, "CREATE_TIME");
-        public final static g SchoolId = new g(4, String.class, "schoolId", false, "SCHOOL_ID");
-        public final static g NeedPublish = new g(5, boolean.class, "needPublish", false, "NEED_PUBLISH");
-        public final static g NeedAck = new g(6, boolean.class, "needAck", false, "NEED_ACK");
-        public final static g SenderId = new g(7, String.class, "senderId", false, "SENDER_ID");
-        public final static g SenderName = new g(8, String.class, "senderName", false, "SENDER_NAME");
-        public final static g SenderTag = new g(9, String.class, "senderTag", false, "SENDER_TAG");
-        public final static g ReadUserInfo = new g(10, String.class, "readUserInfo", false, "READ_USER_INFO");
-        public final static g UnreadUserInfo = new g(11, String.class, "unreadUserInfo", false, "UNREAD_USER_INFO");
-        public final static g TargetId = new g(12, String.class, "targetId", false, "TARGET_ID");
-        public final static g LogoUrl = new g(13, String.class, "logoUrl", false, "LOGO_URL");
-        public final static g DataState = new g(14, Integer.class, "dataState", false, "DATA_STATE");
-        public final static g ClassIds = new g(15, String.class, "classIds", false, "CLASS_IDS");
-        public final static g TeacherIds = new g(16, String.class, "teacherIds", false, "TEACHER_IDS");
+        public final static Property NoticeId = new Property(0, String.class, "noticeId", true, "NOTICE_ID");
+        public final static Property Title = new Property(1, String.class, "title", false, "TITLE");
+        public final static Property Content = new Property(2, String.class, "content", false, "CONTENT");
+        public final static Property createTime = new Property(3, String.class, "createTime", false, "CREATE_TIME");
+        public final static Property SchoolId = new Property(4, String.class, "schoolId", false, "SCHOOL_ID");
+        public final static Property NeedPublish = new Property(5, boolean.class, "needPublish", false, "NEED_PUBLISH");
+        public final static Property needAck = new Property(6, boolean.class, "needAck", false, "NEED_ACK");
+        public final static Property SenderId = new Property(7, String.class, "senderId", false, "SENDER_ID");
+        public final static Property SenderName = new Property(8, String.class, "senderName", false, "SENDER_NAME");
+        public final static Property SenderTag = new Property(9, String.class, "senderTag", false, "SENDER_TAG");
+        public final static Property ReadUserInfo = new Property(10, String.class, "readUserInfo", false, "READ_USER_INFO");
+        public final static Property UnreadUserInfo = new Property(11, String.class, "unreadUserInfo", false, "UNREAD_USER_INFO");
+        public final static Property targetId = new Property(12, String.class, "targetId", false, "TARGET_ID");
+        public final static Property LogoUrl = new Property(13, String.class, "logoUrl", false, "LOGO_URL");
+        public final static Property DataState = new Property(14, Integer.class, "dataState", false, "DATA_STATE");
+        public final static Property ClassIds = new Property(15, String.class, "classIds", false, "CLASS_IDS");
+        public final static Property TeacherIds = new Property(16, String.class, "teacherIds", false, "TEACHER_IDS");
     }
 
     /**
@@ -51,17 +51,17 @@ public class NoticeEntityDao extends org.b.a.a_2 {
 
     private final ListStringConvert teacherIdsConvert = new ListStringConvert();
 
-    public NoticeEntityDao(org.b.a.c.a_2 config, DaoSession daoSession) {
+    public NoticeEntityDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.b.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // There are 17 columns. Column n is read at offset + n and bound at index n + 1, so
         // TEACHER_IDS is offset + 16 and index 17. Keep Properties, this list, both binders and
         // readEntity in the same order.
-        db.a("CREATE TABLE " + constraint + "\"NOTICE_ENTITY\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"NOTICE_ENTITY\" (" + //
                 "\"NOTICE_ID\" TEXT PRIMARY KEY NOT NULL ," + // 0: noticeId
                 "\"TITLE\" TEXT," + // 1: title
                 "\"CONTENT\" TEXT," + // 2: content
@@ -82,18 +82,18 @@ public class NoticeEntityDao extends org.b.a.a_2 {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.b.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"NOTICE_ENTITY\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    public Object a(Object object) {
+    public String getKey(NoticeEntity object) {
         return extractKey((NoticeEntity) object);
     }
 
     @Override
-    protected Object a(Object object, long rowId) {
+    protected String updateKeyAfterInsert(NoticeEntity object, long rowId) {
         return extractKeyForId((NoticeEntity) object, rowId);
     }
 
@@ -111,17 +111,17 @@ public class NoticeEntityDao extends org.b.a.a_2 {
     }
 
 	@Override
-	public Object c(Cursor cursor, int offset) {
-		return readKey(cursor, offset);
+	public boolean hasKey(NoticeEntity entity) {
+		return extractKey(entity) != null;
 	}
 
 	@Override
-	public Object d(Cursor cursor, int offset) {
-		return readEntity(cursor, offset);
+	public void readEntity(Cursor cursor, NoticeEntity entity, int offset) {
+		throw new UnsupportedOperationException(); // only refresh() calls this; nothing in the app does
 	}
 
     @Override
-    protected void a(SQLiteStatement stmt, Object object) {
+    protected void bindValues(SQLiteStatement stmt, NoticeEntity object) {
          bindStatement(stmt, (NoticeEntity)object);
     }
 
@@ -220,100 +220,100 @@ public class NoticeEntityDao extends org.b.a.a_2 {
 
 
     @Override
-    protected void a(org.b.a.a.c stmt, Object object) {
+    protected void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, NoticeEntity object) {
          bindDatabaseStatement(stmt, (NoticeEntity)object);
     }
 
     @SuppressWarnings("unchecked")
-    protected final void bindDatabaseStatement(org.b.a.a.c stmt, NoticeEntity entity) {
+    protected final void bindDatabaseStatement(org.greenrobot.greendao.database.DatabaseStatement stmt, NoticeEntity entity) {
 		// Mirrors bindStatement on the other statement type. Indexes and null rules must stay
 		// identical in both.
-		stmt.c();
+		stmt.clearBindings();
  
 		String noticeId = entity.getNoticeId();
 		if (noticeId != null) {
-			stmt.a(1, noticeId);
+			stmt.bindString(1, noticeId);
 		}
  
 		String title = entity.getTitle();
 		if (title != null) {
-			stmt.a(2, title);
+			stmt.bindString(2, title);
 		}
  
 		String content = entity.getContent();
 		if (content != null) {
-			stmt.a(3, content);
+			stmt.bindString(3, content);
 		}
  
 		String createTime = entity.getCreateTime();
 		if (createTime != null) {
-			stmt.a(4, createTime);
+			stmt.bindString(4, createTime);
 		}
  
 		String schoolId = entity.getSchoolId();
 		if (schoolId != null) {
-			stmt.a(5, schoolId);
+			stmt.bindString(5, schoolId);
 		}
 		// Uses the same 1/0 encoding as bindStatement.
-		stmt.a(6, entity.getNeedPublish() ? 1L: 0L);
-		stmt.a(7, entity.getNeedAck() ? 1L: 0L);
+		stmt.bindLong(6, entity.getNeedPublish() ? 1L: 0L);
+		stmt.bindLong(7, entity.getNeedAck() ? 1L: 0L);
  
 		String senderId = entity.getSenderId();
 		if (senderId != null) {
-			stmt.a(8, senderId);
+			stmt.bindString(8, senderId);
 		}
  
 		String senderName = entity.getSenderName();
 		if (senderName != null) {
-			stmt.a(9, senderName);
+			stmt.bindString(9, senderName);
 		}
  
 		String senderTag = entity.getSenderTag();
 		if (senderTag != null) {
-			stmt.a(10, senderTag);
+			stmt.bindString(10, senderTag);
 		}
  
 		String readUserInfo = entity.getReadUserInfo();
 		if (readUserInfo != null) {
-			stmt.a(11, readUserInfo);
+			stmt.bindString(11, readUserInfo);
 		}
  
 		String unreadUserInfo = entity.getUnreadUserInfo();
 		if (unreadUserInfo != null) {
-			stmt.a(12, unreadUserInfo);
+			stmt.bindString(12, unreadUserInfo);
 		}
  
 		String targetId = entity.getTargetId();
 		if (targetId != null) {
-			stmt.a(13, targetId);
+			stmt.bindString(13, targetId);
 		}
  
 		String logoUrl = entity.getLogoUrl();
 		if (logoUrl != null) {
-			stmt.a(14, logoUrl);
+			stmt.bindString(14, logoUrl);
 		}
  
 		DATA_STATE dataState = entity.getDataState();
 		if (dataState != null) {
 			// intValue() unboxes the converter's result to an int for this binder.
-			stmt.a(15, dataStateConvert.convertToDatabaseValue(dataState).intValue());
+			stmt.bindLong(15, dataStateConvert.convertToDatabaseValue(dataState).intValue());
 		}
  
 		List<String> classIds = entity.getClassIds();
 		if (classIds != null) {
-			stmt.a(16, classIdsConvert.convertToDatabaseValue(classIds));
+			stmt.bindString(16, classIdsConvert.convertToDatabaseValue(classIds));
 		}
  
 		List<String> teacherIds = entity.getTeacherIds();
 		if (teacherIds != null) {
-			stmt.a(17, teacherIdsConvert.convertToDatabaseValue(teacherIds));
+			stmt.bindString(17, teacherIdsConvert.convertToDatabaseValue(teacherIds));
 		}
 	}
 
 
 
     @Override
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
     

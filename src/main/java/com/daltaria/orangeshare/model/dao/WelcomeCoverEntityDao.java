@@ -5,35 +5,35 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.daltaria.orangeshare.entity.WelcomeCoverEntity;
 
-import org.b.a.g;
+import org.greenrobot.greendao.Property;
 
 /**
  * The key type is Void because the table has no primary key; every key method here returns null,
  * so no row is identified by key.
  */
-public class WelcomeCoverEntityDao extends org.b.a.a_2<WelcomeCoverEntity, Void> {
+public class WelcomeCoverEntityDao extends org.greenrobot.greendao.AbstractDao<WelcomeCoverEntity, Void> {
 
     public static final String TABLENAME = "WELCOME_COVER_ENTITY";
 
     public static class Properties {
-        public final static g title = new g(0, String.class, "title", false, "TITLE");
-        public final static g coverImageUrl = new g(1, String.class, "coverImageUrl", false, "COVER_IMAGE_URL");
-        public final static g startTime = new g(2, String.class, "startTime", false, "START_TIME");
-        public final static g endTime = new g(3, String.class, "endTime", false, "END_TIME");
+        public final static Property title = new Property(0, String.class, "title", false, "TITLE");
+        public final static Property coverImageUrl = new Property(1, String.class, "coverImageUrl", false, "COVER_IMAGE_URL");
+        public final static Property startTime = new Property(2, String.class, "startTime", false, "START_TIME");
+        public final static Property endTime = new Property(3, String.class, "endTime", false, "END_TIME");
     }
 
-    public WelcomeCoverEntityDao(org.b.a.c.a_2 config, DaoSession daoSession) {
+    public WelcomeCoverEntityDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.b.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // All four columns are nullable TEXT with no key or unique constraint, so identical rows
         // can be stored more than once.
-        db.a("CREATE TABLE " + constraint + "\"WELCOME_COVER_ENTITY\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"WELCOME_COVER_ENTITY\" (" +
             "\"TITLE\" TEXT," + // 0: title
             "\"COVER_IMAGE_URL\" TEXT," + // 1: coverImageUrl
             "\"START_TIME\" TEXT," + // 2: startTime
@@ -43,33 +43,33 @@ public class WelcomeCoverEntityDao extends org.b.a.a_2<WelcomeCoverEntity, Void>
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.b.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"WELCOME_COVER_ENTITY\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    public Void a(WelcomeCoverEntity entity) {
+    public Void getKey(WelcomeCoverEntity entity) {
         // Always null, even for a non-null entity, since there is no key column to read.
         return null;
     }
 
     /** The table has no key column. */
     @Override
-    protected final Void a(WelcomeCoverEntity entity, long l) {
+    protected final Void updateKeyAfterInsert(WelcomeCoverEntity entity, long l) {
         return null;
     }
 
     /** @inheritdoc */
     @Override
-    public Void c(Cursor cursor, int offset) {
+    public Void readKey(Cursor cursor, int offset) {
         return null;
     }
 
     /** Binds the entity's columns to the statement. */
     @Override
-    protected final void a(SQLiteStatement stmt, WelcomeCoverEntity entity) {
+    protected final void bindValues(SQLiteStatement stmt, WelcomeCoverEntity entity) {
         // Null fields are skipped, not bound; clearing first keeps a reused statement from
         // carrying the previous entity's value.
         stmt.clearBindings();
@@ -97,34 +97,34 @@ public class WelcomeCoverEntityDao extends org.b.a.a_2<WelcomeCoverEntity, Void>
 
     /** Binds the entity's columns to the statement. */
     @Override
-    protected final void a(org.b.a.a.c stmt, WelcomeCoverEntity entity) {
+    protected final void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, WelcomeCoverEntity entity) {
         // Mirrors the SQLiteStatement overload; bind indexes 1 to 4 must stay the same in both.
-        stmt.c();
+        stmt.clearBindings();
 
         String title = entity.getTitle();
         if (title != null) {
-            stmt.a(1, title);
+            stmt.bindString(1, title);
         }
 
         String coverImageUrl = entity.getCoverImageUrl();
         if (coverImageUrl != null) {
-            stmt.a(2, coverImageUrl);
+            stmt.bindString(2, coverImageUrl);
         }
 
         String startTime = entity.getStartTime();
         if (startTime != null) {
-            stmt.a(3, startTime);
+            stmt.bindString(3, startTime);
         }
 
         String endTime = entity.getEndTime();
         if (endTime != null) {
-            stmt.a(4, endTime);
+            stmt.bindString(4, endTime);
         }
     }
 
     /** @inheritdoc */
     @Override
-    public WelcomeCoverEntity d(Cursor cursor, int offset) {
+    public WelcomeCoverEntity readEntity(Cursor cursor, int offset) {
         // Argument order title, coverImageUrl, startTime, endTime must match the column order;
         // offset shifts all four reads.
         WelcomeCoverEntity entity = new WelcomeCoverEntity(
@@ -137,7 +137,17 @@ public class WelcomeCoverEntityDao extends org.b.a.a_2<WelcomeCoverEntity, Void>
     }
 
     @Override
-    protected final boolean a() {
+    protected final void readEntity(Cursor cursor, WelcomeCoverEntity entity, int offset) {
+        throw new UnsupportedOperationException(); // only refresh() calls this; nothing in the app does
+    }
+
+    @Override
+    protected final boolean hasKey(WelcomeCoverEntity entity) {
+        return false;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 

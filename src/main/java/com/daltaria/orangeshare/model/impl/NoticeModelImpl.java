@@ -85,9 +85,9 @@ public class NoticeModelImpl implements NoticeModel {
             return 0;
         }
 
-        List<NoticeEntity> entity = DaoSessionProvider.getSession().getNoticeEntityDao().g().a(
-                NoticeEntityDao.Properties.targetId.a(userId),
-                NoticeEntityDao.Properties.needAck.a(true)).a().b();
+        List<NoticeEntity> entity = DaoSessionProvider.getSession().getNoticeEntityDao().queryBuilder().where(
+                NoticeEntityDao.Properties.targetId.eq(userId),
+                NoticeEntityDao.Properties.needAck.eq(true)).build().list();
         return entity.size();
     }
 
@@ -108,9 +108,9 @@ public class NoticeModelImpl implements NoticeModel {
         }
 
         // Deliver the locally stored notices first, then refresh them from the server
-        List<NoticeEntity> entityList = DaoSessionProvider.getSession().getNoticeEntityDao().g()
-                .a(NoticeEntityDao.Properties.targetId.a(user.getUserId())).
-                a(NoticeEntityDao.Properties.createTime).a().b();
+        List<NoticeEntity> entityList = DaoSessionProvider.getSession().getNoticeEntityDao().queryBuilder()
+                .where(NoticeEntityDao.Properties.targetId.eq(user.getUserId())).
+                orderDesc(NoticeEntityDao.Properties.createTime).build().list();
 
         // The callback can fire twice: first on the caller's thread with the stored list, then on
         // the UI thread after the refresh.
@@ -131,13 +131,13 @@ public class NoticeModelImpl implements NoticeModel {
                 // The current user's stored notices are deleted before the server's list is
                 // written, so the result replaces them rather than merging. Rows for other users
                 // are kept.
-                List<NoticeEntity> noticeEntityList = dao.e();
+                List<NoticeEntity> noticeEntityList = dao.loadAll();
                 // The user is read again here, so the rows are tied to whoever is current when the
                 // response arrives.
                 UserEntity userEntity = userModel.getCurrentUser();
                 for (NoticeEntity ne : noticeEntityList) {
                     if (userEntity.getUserId().equals(ne.getTargetId())) {
-                        dao.d(ne);
+                        dao.delete(ne);
                     }
                 }
 
@@ -146,7 +146,7 @@ public class NoticeModelImpl implements NoticeModel {
                     // Stamping targetId lets the per-user queries find these rows.
                     e.setTargetId(userEntity.getUserId());
                     // count only feeds the debug log below.
-                    if (dao.c(e) > 0) {
+                    if (dao.insertOrReplace(e) > 0) {
                         count++;
                     }
                 }
@@ -155,9 +155,9 @@ public class NoticeModelImpl implements NoticeModel {
 
                 // The rows are re-queried so the refreshed list has the same createTime ordering
                 // as the first delivery.
-                List<NoticeEntity> result = DaoSessionProvider.getSession().getNoticeEntityDao().g()
-                        .a(NoticeEntityDao.Properties.targetId.a(userEntity.getUserId())).
-                        a(NoticeEntityDao.Properties.createTime).a().b();
+                List<NoticeEntity> result = DaoSessionProvider.getSession().getNoticeEntityDao().queryBuilder()
+                        .where(NoticeEntityDao.Properties.targetId.eq(userEntity.getUserId())).
+                        orderDesc(NoticeEntityDao.Properties.createTime).build().list();
 
                 ThreadUtils.runOnUiThread(new ValueRunnable<List<NoticeEntity>>(result) {
                     @Override
@@ -184,10 +184,10 @@ public class NoticeModelImpl implements NoticeModel {
             @Override
             public void onSuccess(String status, String content) {
                 NoticeEntityDao dao = DaoSessionProvider.getSession().getNoticeEntityDao();
-                NoticeEntity n = (NoticeEntity) dao.b(noticeId);
+                NoticeEntity n = (NoticeEntity) dao.load(noticeId);
                 if (n != null) {
                     n.setNeedAck(false);
-                    dao.c(n);
+                    dao.insertOrReplace(n);
                 }
                 if (callback != null) {
                     callback.onNoticeRead();
@@ -201,7 +201,7 @@ public class NoticeModelImpl implements NoticeModel {
      * current user's stored notices the same way loadNoticeList does.
      */
     @Override
-    public boolean syncNoticePush(final String noticeId) {
+    public boolean accept(final String noticeId) {
         final String newNoticeUrl = "http://api.example/v1/notice/query-receive";
         ApiClient.getInstance().requestWithBody(newNoticeUrl, null, new BaseResultCallback(null) {
             @Override
@@ -211,20 +211,20 @@ public class NoticeModelImpl implements NoticeModel {
 
                 NoticeEntityDao dao = DaoSessionProvider.getSession().getNoticeEntityDao();
 
-                List<NoticeEntity> noticeEntityList = dao.e();
+                List<NoticeEntity> noticeEntityList = dao.loadAll();
                 UserEntity userEntity = userModel.getCurrentUser();
                 for (NoticeEntity ne : noticeEntityList) {
                     if (userEntity.getUserId().equals(ne.getTargetId())) {
-                        dao.d(ne);
+                        dao.delete(ne);
                     }
                 }
 
                 for (NoticeEntity e : entityList) {
                     e.setTargetId(userEntity.getUserId());
-                    dao.c(e);
+                    dao.insertOrReplace(e);
                 }
 
-                NoticeEntity noticeEntity = (NoticeEntity) dao.b(noticeId);
+                NoticeEntity noticeEntity = (NoticeEntity) dao.load(noticeId);
                 // If noticeId is not stored, null is sent and onNotify drops it.
                 observers.notifyListeners(TYPE_ACK, noticeEntity);
                 final NoticeEntity pushedNotice = noticeEntity;
@@ -269,7 +269,7 @@ public class NoticeModelImpl implements NoticeModel {
         NoticeEntityDao dao = DaoSessionProvider.getSession().getNoticeEntityDao();
         // This removes stored notices for every user, not only the current one, along with the
         // cached sent-notice entry.
-        dao.f();
+        dao.deleteAll();
 
         CacheStoreHolder.getStore().remove("mine_send_notice");
         LogUtil.logDebug("notice model clear");

@@ -71,7 +71,7 @@ public class PushModelImpl implements PushMessageFilter {
     }
 
     @Override
-    public boolean handleRongMessage(Message message) {
+    public boolean accept(Message message) {
         MessageContent content = message.getContent();
         // The whole encoded content is logged before anything is dispatched.
         LogUtil.logDebug("push message", StringUtil.bytesToString(content.encode()));
@@ -116,13 +116,13 @@ public class PushModelImpl implements PushMessageFilter {
                 }
             }
 
-            return statusModel.addStatus(entity);
+            return statusModel.accept(entity);
         } else if (content instanceof NoticePushMessage) {
             NoticePushMessage noticeMessage = (NoticePushMessage) content;
             String jsonContent = noticeMessage.getPushContent();
-            // The raw push content is passed on as the notice id. Because syncNoticePush returns
+            // The raw push content is passed on as the notice id. Because accept returns
             // true immediately, this branch always reports handled.
-            return noticeModel.syncNoticePush(jsonContent);
+            return noticeModel.accept(jsonContent);
         } else {
             // Any other content type is left unhandled.
             return false;

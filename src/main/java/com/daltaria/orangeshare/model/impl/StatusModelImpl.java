@@ -24,7 +24,6 @@ import com.daltaria.orangeshare.model.ShareModel;
 import com.daltaria.orangeshare.model.StatusModel;
 import com.daltaria.orangeshare.model.UserModel;
 import com.daltaria.orangeshare.model.UserUtils;
-import com.daltaria.orangeshare.model.callback.StatusListener;
 import com.daltaria.orangeshare.model.callback.WeakListenerHub;
 import com.daltaria.orangeshare.model.dao.DaoSessionProvider;
 import com.daltaria.orangeshare.model.dao.StatusEntityDao;
@@ -57,11 +56,11 @@ public class StatusModelImpl implements StatusModel {
     private final int EVENT_STATUS_DELETE = 4;
 
 
-    private WeakListenerHub<StatusListener, Object> statusListeners
-            = new WeakListenerHub<StatusListener, Object>() {
+    private WeakListenerHub<com.daltaria.orangeshare.model.callback.StatusCallback, Object> statusListeners
+            = new WeakListenerHub<com.daltaria.orangeshare.model.callback.StatusCallback, Object>() {
 
         @Override
-        protected void onNotify(StatusListener listener, int event, Object param) {
+        protected void onNotify(com.daltaria.orangeshare.model.callback.StatusCallback listener, int event, Object param) {
             // A null param or one of the wrong type is dropped silently, so listeners never see
             // null. EVENT_STATUS_REMOVE is delivered as onStatusChanged.
             switch (event) {
@@ -96,50 +95,50 @@ public class StatusModelImpl implements StatusModel {
                 .getSession()
                 .getStatusMessageEntityDao()
                 .queryBuilder()
-                .where(StatusMessageEntityDao.Properties.ack.a(false))
-                .a(StatusMessageEntityDao.Properties.messageId)
-                .a()
-                .b();
+                .where(StatusMessageEntityDao.Properties.ack.eq(false))
+                .orderDesc(StatusMessageEntityDao.Properties.messageId)
+                .build()
+                .list();
 
         return list;
     }
 
     protected void saveStatus(StatusEntity status) {
-        DaoSessionProvider.getSession().getStatusEntityDao().c(status);
+        DaoSessionProvider.getSession().getStatusEntityDao().insertOrReplace(status);
     }
 
 
     @Override
     public void addStatus(StatusMessageEntity status) {
         if (status != null) {
-            DaoSessionProvider.getSession().getStatusMessageEntityDao().e(status.getMessageId());
+            DaoSessionProvider.getSession().getStatusMessageEntityDao().deleteByKey(status.getMessageId());
         }
     }
 
     @Override
-    public void registerStatusListener(StatusListener listener) {
+    public void registerStatusListener(com.daltaria.orangeshare.model.callback.StatusCallback listener) {
         statusListeners.addListener(listener);
     }
 
     @Override
     public void removeStatus(String statusId) {
         StatusMessageEntityDao dao = DaoSessionProvider.getSession().getStatusMessageEntityDao();
-        StatusMessageEntity statusMessage = dao.b(statusId);
+        StatusMessageEntity statusMessage = dao.load(statusId);
         if (statusMessage != null) {
             // Sets the ack flag instead of removing the message; getStatuses filters on that flag.
             statusMessage.setAck(true);
-            dao.c(statusMessage);
+            dao.insertOrReplace(statusMessage);
         }
     }
 
     @Override
     public void loadStatusDetail(final String statusId, final StatusDetailCallback callback) {
         String url = StringUtils.formatTemplate("http://api.service.example/v1/status/del/{statusId}", statusId);
-        DaoSessionProvider.getSession().getStatusEntityDao().e(statusId);
+        DaoSessionProvider.getSession().getStatusEntityDao().deleteByKey(statusId);
         ApiClient.getInstance().requestWithBody(url, null, new BaseResultCallback(callback) {
             @Override
             public void onSuccess(String response, String extra) {
-                    DaoSessionProvider.getSession().getStatusEntityDao().e(statusId);
+                    DaoSessionProvider.getSession().getStatusEntityDao().deleteByKey(statusId);
                     if (callback != null) {
                         callback.onStatusDetail(statusId);
                     }
@@ -160,7 +159,7 @@ public class StatusModelImpl implements StatusModel {
                 if (userEntity != null) {
                     StatusEntity status = ListUtil.getFirst(new StatusConvert(response, userEntity.getUserId()).getStatus());
                     if (status != null) {
-                        DaoSessionProvider.getSession().getStatusEntityDao().c(status);
+                        DaoSessionProvider.getSession().getStatusEntityDao().insertOrReplace(status);
                     }
                     // The callback is called even when conversion yields no status, but listeners
                     // only get a non-null status.
@@ -195,19 +194,19 @@ public class StatusModelImpl implements StatusModel {
     @Override
     public void loadStatusPage(String schoolId, String userPid, StatusPageCallback callback) {
         List<StatusEntity> statuses = DaoSessionProvider.getSession().getStatusEntityDao().queryBuilder()
-                .a(StatusEntityDao.Properties.createTime)
-                .a(10)
-                .a()
-                .b();
+                .orderDesc(StatusEntityDao.Properties.createTime)
+                .limit(10)
+                .build()
+                .list();
         // Reads only the local cache and sends no request. A schoolId narrows the query to that
         // school.
         if (!StringUtil.isEmpty(schoolId)) {
             statuses = DaoSessionProvider.getSession().getStatusEntityDao().queryBuilder()
-                    .where(StatusEntityDao.Properties.schoolId.a(schoolId))
-                    .a(StatusEntityDao.Properties.createTime)
-                    .a(10)
-                    .a()
-                    .b();
+                    .where(StatusEntityDao.Properties.schoolId.eq(schoolId))
+                    .orderDesc(StatusEntityDao.Properties.createTime)
+                    .limit(10)
+                    .build()
+                    .list();
         }
 
         if (callback != null) {
@@ -297,14 +296,14 @@ public class StatusModelImpl implements StatusModel {
                                 for(StatusEntity statusEntity : old){
                                     statusEntity.setDataState(DATA_STATE.WAITING_UPDATE);
                                 }
-                                statusEntityDao.a(old);
-                                statusEntityDao.a(items);
+                                statusEntityDao.insertOrReplaceInTx(old);
+                                statusEntityDao.insertOrReplaceInTx(items);
                                 // clean
                                 List<StatusEntity> dataDeleted = statusEntityDao
                                         .queryBuilder()
-                                        .where(StatusEntityDao.Properties.dataState.a(DATA_STATE.WAITING_UPDATE))
-                                        .a().b();
-                                statusEntityDao.b(dataDeleted);
+                                        .where(StatusEntityDao.Properties.dataState.eq(DATA_STATE.WAITING_UPDATE.getValue()))
+                                        .build().list();
+                                statusEntityDao.deleteInTx(dataDeleted);
                             }
                             if (callback != null) {
                                 callback.onStatusPage(userPid, createTime, schoolId, items);
@@ -342,15 +341,14 @@ public class StatusModelImpl implements StatusModel {
     }
 
     @Override
-    public boolean handlePushMessage(Object object) {
-        // Any object other than a StatusMessageEntity fails this cast with ClassCastException.
+    public boolean accept(StatusMessageEntity object) {
         StatusMessageEntity message = (StatusMessageEntity) object;
         return dispatchPushMessage(message);
 
     }
 
     protected StatusEntity loadStatus(String statusId) {
-        return DaoSessionProvider.getSession().getStatusEntityDao().b(statusId);
+        return DaoSessionProvider.getSession().getStatusEntityDao().load(statusId);
     }
 
     @Override
@@ -359,8 +357,8 @@ public class StatusModelImpl implements StatusModel {
                 .getSession()
                 .getStatusMessageEntityDao()
                 .queryBuilder()
-                .a(StatusMessageEntityDao.Properties.createTime)
-                .a().b();
+                .orderDesc(StatusMessageEntityDao.Properties.createTime)
+                .build().list();
         for (StatusMessageEntity msg : msgs) {
             // Each message's fromUser must be non-null. It is replaced by the stored user when one
             // is found.
@@ -373,7 +371,7 @@ public class StatusModelImpl implements StatusModel {
     }
 
     @Override
-    public void unregisterStatusListener(StatusListener listener) {
+    public void unregisterStatusListener(com.daltaria.orangeshare.model.callback.StatusCallback listener) {
         statusListeners.removeListener(listener);
     }
 
@@ -437,12 +435,12 @@ public class StatusModelImpl implements StatusModel {
                     }
 
                     @Override
-                    public void onError5(int errCode, String errMsg) {
+                    public void onError(int errCode, String errMsg) {
                         // A single failed file is enough to stop waiting and abandon the publish,
                         // because the loop only continues while failedCount is below 1.
                         failedCount++;
                         if (callback != null) {
-                            callback.onError5(errCode, errMsg);
+                            callback.onError(errCode, errMsg);
                         }
                     }
 
@@ -469,7 +467,7 @@ public class StatusModelImpl implements StatusModel {
             // UUID and local paths, is handed to the status DAO.
             if (failedCount > 0) {
                 LogUtil.logError("exit upload multi file");
-                DaoSessionProvider.getSession().getStatusEntityDao().c(status);
+                DaoSessionProvider.getSession().getStatusEntityDao().insertOrReplace(status);
                 return;
             } else {
                 // publish status
@@ -499,11 +497,11 @@ public class StatusModelImpl implements StatusModel {
                 ApiClient.getInstance()
                         .requestWithBody("http://api.service.example/v1/status/send", params.getParams(), new BaseResultCallback(callback) {
                             @Override
-                            public void onError5(int httpErrorCode, String httpErrorMessage) {
+                            public void onError(int httpErrorCode, String httpErrorMessage) {
                                 LogUtil.logError("publish status failed", httpErrorCode, httpErrorMessage);
                                 // Calling super keeps the default error delivery to the callback
                                 // after logging.
-                                super.onError5(httpErrorCode, httpErrorMessage);
+                                super.onError(httpErrorCode, httpErrorMessage);
                             }
 
                             @Override
@@ -519,7 +517,7 @@ public class StatusModelImpl implements StatusModel {
                                         if (userEntity != null) {
                                             StatusEntity statusEntity = ListUtil.getFirst(new StatusConvert(response, userEntity.getUserId()).getStatus());
                                             if (statusEntity != null) {
-                                                DaoSessionProvider.getSession().getStatusEntityDao().c(statusEntity);
+                                                DaoSessionProvider.getSession().getStatusEntityDao().insertOrReplace(statusEntity);
                                             }
 
                                             if (StatusPublishTask.this.callback != null) {
@@ -548,7 +546,7 @@ public class StatusModelImpl implements StatusModel {
         // based on message to get status;
         StatusLoadedCallback callback = new StatusLoadedCallback() {
             @Override
-            public void onError5(int errCode, String errMsg) {
+            public void onError(int errCode, String errMsg) {
             }
 
             @Override
@@ -615,7 +613,7 @@ public class StatusModelImpl implements StatusModel {
                     // If no comment or favor matched, the id stays as it came in the push. An
                     // empty id means nothing is stored and no listener is notified.
                     if (!StringUtil.isEmpty(message.getMessageId())) {
-                        DaoSessionProvider.getSession().getStatusMessageEntityDao().c(message);
+                        DaoSessionProvider.getSession().getStatusMessageEntityDao().insertOrReplace(message);
                         statusListeners.notifyListeners(EVENT_MESSAGE_UPDATE, message);
                     } else {
                         LogUtil.logDebug("push message Id is null");
@@ -626,20 +624,20 @@ public class StatusModelImpl implements StatusModel {
         };
 
         loadStatusesByUser(message.getStatusId(), callback);
-        // Returns true before the status is loaded; load errors are ignored in onError5.
+        // Returns true before the status is loaded; load errors are ignored in onError.
         return true;
     }
 
     @Override
     public void refreshStatuses() {
-        DaoSessionProvider.getSession().getStatusMessageEntityDao().f();
+        DaoSessionProvider.getSession().getStatusMessageEntityDao().deleteAll();
         LogUtil.logDebug("clear status message");
     }
 
 
     @Override
     public void clearStatuses() {
-        DaoSessionProvider.getSession().getStatusEntityDao().f();
+        DaoSessionProvider.getSession().getStatusEntityDao().deleteAll();
         LogUtil.logDebug("status model clear");
     }
 

@@ -9,7 +9,6 @@ import com.daltaria.orangeshare.convert.TimePhotoConvert;
 import com.daltaria.orangeshare.entity.TimePhotoEntity;
 import com.daltaria.orangeshare.model.ShareModel;
 import com.daltaria.orangeshare.model.TimePhotoModel;
-import com.daltaria.orangeshare.model.callback.TimePhotoListener;
 import com.daltaria.orangeshare.model.callback.WeakListenerHub;
 import com.daltaria.orangeshare.model.provider.CosUploadProvider;
 import com.daltaria.orangeshare.model.upload.UploadCallback;
@@ -64,12 +63,12 @@ public class TimePhotoModelImpl implements TimePhotoModel {
     // 事件类型
     private final int EVENT_PHOTO_ADD = 1;
 
-    private WeakListenerHub<TimePhotoListener, TimePhotoEntity> photoListeners =
-            new WeakListenerHub<TimePhotoListener, TimePhotoEntity>() {
+    private WeakListenerHub<com.daltaria.orangeshare.model.callback.TimePhotoCallback, TimePhotoEntity> photoListeners =
+            new WeakListenerHub<com.daltaria.orangeshare.model.callback.TimePhotoCallback, TimePhotoEntity>() {
 
 
                 @Override
-                protected void onNotify(TimePhotoListener listener, int event, TimePhotoEntity param) {
+                protected void onNotify(com.daltaria.orangeshare.model.callback.TimePhotoCallback listener, int event, TimePhotoEntity param) {
                     if (event == EVENT_PHOTO_ADD) {
                         listener.onTimePhoto(param);
                     }
@@ -77,12 +76,12 @@ public class TimePhotoModelImpl implements TimePhotoModel {
             };
 
     @Override
-    public void registerTimePhotoListener(TimePhotoListener listener) {
+    public void registerTimePhotoListener(com.daltaria.orangeshare.model.callback.TimePhotoCallback listener) {
         photoListeners.addListener(listener);
     }
 
     @Override
-    public void unregisterTimePhotoListener(TimePhotoListener listener) {
+    public void unregisterTimePhotoListener(com.daltaria.orangeshare.model.callback.TimePhotoCallback listener) {
         photoListeners.removeListener(listener);
     }
 
@@ -95,7 +94,7 @@ public class TimePhotoModelImpl implements TimePhotoModel {
         // thread and nothing is uploaded.
         if (StringUtil.isEmpty(localPath) || StringUtil.isEmpty(takeDate)) {
             if (callback != null) {
-                callback.onError5(-100, "request params error");
+                callback.onError(-100, "request params error");
             }
             return;
         }
@@ -113,9 +112,9 @@ public class TimePhotoModelImpl implements TimePhotoModel {
                     }
 
                     @Override
-                    public void onError5(int errCode, String errMsg) {
+                    public void onError(int errCode, String errMsg) {
                         if (callback != null) {
-                            callback.onError5(errCode, errMsg);
+                            callback.onError(errCode, errMsg);
                         }
                     }
 

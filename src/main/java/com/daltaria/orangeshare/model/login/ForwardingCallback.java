@@ -9,9 +9,9 @@ public abstract class ForwardingCallback implements ApiClient.ResponseCallback{
   public ForwardingCallback(ErrorCallback callback) {
     this.callback = callback;
   }
-  @Override public void onError5(int status, String body) {
+  @Override public void onError(int status, String body) {
     if (callback != null) {
-      callback.onError5(status, body);
+      callback.onError(status, body);
     }
   }
 }

@@ -25,7 +25,7 @@ public class LoginFlow {
 
   private ErrorCallback errorForwarder = new ErrorCallback() {
 
-    @Override public void onError5(int status, String error) {
+    @Override public void onError(int status, String error) {
       if (listener != null) {
         listener.onError(status, phoneNumber);
       }
@@ -71,15 +71,15 @@ public class LoginFlow {
   private void syncContacts(final UserEntity user) {
     ContactProvider.getInstance().getContact()
         .addContact(user, new ContactModel.ContactListCallback() {
-          @Override public void onError5(int status, String desc) {
-            errorForwarder.onError5(status, desc);
+          @Override public void onError(int status, String desc) {
+            errorForwarder.onError(status, desc);
           }
 
           @Override public void onContacts(List<ContactEntity> contacts) {
             LogUtil.logDebug("async contact complete", contacts.size());
             // 网络同步完成后开始连接IM服务器
             if (!StringUtil.isEmpty(LoginFlow.this.appType)) {
-              CacheStoreHolder.getStore().putString("key_app_type", LoginFlow.this.appType);
+              CacheStoreHolder.getStore().put("key_app_type", LoginFlow.this.appType);
             }
             if (StringUtil.isEmpty(LoginFlow.this.imToken)) {
               fetchImToken(user);
@@ -120,11 +120,11 @@ public class LoginFlow {
     // connect IM server
     IMManager.connect(imToken, new IMCallback() {
       @Override public void onTokenIncorrect() {
-        errorForwarder.onError5(-1, "");
+        errorForwarder.onError(-1, "");
       }
 
       @Override public void onError(int status, String desc) {
-        errorForwarder.onError5(-1, "");
+        errorForwarder.onError(-1, "");
       }
 
       @Override public void onSuccess(String uid) {
@@ -132,7 +132,7 @@ public class LoginFlow {
         if (listener != null) {
           listener.onLoginSuccess(user);
         }
-        IMManager.refreshUserInfoCache2();
+        IMManager.refreshUserInfoCache();
       }
     });
   }
@@ -144,7 +144,7 @@ public class LoginFlow {
       mdfiedPassword = Md5Util.stringMd5(password);
     }
     String uid = appType + phoneNumber;
-    String pushClientId = CacheStoreHolder.getStore().getString("key_push_client_id");
+    String pushClientId = CacheStoreHolder.getStore().getAsString("key_push_client_id");
     String url = StringUtils.formatTemplate("http://api.example/v1/user/token?uid={uid}&password={password}&appType={appType}&platform={plat}&osVersion={OSVersion}&appVersionNo={versionNo}&phoneModel={phoneModel}&getuiClientId={getuiClientId}",
         uid, mdfiedPassword, appType, "android", DeviceInfo.getOsVersion(),
         DeviceInfo.getAppVersionName(), DeviceInfo.getDeviceModel(), pushClientId);
@@ -154,7 +154,7 @@ public class LoginFlow {
         long expiry = System.currentTimeMillis() + JsonUtil.getJsonLong(body, "expiresIn") * 1000L;
         if (StringUtil.isEmpty(token)) {
           // 登录失败
-          errorForwarder.onError5(-1, "");
+          errorForwarder.onError(-1, "");
           return;
         }
         syncUserInfo(token, expiry);

@@ -11,7 +11,7 @@ import com.daltaria.orangeshare.presenter.AccountPresenter;
  */
 public class AccountPresenterImpl
         extends BasePresenterImpl<DoneCallback>
-        implements AccountPresenter, UserModel.ResetCallback, UserModel.UserInfoListener, UserModel.CompleteListener {
+        implements AccountPresenter, UserModel.ResetCallback, UserModel.UserInfoCallback, UserModel.CompleteCallback {
     /**
      * 用户接口
      */

@@ -8,7 +8,7 @@ import com.daltaria.orangeshare.presenter.AppInfoPresenter;
 
 public class AppInfoPresenterImpl
         extends BasePresenterImpl<AppInfoCallback>
-        implements AppInfoPresenter, AppInfoModel.AppInfoListener {
+        implements AppInfoPresenter, AppInfoModel.AppInfoCallback {
     AppInfoModel appInfoModel;
 
     /**

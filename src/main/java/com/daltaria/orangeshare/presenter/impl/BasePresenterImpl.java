@@ -15,7 +15,7 @@ public class BasePresenterImpl<V extends BaseCallback> implements Presenter<V> {
     public void onFailure(int reqCode, String message) {
         V callback = getView();
         if (callback != null) {
-            callback.showError(reqCode, message);
+            callback.onError(reqCode, message);
         }
     }
 
@@ -27,7 +27,7 @@ public class BasePresenterImpl<V extends BaseCallback> implements Presenter<V> {
     /**
      * Goes through onFailure, so a subclass overriding onFailure changes both.
      */
-    protected void onError(int reqCode, String message) {
+    public void onError(int reqCode, String message) {
         onFailure(reqCode, message);
     }
 

@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class BillListPresenterImpl
         extends BasePresenterImpl<BillListCallback>
-        implements BillListPresenter, BillModel.BillListListener {
+        implements BillListPresenter, BillModel.BillListCallback {
 
     private BillModel billModel;
 

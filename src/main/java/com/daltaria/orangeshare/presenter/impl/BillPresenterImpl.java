@@ -8,7 +8,7 @@ import com.daltaria.orangeshare.presenter.BillPresenter;
 
 public class BillPresenterImpl
         extends BasePresenterImpl<BillCallback>
-        implements BillPresenter, BillModel.BillListener {
+        implements BillPresenter, BillModel.BillCallback {
     private BillModel billModel;
 
     /**
@@ -18,9 +18,7 @@ public class BillPresenterImpl
         billModel = new BillRepo();
     }
 
-    /**
-     * Not declared on BillPresenter, so callers must hold the concrete type.
-     */
+    @Override
     public void loadBill(String billId) {
         billModel.loadBill(billId, this);
     }

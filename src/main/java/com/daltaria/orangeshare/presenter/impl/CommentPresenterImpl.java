@@ -35,9 +35,9 @@ public class CommentPresenterImpl
     public void loadStatus(String statusId) {
         statusModel.loadStatusesByUser(statusId, new StatusModel.StatusLoadedCallback() {
             @Override
-            public void onFailure(int reqCode, String message) {
+            public void onError(int reqCode, String message) {
                 // Failures from each anonymous callback go to the shared onFailure, so to
-                // showError.
+                // the view's onError.
                 CommentPresenterImpl.this.onFailure(reqCode, message);
             }
 
@@ -73,7 +73,7 @@ public class CommentPresenterImpl
         // Only the status id comes back, delivered as onStatusRemoved.
         statusModel.loadStatusDetail(status.getStatusId(), new StatusModel.StatusDetailCallback() {
             @Override
-            public void onFailure(int reqCode, String message) {
+            public void onError(int reqCode, String message) {
                 CommentPresenterImpl.this.onFailure(reqCode, message);
             }
 

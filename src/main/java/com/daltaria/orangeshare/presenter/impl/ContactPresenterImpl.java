@@ -4,7 +4,6 @@ import cn.alviro.xui.thread.ThreadUtils;
 import com.daltaria.orangeshare.callback.ContactListCallback;
 import com.daltaria.orangeshare.entity.ContactEntity;
 import com.daltaria.orangeshare.model.ContactModel;
-import com.daltaria.orangeshare.model.listener.ContactChangeListener;
 import com.daltaria.orangeshare.model.provider.ContactProvider;
 import com.daltaria.orangeshare.presenter.ContactPresenter;
 
@@ -12,7 +11,7 @@ import java.util.List;
 
 public class ContactPresenterImpl
         extends BasePresenterImpl<ContactListCallback>
-        implements ContactPresenter, ContactModel.ContactListListener, ContactChangeListener {
+        implements ContactPresenter, ContactModel.ContactListCallback, com.daltaria.orangeshare.model.callback.ContactListCallback {
     private ContactModel contactModel;
 
     public ContactPresenterImpl() {
@@ -21,10 +20,9 @@ public class ContactPresenterImpl
 
     @Override
     public void attachView(ContactListCallback view) {
-        // The cast picks the ContactChangeListener overload; this class implements both listener
-        // types, so passing plain this would be ambiguous.
+        // Registered here and unregistered in detachView.
         super.attachView(view);
-        contactModel.loadContacts((ContactChangeListener) this);
+        contactModel.registerListener(this);
     }
 
     @Override
@@ -53,7 +51,7 @@ public class ContactPresenterImpl
 
     @Override
     public void subscribeContacts() {
-        contactModel.loadContacts((ContactModel.ContactListListener) this);
+        contactModel.loadContacts((ContactModel.ContactListCallback) this);
     }
 
     @Override

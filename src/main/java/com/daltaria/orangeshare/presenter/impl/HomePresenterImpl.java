@@ -12,8 +12,7 @@ import com.daltaria.orangeshare.entity.UserEntity;
 import com.daltaria.orangeshare.model.NoticeModel;
 import com.daltaria.orangeshare.model.StatusModel;
 import com.daltaria.orangeshare.model.callback.NoticeUpdateCallback;
-import com.daltaria.orangeshare.model.listener.StatusListener;
-import com.daltaria.orangeshare.model.listener.UserListener;
+import com.daltaria.orangeshare.model.callback.UserCallback;
 import com.daltaria.orangeshare.model.provider.BillProvider;
 import com.daltaria.orangeshare.model.provider.FeatureProvider;
 import com.daltaria.orangeshare.model.provider.UserProvider;
@@ -27,8 +26,8 @@ import java.util.List;
  */
 public class HomePresenterImpl
         extends BasePresenterImpl<StatusCallback>
-        implements HomePresenter, StatusListener, NoticeUpdateCallback, UserListener,
-        NoticeModel.NoticeListListener, StatusModel.StatusPageCallback {
+        implements HomePresenter, com.daltaria.orangeshare.model.callback.StatusCallback, NoticeUpdateCallback, UserCallback,
+        NoticeModel.NoticeListCallback, StatusModel.StatusPageCallback {
 
     /**
      * 动态模块接口
@@ -89,7 +88,7 @@ public class HomePresenterImpl
     }
 
     @Override
-    public void onNotice(NoticeEntity notice) {
+    public void onNoticeUpdate(NoticeEntity notice) {
         refreshNoticeCount();
     }
 
@@ -186,10 +185,10 @@ public class HomePresenterImpl
     }
 
     @Override
-    public void onStatusReceived(StatusEntity status) {
+    public void onStatusChanged(StatusEntity status) {
         StatusCallback StatusCallback = getView();
         if (null != StatusCallback) {
-            StatusCallback.onStatusReceived(status);
+            StatusCallback.onStatus(status);
         }
     }
 

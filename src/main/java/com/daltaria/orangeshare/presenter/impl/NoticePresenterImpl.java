@@ -18,12 +18,12 @@ public class NoticePresenterImpl
     private NoticeModel noticeModel;
 
     /**
-     * One listener instance for every register call; failures go through onError to showError.
+     * One listener instance for every register call; failures go through onError to the view.
      */
-    private NoticeModel.NoticeListListener listener = new NoticeModel.NoticeListListener() {
+    private NoticeModel.NoticeListCallback listener = new NoticeModel.NoticeListCallback() {
 
         @Override
-        public void onFailure(int reqCode, String message) {
+        public void onError(int reqCode, String message) {
             NoticePresenterImpl.this.onError(reqCode, message);
         }
 
@@ -59,7 +59,7 @@ public class NoticePresenterImpl
             }
 
             @Override
-            public void onFailure(int reqCode, String message) {
+            public void onError(int reqCode, String message) {
                 NoticePresenterImpl.this.onError(reqCode, message);
             }
         });

@@ -3,7 +3,6 @@ package com.daltaria.orangeshare.presenter.impl;
 import com.daltaria.orangeshare.callback.TimePhotoCallback;
 import com.daltaria.orangeshare.entity.TimePhotoEntity;
 import com.daltaria.orangeshare.model.TimePhotoModel;
-import com.daltaria.orangeshare.model.listener.TimePhotoListener;
 import com.daltaria.orangeshare.model.provider.VersionProvider;
 import com.daltaria.orangeshare.presenter.PhotoListPresenter;
 
@@ -11,7 +10,7 @@ import java.util.List;
 
 public class PhotoListPresenterImpl
         extends BasePresenterImpl<TimePhotoCallback>
-        implements PhotoListPresenter, TimePhotoListener, TimePhotoModel.TimePhotoListCallback {
+        implements PhotoListPresenter, com.daltaria.orangeshare.model.callback.TimePhotoCallback, TimePhotoModel.TimePhotoListCallback {
 
     private TimePhotoModel timePhotoModel;
 

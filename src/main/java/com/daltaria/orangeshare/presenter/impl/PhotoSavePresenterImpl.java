@@ -8,7 +8,7 @@ import com.daltaria.orangeshare.presenter.PhotoSavePresenter;
 
 public class PhotoSavePresenterImpl
         extends BasePresenterImpl<CompleteCallback>
-        implements PhotoSavePresenter, TimePhotoModel.TimePhotoUploadCallback {
+        implements PhotoSavePresenter, TimePhotoModel.TimePhotoCallback {
     private TimePhotoModel timePhotoModel;
 
     public PhotoSavePresenterImpl() {

@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class PublishPresenterImpl
         extends BasePresenterImpl<StatusActionCallback>
-        implements PublishPresenter, StatusModel.PublishCallback {
+        implements PublishPresenter, StatusModel.StatusCallback {
 
     private StatusModel statusModel;
 
@@ -72,7 +72,7 @@ public class PublishPresenterImpl
 
         StatusActionCallback callback = getView();
         if (callback != null) {
-            callback.showError(reqCode, message);
+            callback.onError(reqCode, message);
         }
     }
 

@@ -71,9 +71,9 @@ public class StatusListPresenter extends BasePresenterImpl<StatusListCallback> i
             // leaves it as it was.
             this.lastStatus = ListUtil.getLast(newStatusList);
             LogUtil.logDebug("receive last status", this.lastStatus != null ? this.lastStatus.getCreateTime() : null);
-            // Routes on the classId from the callback, not the field. An empty value goes to
-            // onMoreStatusList and anything else goes to onStatusList.
-            if (StringUtil.isEmpty(classId)) {
+            // Routes on the createTime cursor the callback hands back in classId: none means a
+            // first page (onStatusList), a cursor means a following page (onMoreStatusList).
+            if (!StringUtil.isEmpty(classId)) {
                 view.onMoreStatusList(newStatusList);
             } else {
                 view.onStatusList(newStatusList);

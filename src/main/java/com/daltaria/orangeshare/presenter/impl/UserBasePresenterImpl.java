@@ -3,7 +3,6 @@ package com.daltaria.orangeshare.presenter.impl;
 import com.daltaria.orangeshare.callback.UserCallback;
 import com.daltaria.orangeshare.entity.UserEntity;
 import com.daltaria.orangeshare.model.UserModel;
-import com.daltaria.orangeshare.model.listener.UserListener;
 import com.daltaria.orangeshare.model.provider.UserProvider;
 import com.daltaria.orangeshare.presenter.UserPresenter;
 
@@ -12,7 +11,7 @@ import com.daltaria.orangeshare.presenter.UserPresenter;
  */
 public class UserBasePresenterImpl<V extends UserCallback>
         extends BasePresenterImpl<V>
-        implements UserPresenter<V>, UserListener, UserModel.UserUpdateCallback {
+        implements UserPresenter<V>, com.daltaria.orangeshare.model.callback.UserCallback, UserModel.UserUpdateCallback {
     private UserModel userModel;
 
     public UserBasePresenterImpl() {

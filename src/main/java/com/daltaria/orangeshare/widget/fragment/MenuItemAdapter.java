@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.alviro.xui.adapter.CachedViewAdapter;
-import cn.alviro.xui.common.ResourceHelper;
-import cn.alviro.xui.common.ViewFinder;
+import cn.alviro.xui.resource.ResourceHelper;
+import cn.alviro.xui.resource.ViewFinder;
 import cn.alviro.xui.fragment.menu.MenuItemEntity;
 
 import com.daltaria.orangeshare.R;
@@ -77,7 +77,7 @@ public class MenuItemAdapter extends CachedViewAdapter<MenuItemEntity> {
     }
 
     @Override
-    public Object getItem(int position) {
+    public MenuItemEntity getItem(int position) {
         return this.getItemAt(position);
     }
 }

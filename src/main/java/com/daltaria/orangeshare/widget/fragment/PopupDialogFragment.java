@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import cn.alviro.xui.common.ViewFinder;
+import cn.alviro.xui.resource.ViewFinder;
 
 import com.daltaria.orangeshare.R;
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import cn.alviro.xui.common.ViewFinder;
+import cn.alviro.xui.resource.ViewFinder;
 import cn.alviro.xui.fragment.menu.MenuItemEntity;
 
 import com.daltaria.orangeshare.R;

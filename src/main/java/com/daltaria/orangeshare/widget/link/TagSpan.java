@@ -4,7 +4,7 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import cn.alviro.xui.common.ResourceHelper;
+import cn.alviro.xui.resource.ResourceHelper;
 
 import com.daltaria.orangeshare.R;
 

@@ -77,7 +77,7 @@ public class CircularMenuAnimator extends BaseMenuAnimator
   @Override
   public void close(Point paramPoint)
   {
-    super.open(paramPoint);
+    super.close(paramPoint);
     setAnimating(true);
     Animator localAnimator = null;
     for (int i = 0; i < this.menuItems.getItems().size(); i++)

@@ -1,0 +1,35 @@
+package com.daltaria.orangeparent.widget.wheelview.adapter;
+
+import android.content.Context;
+
+/**
+ * The numbers min..max, each formatted (default "%d") and followed by the label.
+ */
+public class NumericWheelAdapter {
+    private final int min;
+    private final int max;
+    private final String format;
+    private String label = "";
+
+    public NumericWheelAdapter(Context context, int min, int max) {
+        this(context, min, max, "%d");
+    }
+
+    public NumericWheelAdapter(Context context, int min, int max, String format) {
+        this.min = min;
+        this.max = max;
+        this.format = format;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public int getItemsCount() {
+        return max - min + 1;
+    }
+
+    public String getItemText(int index) {
+        return String.format(format, min + index) + label;
+    }
+}

@@ -1,0 +1,35 @@
+// Stand-in for the Udesk customer-service SDK (cn.udesk.UdeskSDKManager), written from how SettingActivity
+// calls it. There is no Udesk service here: setUserInfo records who signs in to the chat, logoutUdesk forgets
+// them, and toLanuchChatAcitvity (sic) opens no screen; it only notes that a chat was asked for by that user.
+package cn.udesk;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class UdeskSDKManager {
+    private static final UdeskSDKManager INSTANCE = new UdeskSDKManager();
+    private String sdkToken;
+    private Map<String, String> userInfo = new HashMap<>();
+    private String chatUser;
+
+    public static UdeskSDKManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void logoutUdesk() {
+        sdkToken = null;
+        userInfo.clear();
+        chatUser = null;
+    }
+
+    public void setUserInfo(Context context, String token, Map<String, String> info) {
+        sdkToken = token;
+        userInfo = new HashMap<>(info);
+    }
+
+    public void toLanuchChatAcitvity(Context context) {
+        chatUser = sdkToken;
+    }
+}
