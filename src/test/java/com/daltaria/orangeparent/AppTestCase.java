@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.daltaria.orangeshare.entity.UserEntity;
+import com.daltaria.orangeshare.model.UserModel;
 import com.daltaria.orangeshare.model.provider.UserProvider;
 import com.daltaria.stubserver.ApiServer;
 
@@ -74,6 +76,25 @@ public abstract class AppTestCase {
         });
         assertEquals(type.getName(), started[0].getComponent().getClassName());
         return Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+
+    /**
+     * Signs the seeded parent in through the user model.
+     */
+    protected void signIn() throws Exception {
+        UserProvider.getInstance().getUser().bindPhone(PHONE, PASSWORD, "P", new UserModel.UserLoadedCallback() {
+            @Override public void onUserLoaded(UserEntity userEntity) {
+            }
+
+            @Override public void onError(int code, String message) {
+                throw new AssertionError(code + " " + message);
+            }
+        });
+        await(new Callable<Boolean>() {
+            @Override public Boolean call() {
+                return UserProvider.getInstance().getUser().getCurrentUser() != null;
+            }
+        });
     }
 
     protected <T extends Activity> T launch(Class<T> type, Intent intent) {

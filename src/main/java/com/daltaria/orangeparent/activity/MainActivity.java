@@ -96,9 +96,9 @@ public class MainActivity extends AbstractActivity implements UserModel.Credenti
             tab.setOnClickListener(this);
         }
         img_headLeft.setVisibility(View.GONE);
-        img_headRight.setImageResource(R.mipmap.home_publish);
-        img_headRight.setVisibility(View.VISIBLE);
-        img_headRight.setOnClickListener(this);
+        txt_headRight.setText(R.string.publish);
+        txt_headRight.setVisibility(View.VISIBLE);
+        txt_headRight.setOnClickListener(this);
 
         homeHeader = layoutInflater.inflate(R.layout.view_home_header, null);
         bannerPager = (ViewPager) homeHeader.findViewById(R.id.vp_banner);
@@ -162,7 +162,7 @@ public class MainActivity extends AbstractActivity implements UserModel.Credenti
             case R.id.txt_tab_mine:
                 selectTab(2);
                 break;
-            case R.id.img_head_right:
+            case R.id.txt_head_right:
                 showPublishMenu();
                 break;
             case R.id.view_notice:

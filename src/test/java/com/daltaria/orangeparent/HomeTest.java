@@ -1,0 +1,127 @@
+package com.daltaria.orangeparent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.daltaria.orangeparent.activity.AttendanceActivity;
+import com.daltaria.orangeparent.activity.MainActivity;
+import com.daltaria.orangeparent.activity.MineReceivedNoticeListActivity;
+import com.daltaria.orangeparent.activity.NetworkCameraListActivity;
+import com.daltaria.orangeparent.fragment.MessageFragment;
+import com.daltaria.orangeparent.fragment.MineFragment;
+import com.daltaria.orangeshare.entity.StatusEntity;
+import com.daltaria.orangeshare.status.StatusAdapter;
+import com.daltaria.orangeshare.status.StatusRecyclerView;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+public class HomeTest extends AppTestCase {
+
+    private MainActivity home;
+    private XRecyclerView list;
+
+    @Before
+    public void openHome() throws Exception {
+        signIn();
+        home = launch(MainActivity.class, null);
+        list = ((StatusRecyclerView) home.findViewById(R.id.view_home)).getStatusRecyclerView();
+        awaitStatuses(10);
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<StatusEntity> statuses() throws Exception {
+        Field field = MainActivity.class.getDeclaredField("statusAdapter");
+        field.setAccessible(true);
+        return ((StatusAdapter) field.get(home)).getData();
+    }
+
+    private void awaitStatuses(final int count) throws Exception {
+        await(new Callable<Boolean>() {
+            @Override public Boolean call() throws Exception {
+                return statuses().size() == count;
+            }
+        });
+    }
+
+    @Test
+    public void feedShowsSchoolStatusesNewestFirst() throws Exception {
+        assertEquals("12", statuses().get(0).getStatusId());
+        assertEquals("阳光幼儿园", ((TextView) home.findViewById(R.id.txt_head_title)).getText().toString());
+        final TextView noticeCount = (TextView) home.findViewById(R.id.txt_notice_count);
+        await(new Callable<Boolean>() {
+            @Override public Boolean call() {
+                return "2".equals(noticeCount.getText().toString());
+            }
+        });
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        // Rows after the refresh header and the home header.
+        View row = list.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("陈静", ((TextView) row.findViewById(R.id.txt_creator_name)).getText().toString());
+        View comments = row.findViewById(R.id.rcv_comments);
+        assertEquals(View.VISIBLE, comments.getVisibility());
+    }
+
+    @Test
+    public void pullToRefreshShowsNewStatusOnTop() throws Exception {
+        final String id = server.addStatus("P13800000002", "今天的午饭是饺子");
+        list.refresh();
+        awaitStatuses(10);
+        await(new Callable<Boolean>() {
+            @Override public Boolean call() throws Exception {
+                return statuses().get(0).getStatusId().equals(id);
+            }
+        });
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsOlderStatuses() throws Exception {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        awaitStatuses(12);
+        assertEquals("1", statuses().get(11).getStatusId());
+    }
+
+    @Test
+    public void tabsShowMessagesAndMine() throws Exception {
+        click(home, R.id.txt_tab_message);
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.fl_message) instanceof MessageFragment);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.fl_message).getVisibility());
+        click(home, R.id.txt_tab_mine);
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.fl_mine) instanceof MineFragment);
+        final TextView name = (TextView) home.findViewById(R.id.txt_user_name);
+        await(new Callable<Boolean>() {
+            @Override public Boolean call() {
+                return "王芳".equals(name.getText().toString());
+            }
+        });
+    }
+
+    @Test
+    public void homeEntriesOpenTheirScreens() throws Exception {
+        click(home, R.id.view_notice);
+        next(MineReceivedNoticeListActivity.class);
+        click(home, R.id.view_camera);
+        next(NetworkCameraListActivity.class);
+        click(home, R.id.view_attendance);
+        next(AttendanceActivity.class);
+    }
+
+    @Test
+    public void cachedStatusesShowWithoutTheServer() throws Exception {
+        server.stop();
+        home = launch(MainActivity.class, null);
+        list = ((StatusRecyclerView) home.findViewById(R.id.view_home)).getStatusRecyclerView();
+        assertEquals(10, statuses().size());
+        server = com.daltaria.stubserver.ApiServer.start();
+    }
+}
