@@ -3,10 +3,15 @@ package com.daltaria.orangeparent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.daltaria.orangeparent.activity.AttendanceActivity;
+import com.daltaria.orangeparent.activity.EditMineActivity;
 import com.daltaria.orangeparent.activity.MainActivity;
 import com.daltaria.orangeparent.activity.MineReceivedNoticeListActivity;
 import com.daltaria.orangeparent.activity.NetworkCameraListActivity;
@@ -19,6 +24,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -107,6 +113,29 @@ public class HomeTest extends AppTestCase {
     }
 
     @Test
+    public void mineTabShowsTheNewNameAfterEditing() throws Exception {
+        click(home, R.id.txt_tab_mine);
+        click(home, R.id.img_edit_user_name);
+        EditMineActivity edit = next(EditMineActivity.class);
+        type(edit, R.id.edt_name, "王芳芳");
+        click(edit, R.id.txt_head_right);
+        await(new Callable<Boolean>() {
+            @Override public Boolean call() {
+                return edit.isFinishing();
+            }
+        });
+        // The result of the request MineFragment started reaches it through MainActivity.
+        Intent request = shadowOf(home).getNextStartedActivityForResult().intent;
+        shadowOf(home).receiveResult(request, Activity.RESULT_OK, null);
+        final TextView name = (TextView) home.findViewById(R.id.txt_user_name);
+        await(new Callable<Boolean>() {
+            @Override public Boolean call() {
+                return "王芳芳".equals(name.getText().toString());
+            }
+        });
+    }
+
+    @Test
     public void homeEntriesOpenTheirScreens() throws Exception {
         click(home, R.id.view_notice);
         next(MineReceivedNoticeListActivity.class);
@@ -122,6 +151,11 @@ public class HomeTest extends AppTestCase {
         home = launch(MainActivity.class, null);
         list = ((StatusRecyclerView) home.findViewById(R.id.view_home)).getStatusRecyclerView();
         assertEquals(10, statuses().size());
+        await(new Callable<Boolean>() {
+            @Override public Boolean call() {
+                return "连接服务器失败".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
         server = com.daltaria.stubserver.ApiServer.start();
     }
 }

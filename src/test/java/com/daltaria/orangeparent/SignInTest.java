@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,6 +15,7 @@ import com.daltaria.orangeparent.activity.MainActivity;
 import com.daltaria.orangeparent.activity.SetSignInPasswordActivity;
 import com.daltaria.orangeparent.activity.SignInActivity;
 import com.daltaria.orangeparent.activity.SignInWithPhoneNumberActivity;
+import com.daltaria.orangeshare.entity.UserEntity;
 import com.daltaria.orangeshare.model.UserModel;
 import com.daltaria.orangeshare.model.provider.UserProvider;
 
@@ -111,6 +113,16 @@ public class SignInTest extends AppTestCase {
         await(toast("密码错误"));
         signIn(PHONE, "newpass");
         next(MainActivity.class);
+    }
+
+    @Test
+    public void storedTokenCountsAsExpiredFiveDaysEarly() {
+        UserEntity user = new UserEntity();
+        assertTrue(user.accessTokenIsInvalid());
+        user.accessTokenInValidTime = System.currentTimeMillis() + 4 * 24 * 3600 * 1000L;
+        assertTrue(user.accessTokenIsInvalid());
+        user.accessTokenInValidTime = System.currentTimeMillis() + 6 * 24 * 3600 * 1000L;
+        assertFalse(user.accessTokenIsInvalid());
     }
 
     @Test
