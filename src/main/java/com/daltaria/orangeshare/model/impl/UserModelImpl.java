@@ -19,6 +19,8 @@ import com.daltaria.orangeshare.request.BaseResultCallback;
 import com.daltaria.orangeshare.request.RequestParams;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
+import java.util.Map;
+
 /**
  * Signs users in through LoginFlow and keeps the signed-in user, in memory and as the
  * isLogInUser row of the basic database, so the next start can sign in again with its token.
@@ -168,12 +170,7 @@ public class UserModelImpl implements UserModel {
      */
     @Override
     public void updateProfile(final String phone, final String password, String verifyCode, final String appType, final CompleteCallback callback) {
-        RequestParams body = new RequestParams();
-        body.put("mobile", phone);
-        body.put("password", Md5Util.stringMd5(password));
-        body.put("verifyCode", verifyCode);
-        body.put("userType", appType);
-        ApiClient.getInstance().requestWithBody("http://api.example/v1/user/reset-password", body.getParams(), new BaseResultCallback(callback) {
+        ApiClient.getInstance().requestWithBody("http://api.example/v1/user/reset-password", codeBody(phone, password, verifyCode, appType), new BaseResultCallback(callback) {
             @Override
             public void onSuccess(String data, String content) {
                 bindPhone(phone, password, appType, new UserLoadedCallback() {
@@ -207,12 +204,7 @@ public class UserModelImpl implements UserModel {
      */
     @Override
     public void updateUserInfo(final String phone, final String password, String verifyCode, final String appType, final BindResultCallback callback) {
-        RequestParams body = new RequestParams();
-        body.put("mobile", phone);
-        body.put("password", Md5Util.stringMd5(password));
-        body.put("verifyCode", verifyCode);
-        body.put("userType", appType);
-        ApiClient.getInstance().requestWithBody("http://api.example/v1/user/register", body.getParams(), new BaseResultCallback(callback) {
+        ApiClient.getInstance().requestWithBody("http://api.example/v1/user/register", codeBody(phone, password, verifyCode, appType), new BaseResultCallback(callback) {
             @Override
             public void onSuccess(String data, String content) {
                 callback.onBindResult(phone, password, appType);
@@ -280,6 +272,18 @@ public class UserModelImpl implements UserModel {
         user.setType(USER_TYPE.setValue(record.userType));
         user.accessTokenInValidTime = record.accessTokenInvalidTime;
         return user;
+    }
+
+    /**
+     * Body of the requests that set a password with an SMS code.
+     */
+    private Map<String, Object> codeBody(String phone, String password, String verifyCode, String appType) {
+        RequestParams body = new RequestParams();
+        body.put("mobile", phone);
+        body.put("password", Md5Util.stringMd5(password));
+        body.put("verifyCode", verifyCode);
+        body.put("userType", appType);
+        return body.getParams();
     }
 
     private com.daltaria.db.entity.UserEntity queryLogInRecord() {
