@@ -50,20 +50,17 @@ public class UserModelImpl implements UserModel {
             callback.onCredentials(null, null);
             return;
         }
-        LoginFlow flow = new LoginFlow(CacheStoreHolder.getStore().getAsString("key_app_type"), cached);
-        flow.setListener(new LoginFlow.LoginListener() {
+        login(new LoginFlow(CacheStoreHolder.getStore().getAsString("key_app_type"), cached), new UserLoadedCallback() {
             @Override
             public void onError(int status, String phoneNumber) {
                 callback.onCredentials(null, null);
             }
 
             @Override
-            public void onLoginSuccess(UserEntity user) {
-                signedIn(user);
+            public void onUserLoaded(UserEntity user) {
                 callback.onCredentials(user.getImToken(), user.getAccessToken());
             }
         });
-        flow.start();
     }
 
     /**
@@ -148,8 +145,14 @@ public class UserModelImpl implements UserModel {
      * Signs in with phone number and password; appType is the user type letter ("P").
      */
     @Override
-    public void bindPhone(String phone, String password, String appType, final UserLoadedCallback callback) {
-        LoginFlow flow = new LoginFlow(appType, phone, password);
+    public void bindPhone(String phone, String password, String appType, UserLoadedCallback callback) {
+        login(new LoginFlow(appType, phone, password), callback);
+    }
+
+    /**
+     * Runs the sign-in flow; on success the user becomes the current, stored user.
+     */
+    private void login(LoginFlow flow, final UserLoadedCallback callback) {
         flow.setListener(new LoginFlow.LoginListener() {
             @Override
             public void onError(int status, String phoneNumber) {
