@@ -1,7 +1,8 @@
 // Stand-in for the app's backend: the REST API on api.example / api.service.example (envelope
 // {"code":200,"data":...}, errors as HTTP 200 with {"code":<app code>,"data":null}) and the file host
 // images.example. One in-memory server on 127.0.0.1:80, state seeded from stubs/server/seed.json
-// (path relative to the working directory); the app reaches it through -Djdk.net.hosts.file=stubs/hosts.
+// (path relative to the working directory), its files under stubs/server/files; the app reaches it through
+// -Djdk.net.hosts.file=stubs/hosts.
 package com.daltaria.stubserver;
 
 import com.google.gson.Gson;
@@ -29,6 +30,7 @@ import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -178,6 +180,8 @@ public class ApiServer {
         String path = ex.getRequestURI().getPath();
         if (!path.startsWith("/v1/")) {
             byte[] f = files.get(path.substring(1));
+            Path seeded = Paths.get("stubs/server/files", path.substring(1)).normalize();
+            if (f == null && seeded.startsWith("stubs/server/files") && Files.isRegularFile(seeded)) f = Files.readAllBytes(seeded);
             send(ex, f == null ? 404 : 200, f == null ? new byte[0] : f, URLConnection.guessContentTypeFromName(path));
             return;
         }
