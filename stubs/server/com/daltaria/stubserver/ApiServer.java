@@ -176,6 +176,11 @@ public class ApiServer {
         return null;
     }
 
+    /** The id of the newest order, seeded ones included. */
+    public synchronized String lastOrderId() {
+        return seed.orders.get(seed.orders.size() - 1).orderId;
+    }
+
     private synchronized void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         if (!path.startsWith("/v1/")) {

@@ -62,6 +62,9 @@ public abstract class AbstractActivity extends FragmentActivity implements View.
         // 头部控件都是可选的，布局中没有时为null
         view_head = findView(ResourceIds.IdRes.view_head);
         txt_headTitle = findView(ResourceIds.IdRes.txt_head_title);
+        if (txt_headTitle != null) {
+            txt_headTitle.setText(getTitle());
+        }
         img_headLeft = findView(ResourceIds.IdRes.img_head_left);
         img_headRight = findView(ResourceIds.IdRes.img_head_right);
         txt_headRight = findView(ResourceIds.IdRes.txt_head_right);
@@ -71,11 +74,12 @@ public abstract class AbstractActivity extends FragmentActivity implements View.
     }
 
     /**
-     * setTitle(int)和setTitle(CharSequence)都显示在头部标题上
+     * setTitle(int)和setTitle(CharSequence)都显示在头部标题上；头部一开始显示界面的label，
+     * 子类在onCreate中直接写入txt_headTitle的标题不会再被覆盖
      */
     @Override
-    protected void onTitleChanged(CharSequence title, int color) {
-        super.onTitleChanged(title, color);
+    public void setTitle(CharSequence title) {
+        super.setTitle(title);
         if (txt_headTitle != null) {
             txt_headTitle.setText(title);
         }
