@@ -1,5 +1,5 @@
 // Stand-in for the GeTui SDK GTIntentService: the app's push callbacks. PushManager calls onReceiveClientId
-// directly; tests may call onReceiveMessageData(ctx, new GTTransmitMessage(payload)) to hand in a payload.
+// and onReceiveMessageData (PushManager.receiveTransmitMessage) directly.
 package com.igexin.sdk;
 
 import android.app.IntentService;

@@ -2,9 +2,16 @@
 // once per install and kept in SharedPreferences "getui". Once both initialize() and registerPushIntentService()
 // have been called, onReceiveClientId(ctx, id) is delivered (on the calling thread) to a new instance of the
 // registered GTIntentService subclass.
+// TEST ENTRY: receiveTransmitMessage(ctx, payload) hands a transmit (pass-through) payload, as the GeTui server
+// would push it, to onReceiveMessageData of the registered service; like the SDK, it reaches only a service
+// declared in the manifest.
 package com.igexin.sdk;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.pm.PackageManager;
+
+import com.igexin.sdk.message.GTTransmitMessage;
 import android.content.SharedPreferences;
 
 import java.util.UUID;
@@ -36,6 +43,22 @@ public class PushManager {
     public void registerPushIntentService(Context context, Class<? extends GTIntentService> service) {
         serviceClass = service;
         deliverClientId(context);
+    }
+
+    /** Test entry: an incoming transmit message; false when no service is registered and declared. */
+    public boolean receiveTransmitMessage(Context context, byte[] payload) {
+        if (!initialized || serviceClass == null) {
+            return false;
+        }
+        try {
+            context.getPackageManager().getServiceInfo(new ComponentName(context, serviceClass), 0);
+            serviceClass.newInstance().onReceiveMessageData(context, new GTTransmitMessage(payload));
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        } catch (InstantiationException | IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private void deliverClientId(Context context) {

@@ -147,6 +147,38 @@ public class ApiServer {
         return s.statusId;
     }
 
+    /** Adds a comment by this user on the status, created now; returns its id. */
+    public synchronized String addComment(String statusId, String userPid, String content) {
+        Comment c = new Comment();
+        c.commentId = "M" + (++seq);
+        c.userPid = userPid;
+        c.content = content;
+        c.createTime = now();
+        statusBy(statusId).comments.add(c);
+        return c.commentId;
+    }
+
+    /** Adds a notice from the sender to one receiver, created now; returns its id. */
+    public synchronized String addNotice(String senderId, String receiver, String title, String content) {
+        Notice n = new Notice();
+        n.noticeId = "N" + (++seq);
+        n.senderId = senderId;
+        n.title = title;
+        n.content = content;
+        n.createTime = now();
+        n.receivers.add(receiver);
+        seed.notices.add(n);
+        return n.noticeId;
+    }
+
+    /** The users who have read this notice. */
+    public synchronized List<String> noticeReadBy(String noticeId) {
+        for (Notice n : seed.notices) {
+            if (n.noticeId.equals(noticeId)) return new ArrayList<>(n.readBy);
+        }
+        return null;
+    }
+
     /** Stores a file served as http://images.example/{path} (path without leading slash). */
     public synchronized void putFile(String path, byte[] data) {
         files.put(path, data);

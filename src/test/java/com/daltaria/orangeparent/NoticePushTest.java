@@ -1,0 +1,154 @@
+package com.daltaria.orangeparent;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import cn.alviro.xui.activity.WebViewActivity;
+
+import com.daltaria.orangeparent.activity.MainActivity;
+import com.daltaria.orangeparent.activity.MineReceivedNoticeListActivity;
+import com.daltaria.orangeshare.entity.StatusEntity;
+import com.daltaria.orangeshare.im.message.NoticePushMessage;
+import com.daltaria.orangeshare.im.message.StatusPushMessage;
+import com.daltaria.orangeshare.model.provider.BillProvider;
+import com.daltaria.orangeshare.model.provider.UserProvider;
+import com.daltaria.orangeshare.status.StatusAdapter;
+import com.daltaria.stubserver.ApiServer;
+import com.igexin.sdk.PushManager;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+public class NoticePushTest extends AppTestCase {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void signInFirst() throws Exception {
+        signIn();
+    }
+
+    private Notification awaitNotification(final String text) throws Exception {
+        final NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        final Notification[] found = new Notification[1];
+        await(() -> {
+            for (Notification n : shadowOf(manager).getAllNotifications()) {
+                if (text.equals(shadowOf(n).getContentText().toString())) found[0] = n;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private void receive(MessageContent content) {
+        Message message = new Message();
+        message.setConversationType(Conversation.ConversationType.PRIVATE);
+        message.setTargetId("system");
+        message.setContent(content);
+        RongIMClient.getInstance().receiveMessage(message);
+    }
+
+    @Test
+    public void readingANoticeMarksItReadAndHomeCountDrops() throws Exception {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        final TextView count = home.get().findViewById(R.id.txt_notice_count);
+        await(() -> "2".equals(count.getText().toString()));
+        click(home.get(), R.id.view_notice);
+        home.pause().stop();
+        MineReceivedNoticeListActivity list = next(MineReceivedNoticeListActivity.class);
+        final RecyclerView rows = list.findViewById(R.id.rcv_notices);
+        await(() -> rows.getAdapter().getItemCount() == 2 && list.findViewById(R.id.view_empty).getVisibility() == View.GONE);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        View first = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("小一班春游安排", ((TextView) first.findViewById(R.id.txt_title)).getText().toString());
+        assertEquals("陈静", ((TextView) first.findViewById(R.id.txt_sender)).getText().toString());
+        first.findViewById(R.id.txt_acknowledge).performClick();
+        await(() -> server.noticeReadBy("N2").contains("P13800000001"));
+        assertEquals(View.GONE, first.findViewById(R.id.txt_acknowledge).getVisibility());
+        list.finish();
+        home.restart().resume();
+        await(() -> "1".equals(count.getText().toString()));
+    }
+
+    @Test
+    public void storedNoticesShowWithoutTheServer() throws Exception {
+        final RecyclerView first = launch(MineReceivedNoticeListActivity.class, null).findViewById(R.id.rcv_notices);
+        await(() -> first.getAdapter().getItemCount() == 2);
+        server.stop();
+        RecyclerView rows = launch(MineReceivedNoticeListActivity.class, null).findViewById(R.id.rcv_notices);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        await(() -> "连接服务器失败".equals(ShadowToast.getTextOfLatestToast()));
+        server = ApiServer.start();
+    }
+
+    @Test
+    public void noticePushPostsNotificationThatOpensTheList() throws Exception {
+        final TextView count = launch(MainActivity.class, null).findViewById(R.id.txt_notice_count);
+        await(() -> "2".equals(count.getText().toString()));
+        String id = server.addNotice("T13900000001", "P13800000001", "明天停水", "明天上午停水，请带水杯。");
+        receive(new NoticePushMessage(id.getBytes(StandardCharsets.UTF_8)));
+        Notification n = awaitNotification("明天停水");
+        assertEquals("通知", shadowOf(n).getContentTitle().toString());
+        Intent open = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals(MineReceivedNoticeListActivity.class.getName(),
+                app.getPackageManager().resolveActivity(open, 0).activityInfo.name);
+        await(() -> "3".equals(count.getText().toString()));
+    }
+
+    @Test
+    public void statusPushesShowOnHome() throws Exception {
+        BillProvider.getInstance().getBill().refreshStatuses(); // status messages stored by earlier tests
+        MainActivity home = launch(MainActivity.class, null);
+        Field adapter = MainActivity.class.getDeclaredField("statusAdapter");
+        adapter.setAccessible(true);
+        final List<?> statuses = ((StatusAdapter) adapter.get(home)).getData();
+        await(() -> statuses.size() == 10);
+        final TextView line = home.findViewById(R.id.txt_status_message);
+        assertEquals(View.GONE, line.getVisibility());
+        String comment = server.addComment("2", "P13800000002", "小明真能干");
+        receive(new StatusPushMessage(("{\"statusId\":\"2\",\"subId\":\"" + comment + "\",\"msgFlag\":2}")
+                .getBytes(StandardCharsets.UTF_8)));
+        await(() -> line.getVisibility() == View.VISIBLE && "1条新消息".equals(line.getText().toString()));
+        String status = server.addStatus("T13900000001", "明天穿园服");
+        receive(new StatusPushMessage(("{\"statusId\":\"" + status + "\",\"msgFlag\":1}").getBytes(StandardCharsets.UTF_8)));
+        await(() -> status.equals(((StatusEntity) statuses.get(0)).getStatusId()));
+    }
+
+    @Test
+    public void attendancePushOpensTheAttendancePage() throws Exception {
+        PushManager.getInstance().receiveTransmitMessage(app,
+                "{\"type\":\"attendance\",\"title\":\"考勤\",\"content\":\"王小明已入园\"}".getBytes(StandardCharsets.UTF_8));
+        Notification n = awaitNotification("王小明已入园");
+        Intent open = shadowOf(n.contentIntent).getSavedIntent();
+        WebViewActivity page = launch(WebViewActivity.class, open);
+        assertEquals("考勤", ((TextView) page.findViewById(R.id.txt_head_title)).getText().toString());
+        String url = shadowOf((WebView) page.findViewById(cn.alviro.xui.ResourceIds.IdRes.xui_web_view)).getLastLoadedUrl();
+        assertEquals("file:///android_asset/android/parent-attend-index.html?AccessToken="
+                + UserProvider.getInstance().getUser().getCurrentUser().getAccessToken() + "&schoolId=S1", url);
+        app.getAssets().open("android/parent-attend-index.html").close();
+    }
+}
