@@ -9,10 +9,10 @@ package com.igexin.sdk;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
 import com.igexin.sdk.message.GTTransmitMessage;
-import android.content.SharedPreferences;
 
 import java.util.UUID;
 
