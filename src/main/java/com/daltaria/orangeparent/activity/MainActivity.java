@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import com.daltaria.orangeparent.App;
 import com.daltaria.orangeparent.R;
 import com.daltaria.orangeparent.fragment.MessageFragment;
 import com.daltaria.orangeparent.fragment.MineFragment;
+import com.daltaria.orangeparent.widget.ShareFragment;
 import com.daltaria.orangeshare.callback.StatusCallback;
 import com.daltaria.orangeshare.convert.ErrorConvert;
 import com.daltaria.orangeshare.entity.StatusEntity;
@@ -42,7 +44,7 @@ import java.util.List;
  * 主界面：首页动态、消息、我的三个标签。没有登录的用户时先用保存的token重新登录，失败则打开登录界面
  */
 public class MainActivity extends AbstractActivity implements UserModel.CredentialsCallback, StatusCallback,
-        IMManager.ConnectListener {
+        IMManager.ConnectListener, StatusAdapter.StatusListener {
 
     private UserModel userModel = UserProvider.getInstance().getUser();
     private HomePresenter presenter;
@@ -111,6 +113,7 @@ public class MainActivity extends AbstractActivity implements UserModel.Credenti
         StatusRecyclerView statusRecyclerView = (StatusRecyclerView) homeView;
         statusAdapter = new StatusAdapter(this);
         statusAdapter.setStatusRecyclerView(statusRecyclerView);
+        statusAdapter.setDataChangedListener(this);
         statusAdapter.addHeaderView(homeHeader);
         statusList = statusRecyclerView.getStatusRecyclerView();
         statusList.setLoadingListener(new XRecyclerView.LoadingListener() {
@@ -192,6 +195,20 @@ public class MainActivity extends AbstractActivity implements UserModel.Credenti
             }
         });
         menu.show(getSupportFragmentManager(), "publish_menu");
+    }
+
+    /**
+     * 分享动态：链接为动态的视频，没有视频时为第一张图片；图片为视频封面或第一张图片
+     */
+    @Override public void onStatusShare(StatusEntity status) {
+        String picture = ListUtil.getFirst(status.getPicturePath());
+        boolean video = !TextUtils.isEmpty(status.getVideoPath());
+        ShareFragment share = new ShareFragment();
+        share.setTitle(status.getSender().getFullName());
+        share.setSummary(status.getContent());
+        share.setTargetUrl(video ? status.getVideoPath() : picture);
+        share.setImageUrl(video ? status.getVideoCoverPath() : picture);
+        share.show(getSupportFragmentManager(), "share");
     }
 
     /**
