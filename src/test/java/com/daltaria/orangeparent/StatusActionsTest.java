@@ -133,6 +133,8 @@ public class StatusActionsTest extends AppTestCase {
         tap(row("3").findViewById(R.id.view_likeMenu));
         await(() -> "3".equals(text(row("3"), R.id.txt_like_number)));
         assertTrue(text(row("3"), R.id.txt_like_user).contains("王芳"));
+        ImageView icon = (ImageView) row("3").findViewById(R.id.img_like_icon);
+        assertEquals(R.mipmap.sy_icon_dz_sel, shadowOf(icon.getDrawable()).getCreatedFromResId());
         tap(row("3").findViewById(R.id.view_likeMenu));
         await(() -> "2".equals(text(row("3"), R.id.txt_like_number)));
         assertFalse(text(row("3"), R.id.txt_like_user).contains("王芳"));
