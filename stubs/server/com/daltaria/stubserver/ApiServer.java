@@ -50,6 +50,7 @@ public class ApiServer {
     static class School { String id, name; List<Item> classes = new ArrayList<>(); }
     static class User {
         String userPid, userName, userRole, mobile, password, logoUrl = "", userTag = "", schoolId;
+        String pingYin;            // the name in pinyin, as the contact list sends it
         List<String> classIds = new ArrayList<>();
         List<Item> children = new ArrayList<>();
         String vipExpireDate;      // yyyy-MM-dd, last day of the video service; null = never bought
@@ -312,8 +313,10 @@ public class ApiServer {
                 User me = caller(token);
                 JsonArray list = new JsonArray();
                 for (User u : users.values()) {
-                    if (u != me && u.schoolId != null && u.schoolId.equals(me.schoolId)) {
+                    // the teachers and parents of the caller's classes
+                    if (u != me && !Collections.disjoint(u.classIds, me.classIds)) {
                         JsonObject c = userRef(u.userPid);
+                        c.addProperty("pingYin", u.pingYin);
                         c.addProperty("mobile", u.mobile);
                         c.addProperty("userRole", u.userRole);
                         JsonArray tags = new JsonArray();

@@ -17,10 +17,12 @@ import cn.alviro.xui.widget.LetterIndexSideBar;
 
 import com.daltaria.orangeparent.R;
 import com.daltaria.orangeparent.adapter.ContactParentAdapter;
+import com.daltaria.orangeparent.adapter.ContactTeacherAdapter;
 import com.daltaria.orangeparent.fragment.SearchContactFragment;
 import com.daltaria.orangeshare.callback.ContactListCallback;
 import com.daltaria.orangeshare.convert.ErrorConvert;
 import com.daltaria.orangeshare.entity.ContactEntity;
+import com.daltaria.orangeshare.enums.USER_TYPE;
 import com.daltaria.orangeshare.presenter.ContactPresenter;
 import com.daltaria.orangeshare.presenter.impl.ContactPresenterImpl;
 
@@ -29,12 +31,14 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * 通讯录：按拼音首字母分组，右侧字母索引，头部搜索
+ * 通讯录：老师在上、家长在下，各按拼音首字母分组，右侧字母索引家长，头部搜索全部联系人
  */
 public class ContactListActivity extends AbstractActivity implements ContactListCallback {
 
     private ContactPresenter presenter = new ContactPresenterImpl();
     private ContactParentAdapter adapter;
+    private ContactTeacherAdapter teacherAdapter;
+    private List<ContactEntity> allContacts = new ArrayList<>();
     private RecyclerView contactList;
     private View emptyView;
 
@@ -54,18 +58,21 @@ public class ContactListActivity extends AbstractActivity implements ContactList
         emptyView = findView(R.id.view_empty);
         contactList = findView(R.id.rcv_contact);
         adapter = new ContactParentAdapter(this, contactList);
-        adapter.setItemClickListener(new AbstractRecycleViewHolderAdapter.OnItemClickListener<ContactEntity>() {
+        teacherAdapter = new ContactTeacherAdapter(this, (RecyclerView) findView(R.id.rcv_teacher));
+        AbstractRecycleViewHolderAdapter.OnItemClickListener<ContactEntity> openDetail = new AbstractRecycleViewHolderAdapter.OnItemClickListener<ContactEntity>() {
             @Override
             public void onItemClick(ContactEntity contact) {
                 Intent intent = new Intent(ContactListActivity.this, ContactDetailActivity.class);
                 intent.putExtra("contact", contact);
                 startActivity(intent);
             }
-        });
+        };
+        adapter.setItemClickListener(openDetail);
+        teacherAdapter.setItemClickListener(openDetail);
         adapter.setDataChangedListener(new AbstractRecycleViewHolderAdapter.OnDataChangedListener() {
             @Override
             public void onDataChanged() {
-                emptyView.setVisibility(adapter.getData().isEmpty() ? View.VISIBLE : View.GONE);
+                emptyView.setVisibility(allContacts.isEmpty() ? View.VISIBLE : View.GONE);
             }
         });
 
@@ -91,35 +98,52 @@ public class ContactListActivity extends AbstractActivity implements ContactList
         super.onClick(v);
         if (v.getId() == R.id.img_head_right) {
             SearchContactFragment searchFragment = new SearchContactFragment();
-            searchFragment.setAllContacts(adapter.getData());
+            searchFragment.setAllContacts(allContacts);
             searchFragment.show(getSupportFragmentManager(), "search_contact");
         }
     }
 
     @Override
     public void onContacts(List<ContactEntity> entities) {
-        // 按拼音排序，每个字母的第一位联系人显示字母标题；没有拼音的排在“#”
+        // 按拼音排序，分成老师和家长；没有拼音的排在“#”
         final List<ContactEntity> contacts = new ArrayList<>(entities);
+        final List<ContactEntity> teachers = new ArrayList<>();
+        final List<ContactEntity> parents = new ArrayList<>();
         for (ContactEntity contact : contacts) {
             if (StringUtil.isEmpty(contact.getPingYin())) {
                 contact.setPingYin("#");
             }
         }
         Collections.sort(contacts, new PinYinComparator());
+        for (ContactEntity contact : contacts) {
+            (contact.getRoleType() == USER_TYPE.PARENT ? parents : teachers).add(contact);
+        }
+        markLetters(teachers);
+        markLetters(parents);
+        ThreadUtils.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                allContacts = contacts;
+                teacherAdapter.getData().clear();
+                teacherAdapter.getData().addAll(teachers);
+                teacherAdapter.refresh();
+                adapter.getData().clear();
+                adapter.getData().addAll(parents);
+                adapter.refresh();
+            }
+        });
+    }
+
+    /**
+     * 每个字母的第一位联系人显示字母标题
+     */
+    private static void markLetters(List<ContactEntity> contacts) {
         String lastLetter = null;
         for (ContactEntity contact : contacts) {
             String letter = contact.getPingYin().substring(0, 1).toUpperCase();
             contact.setShowLetter(!letter.equals(lastLetter));
             lastLetter = letter;
         }
-        ThreadUtils.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                adapter.getData().clear();
-                adapter.getData().addAll(contacts);
-                adapter.refresh();
-            }
-        });
     }
 
     @Override

@@ -30,6 +30,8 @@ public class ContactConvert {
 
         String userRole;
 
+        String pingYin;
+
         List<String> tags;
 
         /**
@@ -104,6 +106,8 @@ public class ContactConvert {
             // The role string is mapped through USER_TYPE.setValue.
             entity.setRoleType(USER_TYPE.setValue(ct.getUserRole()));
             entity.setPhoneNumber(ct.getMobile());
+            // 列表分组与搜索用服务器给出的姓名拼音
+            entity.setPingYin(ct.pingYin);
             // Every contact built here starts in DATA_STATE.NULL.
             entity.setDataState(DATA_STATE.NULL);
 

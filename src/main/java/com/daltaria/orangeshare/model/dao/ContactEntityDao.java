@@ -29,6 +29,7 @@ public class ContactEntityDao extends org.greenrobot.greendao.AbstractDao<Contac
         public final static Property Tag = new Property(4, String.class, "tag", false, "TAG");
         public final static Property RoleType = new Property(5, String.class, "roleType", false, "ROLE_TYPE");
         public final static Property DataState = new Property(6, Integer.class, "dataState", false, "DATA_STATE");
+        public final static Property PingYin = new Property(7, String.class, "pingYin", false, "PING_YIN");
     }
 
     /**
@@ -46,7 +47,7 @@ public class ContactEntityDao extends org.greenrobot.greendao.AbstractDao<Contac
     /** Creates the underlying database table. */
     public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        // There are seven columns in this order. readEntity reads column n at offset + n and the
+        // There are eight columns in this order. readEntity reads column n at offset + n and the
         // binders use index n + 1, so DATA_STATE is offset + 6 and index 7. Keep Properties, this
         // list, both binders and readEntity in the same order.
         db.execSQL("CREATE TABLE " + constraint + "\"CONTACT_ENTITY\" (" + //
@@ -56,7 +57,8 @@ public class ContactEntityDao extends org.greenrobot.greendao.AbstractDao<Contac
                 "\"PHONE_NUMBER\" TEXT," + // 3: phoneNumber
                 "\"TAG\" TEXT," + // 4: tag
                 "\"ROLE_TYPE\" TEXT," + // 5: roleType
-                "\"DATA_STATE\" INTEGER);"); // 6: dataState
+                "\"DATA_STATE\" INTEGER," + // 6: dataState
+                "\"PING_YIN\" TEXT);"); // 7: pingYin
     }
 
     /** Drops the underlying database table. */
@@ -147,6 +149,11 @@ public class ContactEntityDao extends org.greenrobot.greendao.AbstractDao<Contac
 			// The converter's boxed number is unboxed and widened for bindLong.
 			stmt.bindLong(7, dataStateConvert.convertToDatabaseValue(dataState));
 		}
+
+		String pingYin = entity.getPingYin();
+		if (pingYin != null) {
+			stmt.bindString(8, pingYin);
+		}
 	}
 
 
@@ -196,6 +203,11 @@ public class ContactEntityDao extends org.greenrobot.greendao.AbstractDao<Contac
 			// intValue() unboxes the converter's result to an int for this binder.
 			stmt.bindLong(7, dataStateConvert.convertToDatabaseValue(dataState).intValue());
 		}
+
+		String pingYin = entity.getPingYin();
+		if (pingYin != null) {
+			stmt.bindString(8, pingYin);
+		}
 	}
 
 
@@ -215,6 +227,7 @@ public class ContactEntityDao extends org.greenrobot.greendao.AbstractDao<Contac
 			cursor.isNull(offset + 5) ? null : userTypeConvert.convertToEntityProperty(cursor.getString(offset + 5)), // roleType
 			cursor.isNull(offset + 6) ? null : dataStateConvert.convertToEntityProperty(cursor.getInt(offset + 6)) // dataState
 		);
+		entity.setPingYin(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
 		return entity;
     }
     

@@ -10,7 +10,7 @@ public class DaoSchema extends org.greenrobot.greendao.AbstractDaoMaster {
      * The upgrade method below drops every table whatever the old version was, so changing this
      * number discards all stored rows once that path runs.
      */
-    public static final int SCHEMA_VERSION = 3;
+    public static final int SCHEMA_VERSION = 4;
 
     /** Creates underlying database table using DAOs. */
     public static void createAllTables(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
