@@ -31,15 +31,19 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class ContactsTest extends AppTestCase {
 
     private MainActivity home;
 
     @Before
-    public void openMessages() throws Exception {
+    public void signInFirst() throws Exception {
         signIn();
     }
 
+    /** The IM stand-in outlives a test: drop the conversations the test carried. */
     @After
     public void forgetConversations() {
         for (Conversation c : conversations()) {
@@ -47,10 +51,10 @@ public class ContactsTest extends AppTestCase {
         }
     }
 
-    private static java.util.List<Conversation> conversations() {
-        final java.util.List<Conversation> all = new java.util.ArrayList<>();
-        RongIMClient.getInstance().getConversationList(new RongIMClient.ResultCallback<java.util.List<Conversation>>() {
-            @Override public void onSuccess(java.util.List<Conversation> list) {
+    private static List<Conversation> conversations() {
+        final List<Conversation> all = new ArrayList<>();
+        RongIMClient.getInstance().getConversationList(new RongIMClient.ResultCallback<List<Conversation>>() {
+            @Override public void onSuccess(List<Conversation> list) {
                 all.addAll(list);
             }
 
