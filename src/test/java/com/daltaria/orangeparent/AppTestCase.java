@@ -11,12 +11,15 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.daltaria.orangeshare.entity.UserEntity;
+import com.daltaria.orangeshare.model.dao.DaoSchema;
+import com.daltaria.orangeshare.model.dao.DaoSessionProvider;
 import com.daltaria.orangeshare.model.UserModel;
 import com.daltaria.orangeshare.model.provider.UserProvider;
 import com.daltaria.stubserver.ApiServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.greenrobot.greendao.database.Database;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -25,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.Callable;
 
 /**
- * Runs each test against a freshly seeded replacement server, with nobody signed in.
+ * Runs each test against a freshly seeded replacement server, with nobody signed in and empty local tables.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
@@ -39,6 +42,10 @@ public abstract class AppTestCase {
     public void startServer() {
         server = ApiServer.start();
         UserProvider.getInstance().getUser().logout();
+        // The greenDAO database stays open from test to test (opened once per class loader): empty it, as on a new install.
+        Database db = DaoSessionProvider.getSession().getDatabase();
+        DaoSchema.dropAllTables(db, true);
+        DaoSchema.createAllTables(db, false);
     }
 
     @After

@@ -19,7 +19,6 @@ import com.daltaria.orangeparent.activity.MineReceivedNoticeListActivity;
 import com.daltaria.orangeshare.entity.StatusEntity;
 import com.daltaria.orangeshare.im.message.NoticePushMessage;
 import com.daltaria.orangeshare.im.message.StatusPushMessage;
-import com.daltaria.orangeshare.model.provider.BillProvider;
 import com.daltaria.orangeshare.model.provider.UserProvider;
 import com.daltaria.orangeshare.status.StatusAdapter;
 import com.daltaria.stubserver.ApiServer;
@@ -121,7 +120,6 @@ public class NoticePushTest extends AppTestCase {
 
     @Test
     public void statusPushesShowOnHome() throws Exception {
-        BillProvider.getInstance().getBill().refreshStatuses(); // status messages stored by earlier tests
         MainActivity home = launch(MainActivity.class, null);
         Field adapter = MainActivity.class.getDeclaredField("statusAdapter");
         adapter.setAccessible(true);
