@@ -306,6 +306,9 @@ public class ApiServer {
             case "/user/update-name":
                 caller(token).userName = str(b, "name");
                 return ok(new JsonPrimitive(""));
+            case "/user/update-logo":
+                caller(token).logoUrl = str(b, "logoUrl");
+                return ok(new JsonPrimitive(""));
             case "/feedback/submit":
                 feedback.add(caller(token).userPid + ": " + str(b, "content"));
                 return ok(new JsonPrimitive(""));

@@ -22,9 +22,12 @@ import com.daltaria.orangeparent.activity.SettingActivity;
 import com.daltaria.orangeparent.activity.TimePhotoActivity;
 import com.daltaria.orangeparent.activity.UserStatusActivity;
 import com.daltaria.orangeshare.callback.UserCallback;
+import com.daltaria.orangeshare.convert.ErrorConvert;
 import com.daltaria.orangeshare.entity.ContactEntity;
 import com.daltaria.orangeshare.entity.UserEntity;
 import com.daltaria.orangeshare.enums.USER_TYPE;
+import com.daltaria.orangeshare.model.UserModel;
+import com.daltaria.orangeshare.model.provider.UserProvider;
 import com.daltaria.orangeshare.presenter.UserPresenter;
 import com.daltaria.orangeshare.presenter.impl.UserBasePresenterImpl;
 import com.daltaria.orangeshare.setting.help.HelpActivity;
@@ -118,6 +121,23 @@ public class MineFragment extends AbstractV4Fragment implements UserCallback {
         // only an OK result from there triggers a reload.
         if (resultCode == Activity.RESULT_OK && requestCode == 1008) {
             presenter.loadCurrentUser();
+        }
+        // 1007: the picture picked for the head icon, handed on by the host activity; the
+        // uploaded icon reaches onUserLoaded through the presenter's user listener.
+        if (resultCode == Activity.RESULT_OK && requestCode == 1007) {
+            List<String> paths = data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);
+            if (paths != null && !paths.isEmpty()) {
+                UserProvider.getInstance().getUser().updateHeadIcon(paths.get(0), new UserModel.CompleteCallback() {
+                    @Override
+                    public void onComplete() {
+                    }
+
+                    @Override
+                    public void onError(int code, String message) {
+                        ToastUtil.showToastSafe(ErrorConvert.get(code, message));
+                    }
+                });
+            }
         }
     }
 

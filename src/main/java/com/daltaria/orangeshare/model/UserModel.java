@@ -54,6 +54,11 @@ public interface UserModel {
 
   void updateUserName(String name, CompleteCallback callback);
 
+  /**
+   * Uploads the picture at path and makes it the signed-in user's head icon.
+   */
+  void updateHeadIcon(String path, CompleteCallback callback);
+
   void submitFeedback(String content, CompleteCallback callback);
 
   UserEntity getCachedUser();

@@ -4,6 +4,7 @@ import cn.alviro.xui.cache.CacheStoreHolder;
 import cn.alviro.xui.util.JsonUtil;
 import cn.alviro.xui.util.Md5Util;
 
+import com.daltaria.db.entity.UploadFileEntity;
 import com.daltaria.db.entity.UserEntity_Table;
 import com.daltaria.orangeshare.entity.UserEntity;
 import com.daltaria.orangeshare.enums.IDENTIFYING_CODE_TYPE;
@@ -14,9 +15,12 @@ import com.daltaria.orangeshare.model.callback.UserBaseCallback;
 import com.daltaria.orangeshare.model.callback.UserCallback;
 import com.daltaria.orangeshare.model.callback.WeakListenerHub;
 import com.daltaria.orangeshare.model.login.LoginFlow;
+import com.daltaria.orangeshare.model.provider.CosUploadProvider;
+import com.daltaria.orangeshare.model.upload.UploadCallback;
 import com.daltaria.orangeshare.request.ApiClient;
 import com.daltaria.orangeshare.request.BaseResultCallback;
 import com.daltaria.orangeshare.request.RequestParams;
+import com.daltaria.orangeshare.util.StringUtils;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.Map;
@@ -233,6 +237,34 @@ public class UserModelImpl implements UserModel {
                 currentUser.setFullName(name);
                 signedIn(currentUser);
                 callback.onComplete();
+            }
+        });
+    }
+
+    @Override
+    public void updateHeadIcon(String path, final CompleteCallback callback) {
+        CosUploadProvider.getInstance().getUpload().shareTo(path, new UploadCallback() {
+            @Override
+            public void onProgress(int progress, long currentSize, long totalSize, long speed) {
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                callback.onError(code, message);
+            }
+
+            @Override
+            public void onFinished(final UploadFileEntity fileInfo) {
+                RequestParams body = new RequestParams();
+                body.put("logoUrl", fileInfo.cosPath);
+                ApiClient.getInstance().requestWithBody("http://api.example/v1/user/update-logo", body.getParams(), new BaseResultCallback(callback) {
+                    @Override
+                    public void onSuccess(String data, String content) {
+                        currentUser.setHeadIcon(StringUtils.toFullImageUrl(fileInfo.cosPath));
+                        signedIn(currentUser);
+                        callback.onComplete();
+                    }
+                });
             }
         });
     }
