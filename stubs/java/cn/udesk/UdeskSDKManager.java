@@ -1,9 +1,12 @@
 // Stand-in for the Udesk customer-service SDK (cn.udesk.UdeskSDKManager), written from how SettingActivity
 // calls it. There is no Udesk service here: setUserInfo records who signs in to the chat, logoutUdesk forgets
-// them, and toLanuchChatAcitvity (sic) opens no screen; it only notes that a chat was asked for by that user.
+// them, and toLanuchChatAcitvity (sic) opens the chat screen (UdeskChatActivity) for that user.
 package cn.udesk;
 
 import android.content.Context;
+import android.content.Intent;
+
+import cn.udesk.activity.UdeskChatActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,7 +15,6 @@ public class UdeskSDKManager {
     private static final UdeskSDKManager INSTANCE = new UdeskSDKManager();
     private String sdkToken;
     private Map<String, String> userInfo = new HashMap<>();
-    private String chatUser;
 
     public static UdeskSDKManager getInstance() {
         return INSTANCE;
@@ -21,7 +23,6 @@ public class UdeskSDKManager {
     public void logoutUdesk() {
         sdkToken = null;
         userInfo.clear();
-        chatUser = null;
     }
 
     public void setUserInfo(Context context, String token, Map<String, String> info) {
@@ -30,6 +31,9 @@ public class UdeskSDKManager {
     }
 
     public void toLanuchChatAcitvity(Context context) {
-        chatUser = sdkToken;
+        Intent intent = new Intent(context, UdeskChatActivity.class);
+        intent.putExtra("sdk_token", sdkToken);
+        intent.putExtra("nick_name", userInfo.get("nick_name"));
+        context.startActivity(intent);
     }
 }

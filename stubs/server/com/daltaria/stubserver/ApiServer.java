@@ -136,6 +136,11 @@ public class ApiServer {
         return codes.get(mobile);
     }
 
+    /** The feedback received, "userPid: content", oldest first. */
+    public synchronized List<String> feedback() {
+        return new ArrayList<>(feedback);
+    }
+
     /** Adds a status by this user to the user's school, created now; returns its id. */
     public synchronized String addStatus(String userPid, String text) {
         Status s = new Status();

@@ -1,5 +1,6 @@
 package com.daltaria.orangeparent;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -45,8 +47,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
+import cn.udesk.activity.UdeskChatActivity;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 public class MineSettingsTest extends AppTestCase {
@@ -81,6 +85,15 @@ public class MineSettingsTest extends AppTestCase {
 
     private String string(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    private Dialog awaitDialogAfter(final Dialog previous) throws Exception {
+        await(new Callable<Boolean>() {
+            @Override public Boolean call() {
+                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != previous;
+            }
+        });
+        return ShadowDialog.getLatestDialog();
     }
 
     /** Signs in with this password through the model; the error code, or 0 when signed in. */
@@ -181,10 +194,11 @@ public class MineSettingsTest extends AppTestCase {
         SettingActivity setting = launch(SettingActivity.class, null);
         click(setting, R.id.view_log_out);
         SignInWithPhoneNumberActivity signIn = next(SignInWithPhoneNumberActivity.class);
-        assertTrue(((TextView) signIn.findViewById(R.id.txt_phone_number)).getText().toString().contains("138"));
+        assertEquals(PHONE, ((TextView) signIn.findViewById(R.id.txt_phone_number)).getText().toString());
+        // The next start signs nobody in by itself.
         launch(MainActivity.class, null);
         signIn = next(SignInWithPhoneNumberActivity.class);
-        assertTrue(((TextView) signIn.findViewById(R.id.txt_phone_number)).getText().toString().contains("138"));
+        assertEquals(PHONE, ((TextView) signIn.findViewById(R.id.txt_phone_number)).getText().toString());
     }
 
     @Test
@@ -198,28 +212,82 @@ public class MineSettingsTest extends AppTestCase {
         type(feedback, R.id.edt_input, "希望增加请假功能");
         click(feedback, R.id.txt_head_right);
         awaitFinish(feedback);
+        assertEquals(Arrays.asList("P13800000001: 希望增加请假功能"), server.feedback());
+    }
+
+    @Test
+    public void customerServiceOpensTheChatForTheParent() throws Exception {
+        signIn();
+        SettingActivity setting = launch(SettingActivity.class, null);
+        click(setting, R.id.view_online_service);
+        assertEquals("P13800000001", next(UdeskChatActivity.class).getIntent().getStringExtra("nick_name"));
     }
 
     @Test
     public void aboutShowsVersionAndAgreement() throws Exception {
         signIn();
-        AboutUsActivity about = launch(AboutUsActivity.class, null);
+        click(launch(SettingActivity.class, null), R.id.view_about_us);
+        AboutUsActivity about = next(AboutUsActivity.class);
         assertEquals("2.0.3", ((TextView) about.findViewById(R.id.txt_version_name)).getText().toString());
         click(about, R.id.view_service);
         WebViewActivity web = next(WebViewActivity.class);
         WebView view = (WebView) web.findViewById(cn.alviro.xui.ResourceIds.IdRes.xui_web_view);
         assertEquals("file:///android_asset/android/about-new.html", shadowOf(view).getLastLoadedUrl());
+        assertTrue(Arrays.asList(about.getAssets().list("android")).contains("about-new.html"));
+    }
+
+    @Test
+    public void aNewerVersionIsDownloadedAndOpensTheInstaller() throws Exception {
+        signIn();
+        AboutUsActivity about = launch(AboutUsActivity.class, null);
+        click(about, R.id.view_check_for_updates);
+        Dialog confirm = awaitDialogAfter(null);
+        assertEquals("2.1.0\n1. 新增时光相册\n2. 动态支持视频",
+                ((TextView) confirm.findViewById(cn.alviro.xui.ResourceIds.IdRes.txt_content)).getText().toString());
+        confirm.findViewById(cn.alviro.xui.ResourceIds.IdRes.txt_ok).performClick();
+        // Not on Wi-Fi (Robolectric's network is mobile): the download is confirmed once more.
+        confirm = awaitDialogAfter(confirm);
+        assertEquals(string(R.string.download_no_wifi_notice),
+                ((TextView) confirm.findViewById(cn.alviro.xui.ResourceIds.IdRes.txt_content)).getText().toString());
+        confirm.findViewById(cn.alviro.xui.ResourceIds.IdRes.txt_ok).performClick();
+        final Intent[] installer = new Intent[1];
+        await(new Callable<Boolean>() {
+            @Override public Boolean call() {
+                installer[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                return installer[0] != null;
+            }
+        });
+        assertEquals(Intent.ACTION_VIEW, installer[0].getAction());
+        assertEquals("application/vnd.android.package-archive", installer[0].getType());
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/files/apk/parent-2.1.0.apk")),
+                Files.readAllBytes(Paths.get(installer[0].getData().getPath())));
+    }
+
+    @Test
+    public void theLatestVersionIsSaidToBeLatest() throws Exception {
+        signIn();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "2.1.0";
+        AboutUsActivity about = launch(AboutUsActivity.class, null);
+        click(about, R.id.view_check_for_updates);
+        awaitToast(string(R.string.current_version_is_last));
     }
 
     @Test
     public void helpListsCategoriesAndTheirAnswers() throws Exception {
         signIn();
-        HelpActivity help = launch(HelpActivity.class, null);
+        MainActivity home = launch(MainActivity.class, null);
+        click(home, R.id.txt_tab_mine);
+        click(home, R.id.view_help);
+        HelpActivity help = next(HelpActivity.class);
         ListView list = (ListView) help.findViewById(R.id.lv_help);
         assertEquals(4, list.getAdapter().getCount());
-        list.performItemClick(null, 0, 0);
+        list.performItemClick(null, 1, 1);
         HelpSecondMenuActivity second = next(HelpSecondMenuActivity.class);
+        assertEquals("动态与相册", ((TextView) second.findViewById(R.id.txt_head_title)).getText().toString());
         ExpandableListView questions = (ExpandableListView) second.findViewById(R.id.lsv_menu);
         assertEquals(3, questions.getExpandableListAdapter().getGroupCount());
+        View answer = questions.getExpandableListAdapter().getChildView(0, 1, true, null, questions);
+        assertEquals("动态只有本班的老师和家长可以看到。", ((TextView) answer.findViewById(R.id.txt_content)).getText().toString());
     }
 }

@@ -77,6 +77,26 @@ public class UpdateFragment extends AbstractFragment {
     }
 
     protected void startDownload() {
+        // The download reports on its own thread, maybe at once, so the dialog it updates is
+        // shown first.
+        progressDialog = new ProgressDialog.ProgressDialogBuilder(getActivity())
+                .setContent(ResourceHelper.getString(AppString.downloading))
+                .setProgress(0)
+                .setShowCancel(false)
+                .setShowOk(false)
+                .setCancelable(cancelable)
+                .setCanceledOnTouchOutside(false)
+                .setDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialogInterface) {
+                        if (!downloadTask.isFinished()) {
+                            downloadTask.cancel();
+                        }
+                        getFragmentManager().popBackStack();
+                    }
+                }).create();
+        progressDialog.show();
+
         downloadTask = CacheManager.getInstance().download(downloadUrl, new Downloadable.DownloadCallback() {
             @Override
             public void onError3(int resultCode, CacheItem downloadItem) {
@@ -111,23 +131,5 @@ public class UpdateFragment extends AbstractFragment {
                 }
             }
         });
-
-        progressDialog = new ProgressDialog.ProgressDialogBuilder(getActivity())
-                .setContent(ResourceHelper.getString(AppString.downloading))
-                .setProgress(0)
-                .setShowCancel(false)
-                .setShowOk(false)
-                .setCancelable(cancelable)
-                .setCanceledOnTouchOutside(false)
-                .setDismissListener(new DialogInterface.OnDismissListener() {
-                    @Override
-                    public void onDismiss(DialogInterface dialogInterface) {
-                        if (!downloadTask.isFinished()) {
-                            downloadTask.cancel();
-                        }
-                        getFragmentManager().popBackStack();
-                    }
-                }).create();
-        progressDialog.show();
     }
 }
