@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -22,7 +23,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.alviro.xui.activity.WebViewActivity;
-import cn.alviro.xui.util.FileUtil;
 
 import com.daltaria.orangeparent.activity.AboutUsActivity;
 import com.daltaria.orangeparent.activity.MainActivity;
@@ -133,7 +133,7 @@ public class MineSettingsTest extends AppTestCase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(home, R.id.img_head_icon);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         WindowMenuFragment menu = (WindowMenuFragment) home.getSupportFragmentManager().findFragmentByTag("picture_menu");
         ListView items = (ListView) menu.getDialog().findViewById(R.id.lsv_menu);
         items.performItemClick(null, 0, 0);
@@ -159,9 +159,11 @@ public class MineSettingsTest extends AppTestCase {
         signIn();
         SettingActivity setting = launch(SettingActivity.class, null);
         click(setting, R.id.view_modify_password);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText input = (EditText) dialog.findViewById(R.id.edt_input);
+        dialog.findViewById(R.id.txt_ok).performClick();
+        assertEquals(string(R.string.input_password), ShadowToast.getTextOfLatestToast());
         input.setText("000000");
         dialog.findViewById(R.id.txt_ok).performClick();
         assertEquals(string(R.string.password_error), ShadowToast.getTextOfLatestToast());
@@ -174,6 +176,22 @@ public class MineSettingsTest extends AppTestCase {
         awaitFinish(modify);
         assertEquals(1001, signInWith(PASSWORD));
         assertEquals(0, signInWith("654321"));
+    }
+
+    @Test
+    public void mismatchedOrStalePasswordsAreRefused() throws Exception {
+        signIn();
+        // Opened with an old password that no longer holds, as after a change on another phone.
+        ModifySignInPasswordActivity modify = launch(ModifySignInPasswordActivity.class,
+                new Intent().putExtra("old_password", "000000"));
+        type(modify, R.id.edt_password, "654321");
+        type(modify, R.id.edt_password_confirm, "654320");
+        click(modify, R.id.btn_head_right);
+        assertEquals(string(R.string.password_not_consistent), ShadowToast.getTextOfLatestToast());
+        type(modify, R.id.edt_password_confirm, "654321");
+        click(modify, R.id.btn_head_right);
+        awaitToast(string(R.string.account_invalid_password));
+        assertEquals(0, signInWith(PASSWORD));
     }
 
     @Test
