@@ -31,7 +31,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * 通讯录：老师在上、家长在下，各按拼音首字母分组，右侧字母索引家长，头部搜索全部联系人
+ * 通讯录：老师在上、家长在下，各按拼音首字母分组，右侧字母索引家长，头部搜索全部联系人，顶部添加老师或家长
  */
 public class ContactListActivity extends AbstractActivity implements ContactListCallback {
 
@@ -54,6 +54,8 @@ public class ContactListActivity extends AbstractActivity implements ContactList
         img_headRight.setImageResource(R.drawable.contact_search);
         img_headRight.setVisibility(View.VISIBLE);
         img_headRight.setOnClickListener(this);
+        findView(R.id.txt_add_teacher).setOnClickListener(this);
+        findView(R.id.txt_add_parent).setOnClickListener(this);
 
         emptyView = findView(R.id.view_empty);
         contactList = findView(R.id.rcv_contact);
@@ -100,6 +102,10 @@ public class ContactListActivity extends AbstractActivity implements ContactList
             SearchContactFragment searchFragment = new SearchContactFragment();
             searchFragment.setAllContacts(allContacts);
             searchFragment.show(getSupportFragmentManager(), "search_contact");
+        } else if (v.getId() == R.id.txt_add_teacher) {
+            startActivity(new Intent(this, AddOrModifyTeacherActivity.class));
+        } else if (v.getId() == R.id.txt_add_parent) {
+            startActivity(new Intent(this, AddOrModifyParentActivity.class));
         }
     }
 
