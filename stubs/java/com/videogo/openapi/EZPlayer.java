@@ -1,7 +1,8 @@
 // Stand-in for the EZVIZ (videogo) open SDK's EZPlayer, written from how this app calls it.
-// Plays no video. startRealPlay reports to the handler what the app's screen waits for: message 102 (real play
-// succeeded) when the API holds an access token and a surface is set, else 103 (real play failed), with the
-// device serial as obj. stopRealPlay drops a success not yet delivered.
+// Plays no video. startRealPlay asks the cloud (EzvizAPI.openStream) on its own thread and reports to the handler
+// what the app's screen waits for: message 102 (real play succeeded) or 103 (real play failed: no token or
+// surface, a token the cloud refuses, an unknown or offline device), with the device serial as obj.
+// stopRealPlay drops a result not yet delivered.
 package com.videogo.openapi;
 
 import android.os.Handler;
@@ -14,6 +15,7 @@ public class EZPlayer {
     private final int cameraNo;
     private Handler handler;
     private SurfaceHolder surfaceHolder;
+    private int session;
 
     EZPlayer(EzvizAPI api, String deviceSerial, int cameraNo) {
         this.api = api;
@@ -21,7 +23,7 @@ public class EZPlayer {
         this.cameraNo = cameraNo;
     }
 
-    public void setHandler(Handler handler) {
+    public synchronized void setHandler(Handler handler) {
         this.handler = handler;
     }
 
@@ -29,21 +31,37 @@ public class EZPlayer {
         this.surfaceHolder = holder;
     }
 
-    public boolean startRealPlay() {
-        boolean ok = !TextUtils.isEmpty(api.getAccessToken()) && surfaceHolder != null && !TextUtils.isEmpty(deviceSerial);
-        if (handler != null) {
-            handler.obtainMessage(ok ? 102 : 103, cameraNo, 0, deviceSerial).sendToTarget();
+    public synchronized boolean startRealPlay() {
+        final int started = ++session;
+        if (TextUtils.isEmpty(api.getAccessToken()) || surfaceHolder == null || TextUtils.isEmpty(deviceSerial)) {
+            report(started, false);
+            return false;
         }
-        return ok;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                report(started, api.openStream(deviceSerial, cameraNo));
+            }
+        }).start();
+        return true;
     }
 
-    public void stopRealPlay() {
-        if (handler != null) {
-            handler.removeMessages(102);
+    private synchronized void report(int started, boolean ok) {
+        Handler h = handler;
+        if (h != null && started == session) {
+            h.obtainMessage(ok ? 102 : 103, cameraNo, 0, deviceSerial).sendToTarget();
         }
     }
 
-    public void release() {
+    public synchronized void stopRealPlay() {
+        session++;
+        Handler h = handler;
+        if (h != null) {
+            h.removeMessages(102);
+        }
+    }
+
+    public synchronized void release() {
         stopRealPlay();
         handler = null;
         surfaceHolder = null;

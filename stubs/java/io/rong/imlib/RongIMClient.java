@@ -1,5 +1,5 @@
 // Stand-in for RongCloud IMLib 2.x RongIMClient, written from how this app calls it.
-// Keeps connection state, listeners and conversations in memory. connect() checks the token against the
+// Keeps connection state, listeners and conversations (of messages sent and received) in memory. connect() checks the token against the
 // replacement IM server: GET http://api.example/v1/im/connect?token=<token> -> {"code":200,"data":{"userId":"..."}}.
 // TEST ENTRY: RongIMClient.getInstance().receiveMessage(Message) delivers an incoming message (on the calling
 // thread) to the OnReceiveMessageListener and files it under its conversation (unless its MessageTag flag is NONE).
@@ -106,19 +106,25 @@ public class RongIMClient {
                 return;
             }
             cb.onAttached(message);
+            file(message);
             cb.onSuccess(message);
         });
     }
 
     /** Test entry: an incoming message, as the IM server would push it. */
     public void receiveMessage(Message message) {
+        file(message);
+        if (receiveListener != null) {
+            receiveListener.onReceived(message, 0);
+        }
+    }
+
+    /** A sent or received message puts its conversation on top (unless its MessageTag flag is NONE). */
+    private void file(Message message) {
         MessageTag tag = message.getContent().getClass().getAnnotation(MessageTag.class);
         if (tag == null || (tag.flag() & MessageTag.ISPERSISTED) != 0) {
             removeConversation(message.getConversationType(), message.getTargetId(), null);
             conversations.add(0, new Conversation(message.getConversationType(), message.getTargetId()));
-        }
-        if (receiveListener != null) {
-            receiveListener.onReceived(message, 0);
         }
     }
 

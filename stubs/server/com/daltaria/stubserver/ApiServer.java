@@ -71,6 +71,7 @@ public class ApiServer {
     }
     static class Camera {
         String cameraId, schoolId, classId, deviceNo, channelNo, installLocation, imageUrl;
+        boolean offline;           // the device is not connected to the EZVIZ cloud
         transient List<String> watchers = new ArrayList<>();
     }
     static class Product { String id, name, price, originalPrice, unit, details, imageUrl, model, num; }
@@ -204,6 +205,19 @@ public class ApiServer {
                 o.payTime = now();
             }
         }
+    }
+
+    /** Sets the seconds of free camera watching the user has left. */
+    public synchronized void setFreeCameraBalance(String userPid, long seconds) {
+        users.get(userPid).freeCameraBalance = seconds;
+    }
+
+    /** How many parents are in the camera's chat room. */
+    public synchronized int cameraWatchers(String cameraId) {
+        for (Camera c : seed.cameras) {
+            if (c.cameraId.equals(cameraId)) return c.watchers.size();
+        }
+        return 0;
     }
 
     /** "unpaid" or "paid"; null for an unknown order. */
@@ -492,6 +506,7 @@ public class ApiServer {
                     if (c.schoolId.equals(a[0])) {
                         JsonObject o = GSON.toJsonTree(c).getAsJsonObject();
                         o.addProperty("watchNo", c.watchers.size());
+                        o.remove("offline");
                         list.add(o);
                     }
                 }
@@ -517,6 +532,12 @@ public class ApiServer {
             case "/camera/quit/": {
                 User me = caller(token);
                 camera(me, a[0], a[1]).watchers.remove(me.userPid);
+                return ok(new JsonPrimitive(""));
+            }
+            case "/ezviz/play": { // the EZVIZ cloud the player stand-in asks
+                User me = users.get(ysTokens.get(q.get("accessToken")));
+                if (me == null) throw new ApiError(10002);
+                if (camera(me, q.get("deviceSerial"), q.get("cameraNo")).offline) throw new ApiError(2003);
                 return ok(new JsonPrimitive(""));
             }
             case "/bill/products":

@@ -555,8 +555,11 @@ public class NetworkCameraLiveActivity extends AbstractActivity
         this.cameraId = getIntent().getStringExtra("cameraId");
 
         camera = chatRoomManager.getCameraById(cameraId);
-        // With no matching camera a log line is written and the screen closes. Views, the player,
-        // the chat listener and the chat receiver are not set up.
+        // The views are built even with no matching camera, as onPause, onResume and onDestroy use
+        // them.
+        initPortraitViews();
+        // With no matching camera a log line is written and the screen closes. The player, the
+        // chat listener and the chat receiver are not set up.
         if (camera == null) {
             LogUtil.logError("camera is null");
             finish();
@@ -566,7 +569,6 @@ public class NetworkCameraLiveActivity extends AbstractActivity
             this.channelNo = Integer.parseInt(camera.getChannelNo());
             this.accessToken = chatRoomManager.getCameraToken();
 
-            initPortraitViews();
             // The token is set on the shared EzvizAPI instance before the player is created from
             // it.
             EzvizAPI.getInstance().setAccessToken(accessToken);
