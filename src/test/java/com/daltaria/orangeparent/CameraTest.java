@@ -1,6 +1,7 @@
 package com.daltaria.orangeparent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,6 +111,15 @@ public class CameraTest extends AppTestCase {
         await(new Callable<Boolean>() {
             @Override public Boolean call() {
                 return expected.equals(text(live.getWindow().getDecorView(), id));
+            }
+        });
+    }
+
+    /** The free-trial banner shows once the service state of a parent without the service came. */
+    private void awaitBanner() throws Exception {
+        await(new Callable<Boolean>() {
+            @Override public Boolean call() {
+                return live.findViewById(R.id.rll_buy_camera_service).getVisibility() == View.VISIBLE;
             }
         });
     }
@@ -247,11 +257,7 @@ public class CameraTest extends AppTestCase {
     @Test
     public void expiredServiceWithoutTrialGetsTheRenewDialogOnPlay() throws Exception {
         openLive(openList("13800000003"), 0);
-        await(new Callable<Boolean>() {
-            @Override public Boolean call() {
-                return live.findViewById(R.id.rll_buy_camera_service).getVisibility() == View.VISIBLE;
-            }
-        });
+        awaitBanner();
         assertEquals("免费试看剩余0分钟", text(live.getWindow().getDecorView(), R.id.txt_watch_time));
         click(live, R.id.img_play);
         shadowOf(Looper.getMainLooper()).idle();
@@ -264,7 +270,8 @@ public class CameraTest extends AppTestCase {
         RecyclerView cameras = openList("13800000002");
         server.setFreeCameraBalance("P13800000002", 5);
         openLive(cameras, 1);
-        awaitText(R.id.txt_watch_time, "免费试看剩余0分钟");
+        awaitBanner();
+        assertEquals("免费试看剩余0分钟", text(live.getWindow().getDecorView(), R.id.txt_watch_time));
         controller.saveInstanceState(new Bundle());
         click(live, R.id.img_play);
         await(new Callable<Boolean>() {
@@ -272,7 +279,7 @@ public class CameraTest extends AppTestCase {
                 return "观看服务已到期，请续费".equals(ShadowToast.getTextOfLatestToast());
             }
         });
-        assertEquals(null, renewDialog());
+        assertNull(renewDialog());
     }
 
     @Test
