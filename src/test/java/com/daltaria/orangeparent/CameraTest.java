@@ -198,10 +198,11 @@ public class CameraTest extends AppTestCase {
                 return sentToRoom();
             }
         });
+        // A parent of the same class: the room shows comments from the signed-in parent's contacts.
         Message other = new Message();
         other.setConversationType(Conversation.ConversationType.GROUP);
         other.setTargetId("camera_CAM1");
-        other.setSenderUserId("P13800000002");
+        other.setSenderUserId("P13800000003");
         other.setContent(TextMessage.obtain("大家好"));
         RongIMClient.getInstance().receiveMessage(other);
         final RecyclerView comments = (RecyclerView) live.findViewById(R.id.rcv_comments);
@@ -214,7 +215,7 @@ public class CameraTest extends AppTestCase {
         View mine = comments.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("王芳", text(mine, R.id.txt_sender_tag));
         assertEquals("王小明妈妈：宝宝今天乖吗", text(mine, R.id.txt_comment));
-        assertEquals("李华爸爸：大家好", text(comments.findViewHolderForAdapterPosition(1).itemView, R.id.txt_comment));
+        assertEquals("张丽妈妈：大家好", text(comments.findViewHolderForAdapterPosition(1).itemView, R.id.txt_comment));
 
         RuntimeEnvironment.setQualifiers("+land");
         controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
