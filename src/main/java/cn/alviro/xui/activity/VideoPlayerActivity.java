@@ -150,6 +150,10 @@ public class VideoPlayerActivity extends AbstractActivity implements Downloadabl
                             progressView.setProgress(0);
                         }
                     });
+                } else {
+                    // Hashing a cached file can outlast the surface's creation: then the cached
+                    // file starts like a finished download.
+                    onFinish(currentVideo);
                 }
             }
         });
