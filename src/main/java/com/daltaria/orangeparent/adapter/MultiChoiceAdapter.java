@@ -37,6 +37,8 @@ public class MultiChoiceAdapter extends AbstractRecycleViewHolderItemTypeAdapter
     @Override
     public void onChoiceChecked(ChoiceHolder holder, boolean isParseSuccess) {
         ChoiceEntity entity = holder.getItem();
+        // The tick is kept in the caller's entity, so a rebound row shows it again.
+        entity.setChecked(isParseSuccess);
         if (entity.getChoiceId() == selectAllChoice.getChoiceId() && entity.getChoiceTile().equals(selectAllChoice.getChoiceTile())) {
             for (int i = 0; i < getItemCount(); i++) {
                 // 如果是全选控件

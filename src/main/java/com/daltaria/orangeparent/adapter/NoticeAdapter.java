@@ -1,5 +1,6 @@
 package com.daltaria.orangeparent.adapter;
 
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
@@ -21,10 +22,10 @@ public class NoticeAdapter extends AbstractRecycleViewHolderAdapter {
     }
 
     /**
-     * Protected, so only this package or a subclass can create it; the base adapter is given a
-     * null context.
+     * Protected, so only this package or a subclass can create it; rows are inflated with the
+     * given context.
      */
-    protected NoticeAdapter(){
-        super(null);
+    protected NoticeAdapter(Context context){
+        super(context);
     }
 }

@@ -1,5 +1,6 @@
 package com.daltaria.orangeparent.adapter;
 
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,8 +19,9 @@ import com.daltaria.orangeshare.presenter.CommentPresenter;
 public class StatusAdapter extends AbstractRecycleViewHolderAdapter implements StatusHolder.StatusActionListener{
     private CommentPresenter presenter;
 
-    protected StatusAdapter() {
-        super(null);
+    protected StatusAdapter(Context context, CommentPresenter presenter) {
+        super(context);
+        this.presenter = presenter;
     }
 
     /**

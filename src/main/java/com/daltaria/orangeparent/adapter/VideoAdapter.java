@@ -19,6 +19,12 @@ import java.util.List;
 public class VideoAdapter extends PagerAdapter{
     private List<String> imageUrls;
     private Context context;
+
+    public VideoAdapter(Context context, List<String> imageUrls) {
+        this.context = context;
+        this.imageUrls = imageUrls;
+    }
+
     @Override
     public int getCount() {
         return imageUrls.size();

@@ -19,6 +19,10 @@ public class MultiChoiceFragment extends AbstractFragment {
     private MultiChoiceAdapter adapter;
     private List<ChoiceEntity> choices;
 
+    public void setChoices(List<ChoiceEntity> choices) {
+        this.choices = choices;
+    }
+
     @Override
     protected int getLayoutId() {
         return R.layout.view_multi_choice;

@@ -52,6 +52,14 @@ public class SelectedMenuDialogFragment extends PopupDialogFragment implements V
         listView.setAdapter(adapter);
     }
 
+    public void setMenuItems(List<MenuItem> items) {
+        this.items = items;
+    }
+
+    public void setOnMenuItemSelectedListener(OnMenuItemSelectedListener itemSelectedListener) {
+        this.itemSelectedListener = itemSelectedListener;
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -84,6 +92,10 @@ public class SelectedMenuDialogFragment extends PopupDialogFragment implements V
 
     public static class MenuItem {
         private String title;
+
+        public MenuItem(String title) {
+            this.title = title;
+        }
 
         public String getTitle() {
             return title;

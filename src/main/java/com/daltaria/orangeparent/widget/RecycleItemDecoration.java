@@ -1,5 +1,7 @@
 package com.daltaria.orangeparent.widget;
 
+import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -23,6 +25,29 @@ public class RecycleItemDecoration extends RecyclerView.ItemDecoration {
             android.R.attr.listDivider
     };
     private Paint paint;
+
+    /**
+     * Uses the theme's list divider and its height. An orientation of 1 draws the strips right of
+     * each item, any other value under it.
+     */
+    public RecycleItemDecoration(Context context, int orientation) {
+        this.orientation = orientation;
+        TypedArray a = context.obtainStyledAttributes(ATTRS);
+        divider = a.getDrawable(0);
+        a.recycle();
+        dividerHeight = divider != null ? divider.getIntrinsicHeight() : 0;
+    }
+
+    /**
+     * Strips of dividerHeight pixels filled with dividerColor over the theme's divider.
+     */
+    public RecycleItemDecoration(Context context, int orientation, int dividerHeight, int dividerColor) {
+        this(context, orientation);
+        this.dividerHeight = dividerHeight;
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(dividerColor);
+        paint.setStyle(Paint.Style.FILL);
+    }
 
     /**
      * Draws a strip under each visible child, spanning the parent's width inside its padding. For

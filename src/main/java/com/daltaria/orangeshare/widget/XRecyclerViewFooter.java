@@ -2,6 +2,7 @@ package com.daltaria.orangeshare.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -28,11 +29,11 @@ public class XRecyclerViewFooter extends LoadingMoreFooter {
     }
 
     /**
-     * The three views are looked up only when viewFinder is non-null; otherwise the fields stay
-     * null.
+     * Runs from the base constructor: inflates the footer's views into this row and looks them up.
      */
     @Override
     public void initView(){
+        viewFinder = new ViewFinder(LayoutInflater.from(getContext()).inflate(R.layout.view_recycler_view_footer, this));
         if(viewFinder != null){
             noMoreView = viewFinder.findView(R.id.view_no_more);
             loadingText = (TextView) viewFinder.findView(R.id.txt_loading);
