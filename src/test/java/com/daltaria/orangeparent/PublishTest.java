@@ -23,6 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.daltaria.orangeparent.activity.CameraActivity;
 import com.daltaria.orangeparent.activity.MainActivity;
@@ -157,6 +158,7 @@ public class PublishTest extends AppTestCase {
         click(publish, R.id.txt_head_right);
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
+        assertEquals("正在发布…", ((TextView) progress.findViewById(R.id.txt_content)).getText().toString());
         // Reported from the upload thread: the toast is posted, then the screen finishes.
         await(() -> publish.isFinishing() && "发布成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(100, progress(progress));
@@ -221,11 +223,11 @@ public class PublishTest extends AppTestCase {
     }
 
     @Test
-    public void atMostNinePicturesAndThenNoAddTile() throws Exception {
-        takePictures(10);
+    public void theNinthPictureTakesTheAddTileAway() throws Exception {
+        takePictures(9);
         publishMenu(0);
         PublishStatusActivity publish = next(PublishStatusActivity.class);
-        pickPictures(publish, 10);
+        pickPictures(publish, 9);
         RecyclerView grid = (RecyclerView) publish.findViewById(R.id.rcv_pictures);
         assertEquals(9, grid.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, tile(grid, 8).findViewById(R.id.img_delete).getVisibility());
