@@ -186,6 +186,18 @@ public class ApiServer {
         return null;
     }
 
+    /** Adds a time photo of this user (a seeded album picture, e.g. "album/1.jpg"); returns its id. */
+    public synchronized String addPhoto(String userPid, String picUrl, String takeDate, String content) {
+        Photo ph = new Photo();
+        ph.picId = "A" + (++seq);
+        ph.userPid = userPid;
+        ph.picUrl = picUrl;
+        ph.takeDate = takeDate;
+        ph.content = content;
+        seed.photos.add(ph);
+        return ph.picId;
+    }
+
     /** Stores a file served as http://images.example/{path} (path without leading slash). */
     public synchronized void putFile(String path, byte[] data) {
         files.put(path, data);

@@ -107,8 +107,10 @@ public class PublishTimePhotoActivity extends AbstractActivity implements Select
                     timePhotoEntity.setTakeDate(time);
                     timePhotoEntity.setPhotoUrl(this.imagePath);
                     timePhotoEntity.setContent(content);
-                    presenter.uploadPhoto(timePhotoEntity);
+                    // Shown before the upload starts: a refused photo (no date or picture) is
+                    // reported at once, and onError closes the dialog again.
                     this.showWaitingDialog(false);
+                    presenter.uploadPhoto(timePhotoEntity);
                 }
                 break;
         }

@@ -1,12 +1,15 @@
 package com.daltaria.orangeparent.activity;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import cn.alviro.xui.activity.AbstractActivity;
 import cn.alviro.xui.thread.ThreadUtils;
+import cn.alviro.xui.util.ListUtil;
 import cn.alviro.xui.util.ToastUtil;
 
 import com.daltaria.orangeparent.R;
+import com.daltaria.orangeparent.widget.ShareFragment;
 import com.daltaria.orangeshare.callback.StatusListCallback;
 import com.daltaria.orangeshare.convert.ErrorConvert;
 import com.daltaria.orangeshare.entity.ContactEntity;
@@ -21,7 +24,8 @@ import java.util.List;
 /**
  * 某个用户发布的动态：下拉刷新，上拉按最后一条的时间加载更早的动态
  */
-public class UserStatusActivity extends AbstractActivity implements StatusListCallback, XRecyclerView.LoadingListener {
+public class UserStatusActivity extends AbstractActivity implements StatusListCallback, XRecyclerView.LoadingListener,
+        StatusAdapter.StatusListener {
 
     private StatusListPresenter presenter;
     private StatusAdapter adapter;
@@ -41,6 +45,7 @@ public class UserStatusActivity extends AbstractActivity implements StatusListCa
         StatusRecyclerView statusView = findView(R.id.view_status_list);
         adapter = new StatusAdapter(this);
         adapter.setStatusRecyclerView(statusView);
+        adapter.setDataChangedListener(this);
         recyclerView = statusView.getStatusRecyclerView();
         recyclerView.setLoadingListener(this);
 
@@ -62,6 +67,21 @@ public class UserStatusActivity extends AbstractActivity implements StatusListCa
         } else {
             presenter.selectItem(statuses.get(statuses.size() - 1).getCreateTime());
         }
+    }
+
+    /**
+     * 行上的分享，与首页相同
+     */
+    @Override
+    public void onStatusShare(StatusEntity status) {
+        String picture = ListUtil.getFirst(status.getPicturePath());
+        boolean video = !TextUtils.isEmpty(status.getVideoPath());
+        ShareFragment share = new ShareFragment();
+        share.setTitle(status.getSender().getFullName());
+        share.setSummary(status.getContent());
+        share.setTargetUrl(video ? status.getVideoPath() : picture);
+        share.setImageUrl(video ? status.getVideoCoverPath() : picture);
+        share.show(getSupportFragmentManager(), "share");
     }
 
     @Override
