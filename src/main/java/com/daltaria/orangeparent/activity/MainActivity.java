@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -197,18 +196,8 @@ public class MainActivity extends AbstractActivity implements UserModel.Credenti
         menu.show(getSupportFragmentManager(), "publish_menu");
     }
 
-    /**
-     * 分享动态：链接为动态的视频，没有视频时为第一张图片；图片为视频封面或第一张图片
-     */
     @Override public void onStatusShare(StatusEntity status) {
-        String picture = ListUtil.getFirst(status.getPicturePath());
-        boolean video = !TextUtils.isEmpty(status.getVideoPath());
-        ShareFragment share = new ShareFragment();
-        share.setTitle(status.getSender().getFullName());
-        share.setSummary(status.getContent());
-        share.setTargetUrl(video ? status.getVideoPath() : picture);
-        share.setImageUrl(video ? status.getVideoCoverPath() : picture);
-        share.show(getSupportFragmentManager(), "share");
+        ShareFragment.forStatus(status).show(getSupportFragmentManager(), "share");
     }
 
     /**

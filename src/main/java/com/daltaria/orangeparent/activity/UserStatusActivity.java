@@ -1,11 +1,9 @@
 package com.daltaria.orangeparent.activity;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 
 import cn.alviro.xui.activity.AbstractActivity;
 import cn.alviro.xui.thread.ThreadUtils;
-import cn.alviro.xui.util.ListUtil;
 import cn.alviro.xui.util.ToastUtil;
 
 import com.daltaria.orangeparent.R;
@@ -69,19 +67,9 @@ public class UserStatusActivity extends AbstractActivity implements StatusListCa
         }
     }
 
-    /**
-     * 行上的分享，与首页相同
-     */
     @Override
     public void onStatusShare(StatusEntity status) {
-        String picture = ListUtil.getFirst(status.getPicturePath());
-        boolean video = !TextUtils.isEmpty(status.getVideoPath());
-        ShareFragment share = new ShareFragment();
-        share.setTitle(status.getSender().getFullName());
-        share.setSummary(status.getContent());
-        share.setTargetUrl(video ? status.getVideoPath() : picture);
-        share.setImageUrl(video ? status.getVideoCoverPath() : picture);
-        share.show(getSupportFragmentManager(), "share");
+        ShareFragment.forStatus(status).show(getSupportFragmentManager(), "share");
     }
 
     @Override

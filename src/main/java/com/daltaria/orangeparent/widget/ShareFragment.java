@@ -16,12 +16,14 @@ import cn.alviro.xui.fragment.menu.MenuItemEntity;
 import cn.alviro.xui.thread.ThreadUtils;
 import cn.alviro.xui.util.BitmapUtils;
 import cn.alviro.xui.util.FileUtil;
+import cn.alviro.xui.util.ListUtil;
 import cn.alviro.xui.util.LogUtil;
 import cn.alviro.xui.util.ToastUtil;
 import cn.alviro.xui.util.ViewUtils;
 
 import com.daltaria.orangeparent.App;
 import com.daltaria.orangeparent.R;
+import com.daltaria.orangeshare.entity.StatusEntity;
 import com.daltaria.orangeshare.util.FileNameUtils;
 import com.daltaria.orangeshare.widget.fragment.PopupDialogFragment;
 import com.daltaria.orangeshare.widget.fragment.WindowMenuFragment;
@@ -64,6 +66,20 @@ public class ShareFragment extends PopupDialogFragment implements View.OnClickLi
         finder.findView(R.id.menu_report).setOnClickListener(this);
     }
 
+
+    /**
+     * 分享动态：链接为动态的视频，没有视频时为第一张图片；图片为视频封面或第一张图片
+     */
+    public static ShareFragment forStatus(StatusEntity status) {
+        String picture = ListUtil.getFirst(status.getPicturePath());
+        boolean video = !TextUtils.isEmpty(status.getVideoPath());
+        ShareFragment share = new ShareFragment();
+        share.setTitle(status.getSender().getFullName());
+        share.setSummary(status.getContent());
+        share.setTargetUrl(video ? status.getVideoPath() : picture);
+        share.setImageUrl(video ? status.getVideoCoverPath() : picture);
+        return share;
+    }
 
     public void setTitle(String title) {
         this.title = title;
