@@ -31,9 +31,6 @@ import com.daltaria.orangeparent.widget.wheelview.WheelView;
 import com.daltaria.orangeshare.callback.CompleteCallback;
 import com.daltaria.orangeshare.entity.StatusEntity;
 import com.daltaria.orangeshare.entity.TimePhotoEntity;
-import com.daltaria.orangeshare.entity.UserEntity;
-import com.daltaria.orangeshare.model.UserModel;
-import com.daltaria.orangeshare.model.provider.UserProvider;
 import com.daltaria.orangeshare.presenter.impl.PhotoSavePresenterImpl;
 import com.daltaria.orangeshare.status.StatusAdapter;
 import com.daltaria.orangeshare.status.StatusRecyclerView;
@@ -56,18 +53,6 @@ public class AlbumTest extends AppTestCase {
 
     /** The seeded parent 张敏 (13800000003) has no time photos yet. */
     private static final String NEW_PARENT = "P13800000003";
-
-    private void signInAs(String phone) throws Exception {
-        UserProvider.getInstance().getUser().bindPhone(phone, PASSWORD, "P", new UserModel.UserLoadedCallback() {
-            @Override public void onUserLoaded(UserEntity userEntity) {
-            }
-
-            @Override public void onError(int code, String message) {
-                throw new AssertionError(code + " " + message);
-            }
-        });
-        await(() -> UserProvider.getInstance().getUser().getCurrentUser() != null);
-    }
 
     /** Opens an item of the mine tab and brings up the screen it starts. */
     private <T extends Activity> T fromMineTab(int item, Class<T> type) throws Exception {
@@ -163,7 +148,7 @@ public class AlbumTest extends AppTestCase {
 
     @Test
     public void newParentAddsTwoPhotosWithTheirDates() throws Exception {
-        signInAs("13800000003");
+        signIn("13800000003");
         TimePhotoActivity album = fromMineTab(R.id.view_time_photo, TimePhotoActivity.class);
         await(() -> album.findViewById(R.id.view_empty).getVisibility() == View.VISIBLE);
 
@@ -208,7 +193,7 @@ public class AlbumTest extends AppTestCase {
 
     @Test
     public void photoWithoutDateOrPictureIsRefused() throws Exception {
-        signInAs("13800000003");
+        signIn("13800000003");
         File picture = takePicture("IMG_1.jpg", null);
         PublishTimePhotoActivity publish = launch(PublishTimePhotoActivity.class,
                 new Intent().putExtra("image_path", picture.getAbsolutePath()));
@@ -241,7 +226,7 @@ public class AlbumTest extends AppTestCase {
 
     @Test
     public void ownStatusesOnlyPageByPageWithTheFeedsActions() throws Exception {
-        signInAs("13800000003");
+        signIn("13800000003");
         for (int i = 1; i <= 9; i++) {
             server.addStatus(NEW_PARENT, "张丽的一天" + i);
         }

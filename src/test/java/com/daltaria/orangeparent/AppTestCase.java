@@ -10,11 +10,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.daltaria.orangeparent.activity.MainActivity;
+import com.daltaria.orangeshare.entity.StatusEntity;
 import com.daltaria.orangeshare.entity.UserEntity;
 import com.daltaria.orangeshare.model.dao.DaoSchema;
 import com.daltaria.orangeshare.model.dao.DaoSessionProvider;
 import com.daltaria.orangeshare.model.UserModel;
 import com.daltaria.orangeshare.model.provider.UserProvider;
+import com.daltaria.orangeshare.status.StatusAdapter;
 import com.daltaria.stubserver.ApiServer;
 
 import org.junit.After;
@@ -25,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -89,7 +94,14 @@ public abstract class AppTestCase {
      * Signs the seeded parent in through the user model.
      */
     protected void signIn() throws Exception {
-        UserProvider.getInstance().getUser().bindPhone(PHONE, PASSWORD, "P", new UserModel.UserLoadedCallback() {
+        signIn(PHONE);
+    }
+
+    /**
+     * Signs the seeded parent with this phone in through the user model.
+     */
+    protected void signIn(String phone) throws Exception {
+        UserProvider.getInstance().getUser().bindPhone(phone, PASSWORD, "P", new UserModel.UserLoadedCallback() {
             @Override public void onUserLoaded(UserEntity userEntity) {
             }
 
@@ -102,6 +114,21 @@ public abstract class AppTestCase {
                 return UserProvider.getInstance().getUser().getCurrentUser() != null;
             }
         });
+    }
+
+    /** The statuses of the home feed. */
+    @SuppressWarnings("unchecked")
+    protected static List<StatusEntity> statuses(MainActivity home) throws Exception {
+        Field field = MainActivity.class.getDeclaredField("statusAdapter");
+        field.setAccessible(true);
+        return ((StatusAdapter) field.get(home)).getData();
+    }
+
+    /** Measures and lays the view out on a 1080 x 1920 screen. */
+    protected static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
     }
 
     protected <T extends Activity> T launch(Class<T> type, Intent intent) {

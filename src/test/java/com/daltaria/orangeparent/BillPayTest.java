@@ -48,12 +48,6 @@ public class BillPayTest extends AppTestCase {
         });
     }
 
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-    }
-
     /** The pay screen with its four products loaded. */
     private PayActivity openPay() throws Exception {
         final PayActivity pay = launch(PayActivity.class, null);

@@ -22,9 +22,6 @@ import com.daltaria.orangeparent.activity.NetworkCameraListActivity;
 import com.daltaria.orangeparent.activity.NetworkCameraLiveActivity;
 import com.daltaria.orangeparent.activity.PayActivity;
 import com.daltaria.orangeparent.presenter.provider.PresenterProvider;
-import com.daltaria.orangeshare.entity.UserEntity;
-import com.daltaria.orangeshare.model.UserModel;
-import com.daltaria.orangeshare.model.provider.UserProvider;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -47,12 +44,6 @@ public class CameraTest extends AppTestCase {
     private ActivityController<NetworkCameraLiveActivity> controller;
     private NetworkCameraLiveActivity live;
 
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-    }
-
     private static Object field(Object o, String name) throws Exception {
         Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);
@@ -63,25 +54,9 @@ public class CameraTest extends AppTestCase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private void signInAs(String phone) throws Exception {
-        UserProvider.getInstance().getUser().bindPhone(phone, PASSWORD, "P", new UserModel.UserLoadedCallback() {
-            @Override public void onUserLoaded(UserEntity userEntity) {
-            }
-
-            @Override public void onError(int code, String message) {
-                throw new AssertionError(code + " " + message);
-            }
-        });
-        await(new Callable<Boolean>() {
-            @Override public Boolean call() {
-                return UserProvider.getInstance().getUser().getCurrentUser() != null;
-            }
-        });
-    }
-
     /** Home -> camera list of the parent with this phone, all three cameras shown and laid out. */
     private RecyclerView openList(String phone) throws Exception {
-        signInAs(phone);
+        signIn(phone);
         click(launch(MainActivity.class, null), R.id.view_camera);
         final RecyclerView cameras = (RecyclerView) next(NetworkCameraListActivity.class).findViewById(R.id.rcv_camera);
         await(new Callable<Boolean>() {

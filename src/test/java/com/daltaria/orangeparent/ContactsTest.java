@@ -80,9 +80,7 @@ public class ContactsTest extends AppTestCase {
     private String rows(View root, int listId) throws Exception {
         final RecyclerView list = (RecyclerView) root.findViewById(listId);
         await(() -> list.getAdapter().getItemCount() > 0);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        layout(list);
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             View row = list.findViewHolderForAdapterPosition(i).itemView;

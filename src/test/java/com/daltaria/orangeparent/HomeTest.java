@@ -17,8 +17,6 @@ import com.daltaria.orangeparent.activity.MineReceivedNoticeListActivity;
 import com.daltaria.orangeparent.activity.NetworkCameraListActivity;
 import com.daltaria.orangeparent.fragment.MessageFragment;
 import com.daltaria.orangeparent.fragment.MineFragment;
-import com.daltaria.orangeshare.entity.StatusEntity;
-import com.daltaria.orangeshare.status.StatusAdapter;
 import com.daltaria.orangeshare.status.StatusRecyclerView;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
@@ -26,8 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 public class HomeTest extends AppTestCase {
@@ -43,24 +39,17 @@ public class HomeTest extends AppTestCase {
         awaitStatuses(10);
     }
 
-    @SuppressWarnings("unchecked")
-    private List<StatusEntity> statuses() throws Exception {
-        Field field = MainActivity.class.getDeclaredField("statusAdapter");
-        field.setAccessible(true);
-        return ((StatusAdapter) field.get(home)).getData();
-    }
-
     private void awaitStatuses(final int count) throws Exception {
         await(new Callable<Boolean>() {
             @Override public Boolean call() throws Exception {
-                return statuses().size() == count;
+                return statuses(home).size() == count;
             }
         });
     }
 
     @Test
     public void feedShowsSchoolStatusesNewestFirst() throws Exception {
-        assertEquals("12", statuses().get(0).getStatusId());
+        assertEquals("12", statuses(home).get(0).getStatusId());
         assertEquals("阳光幼儿园", ((TextView) home.findViewById(R.id.txt_head_title)).getText().toString());
         final TextView noticeCount = (TextView) home.findViewById(R.id.txt_notice_count);
         await(new Callable<Boolean>() {
@@ -68,9 +57,7 @@ public class HomeTest extends AppTestCase {
                 return "2".equals(noticeCount.getText().toString());
             }
         });
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        layout(list);
         // Rows after the refresh header and the home header.
         View row = list.findViewHolderForAdapterPosition(2).itemView;
         assertEquals("陈静", ((TextView) row.findViewById(R.id.txt_creator_name)).getText().toString());
@@ -85,7 +72,7 @@ public class HomeTest extends AppTestCase {
         awaitStatuses(10);
         await(new Callable<Boolean>() {
             @Override public Boolean call() throws Exception {
-                return statuses().get(0).getStatusId().equals(id);
+                return statuses(home).get(0).getStatusId().equals(id);
             }
         });
     }
@@ -94,7 +81,7 @@ public class HomeTest extends AppTestCase {
     public void scrollingToTheEndLoadsOlderStatuses() throws Exception {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         awaitStatuses(12);
-        assertEquals("1", statuses().get(11).getStatusId());
+        assertEquals("1", statuses(home).get(11).getStatusId());
     }
 
     @Test
@@ -150,7 +137,7 @@ public class HomeTest extends AppTestCase {
         server.stop();
         home = launch(MainActivity.class, null);
         list = ((StatusRecyclerView) home.findViewById(R.id.view_home)).getStatusRecyclerView();
-        assertEquals(10, statuses().size());
+        assertEquals(10, statuses(home).size());
         await(new Callable<Boolean>() {
             @Override public Boolean call() {
                 return "连接服务器失败".equals(ShadowToast.getTextOfLatestToast());

@@ -19,8 +19,8 @@ import com.daltaria.orangeparent.activity.MineReceivedNoticeListActivity;
 import com.daltaria.orangeshare.entity.StatusEntity;
 import com.daltaria.orangeshare.im.message.NoticePushMessage;
 import com.daltaria.orangeshare.im.message.StatusPushMessage;
+import com.daltaria.orangeshare.model.provider.FeatureProvider;
 import com.daltaria.orangeshare.model.provider.UserProvider;
-import com.daltaria.orangeshare.status.StatusAdapter;
 import com.daltaria.stubserver.ApiServer;
 import com.igexin.sdk.PushManager;
 
@@ -36,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
@@ -79,14 +78,14 @@ public class NoticePushTest extends AppTestCase {
         MineReceivedNoticeListActivity list = next(MineReceivedNoticeListActivity.class);
         final RecyclerView rows = list.findViewById(R.id.rcv_notices);
         await(() -> rows.getAdapter().getItemCount() == 2 && list.findViewById(R.id.view_empty).getVisibility() == View.GONE);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1920);
+        layout(rows);
         View first = rows.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("小一班春游安排", ((TextView) first.findViewById(R.id.txt_title)).getText().toString());
         assertEquals("陈静", ((TextView) first.findViewById(R.id.txt_sender)).getText().toString());
         first.findViewById(R.id.txt_acknowledge).performClick();
-        await(() -> server.noticeReadBy("N2").contains("P13800000001"));
+        // The app clears the notice's local flag, which home counts, when the server has answered.
+        await(() -> server.noticeReadBy("N2").contains("P13800000001")
+                && FeatureProvider.getInstance().getFeature().getNoticeCount() == 1);
         assertEquals(View.GONE, first.findViewById(R.id.txt_acknowledge).getVisibility());
         list.finish();
         home.restart().resume();
@@ -121,9 +120,7 @@ public class NoticePushTest extends AppTestCase {
     @Test
     public void statusPushesShowOnHome() throws Exception {
         MainActivity home = launch(MainActivity.class, null);
-        Field adapter = MainActivity.class.getDeclaredField("statusAdapter");
-        adapter.setAccessible(true);
-        final List<?> statuses = ((StatusAdapter) adapter.get(home)).getData();
+        final List<StatusEntity> statuses = statuses(home);
         await(() -> statuses.size() == 10);
         final TextView line = home.findViewById(R.id.txt_status_message);
         assertEquals(View.GONE, line.getVisibility());
@@ -133,7 +130,7 @@ public class NoticePushTest extends AppTestCase {
         await(() -> line.getVisibility() == View.VISIBLE && "1条新消息".equals(line.getText().toString()));
         String status = server.addStatus("T13900000001", "明天穿园服");
         receive(new StatusPushMessage(("{\"statusId\":\"" + status + "\",\"msgFlag\":1}").getBytes(StandardCharsets.UTF_8)));
-        await(() -> status.equals(((StatusEntity) statuses.get(0)).getStatusId()));
+        await(() -> status.equals(statuses.get(0).getStatusId()));
     }
 
     @Test

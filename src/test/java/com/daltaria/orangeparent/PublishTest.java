@@ -32,7 +32,6 @@ import com.daltaria.orangeparent.activity.PublishVideoActivity;
 import com.daltaria.orangeshare.entity.StatusEntity;
 import com.daltaria.orangeshare.model.dao.DaoSessionProvider;
 import com.daltaria.orangeshare.model.dao.StatusEntityDao;
-import com.daltaria.orangeshare.status.StatusAdapter;
 import com.daltaria.orangeshare.status.StatusRecyclerView;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
@@ -66,14 +65,7 @@ public class PublishTest extends AppTestCase {
     public void openHome() throws Exception {
         signIn();
         home = launch(MainActivity.class, null);
-        await(() -> statuses().size() >= 10);
-    }
-
-    @SuppressWarnings("unchecked")
-    private List<StatusEntity> statuses() throws Exception {
-        Field field = MainActivity.class.getDeclaredField("statusAdapter");
-        field.setAccessible(true);
-        return ((StatusAdapter) field.get(home)).getData();
+        await(() -> statuses(home).size() >= 10);
     }
 
     /** The home's publish menu: item 0 publishes pictures, item 1 records a video. */
@@ -125,9 +117,7 @@ public class PublishTest extends AppTestCase {
     /** The laid-out feed row of the status at this index. */
     private View row(int index) {
         XRecyclerView list = ((StatusRecyclerView) home.findViewById(R.id.view_home)).getStatusRecyclerView();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        layout(list);
         // Rows follow the refresh header and the home header.
         return list.findViewHolderForAdapterPosition(index + 2).itemView;
     }
@@ -162,8 +152,8 @@ public class PublishTest extends AppTestCase {
         // Reported from the upload thread: the toast is posted, then the screen finishes.
         await(() -> publish.isFinishing() && "发布成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(100, progress(progress));
-        await(() -> "今天画了两幅画".equals(statuses().get(0).getContent()));
-        List<String> pictures = statuses().get(0).getPicturePath();
+        await(() -> "今天画了两幅画".equals(statuses(home).get(0).getContent()));
+        List<String> pictures = statuses(home).get(0).getPicturePath();
         assertEquals(2, pictures.size());
         assertFalse(Arrays.equals(fetch(pictures.get(0)), fetch(pictures.get(1))));
         RecyclerView shown = (RecyclerView) row(0).findViewById(R.id.rcv_picture);
@@ -215,8 +205,8 @@ public class PublishTest extends AppTestCase {
         type(publish, R.id.edt_input, "小班的早操");
         click(publish, R.id.txt_head_right);
         await(() -> publish.isFinishing() && "发布成功".equals(ShadowToast.getTextOfLatestToast()));
-        await(() -> "小班的早操".equals(statuses().get(0).getContent()));
-        assertTrue(Arrays.equals(recorded, fetch(statuses().get(0).getVideoPath())));
+        await(() -> "小班的早操".equals(statuses(home).get(0).getContent()));
+        assertTrue(Arrays.equals(recorded, fetch(statuses(home).get(0).getVideoPath())));
         ImageView cover = (ImageView) row(0).findViewById(R.id.img_video_cover);
         assertEquals(View.VISIBLE, row(0).findViewById(R.id.view_video_cover).getVisibility());
         await(() -> cover.getDrawable() != null);

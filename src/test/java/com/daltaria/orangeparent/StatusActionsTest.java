@@ -31,7 +31,6 @@ import com.daltaria.orangeshare.callback.StatusChangeCallback;
 import com.daltaria.orangeshare.convert.ErrorConvert;
 import com.daltaria.orangeshare.entity.StatusEntity;
 import com.daltaria.orangeshare.presenter.impl.CommentPresenterImpl;
-import com.daltaria.orangeshare.status.StatusAdapter;
 import com.daltaria.orangeshare.status.StatusRecyclerView;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
@@ -45,9 +44,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.List;
 
 public class StatusActionsTest extends AppTestCase {
 
@@ -59,18 +56,11 @@ public class StatusActionsTest extends AppTestCase {
         signIn();
         home = launch(MainActivity.class, null);
         list = ((StatusRecyclerView) home.findViewById(R.id.view_home)).getStatusRecyclerView();
-        await(() -> statuses().size() >= 10);
-    }
-
-    @SuppressWarnings("unchecked")
-    private List<StatusEntity> statuses() throws Exception {
-        Field field = MainActivity.class.getDeclaredField("statusAdapter");
-        field.setAccessible(true);
-        return ((StatusAdapter) field.get(home)).getData();
+        await(() -> statuses(home).size() >= 10);
     }
 
     private StatusEntity status(String id) throws Exception {
-        for (StatusEntity s : statuses()) {
+        for (StatusEntity s : statuses(home)) {
             if (s.getStatusId().equals(id)) return s;
         }
         return null;
@@ -82,7 +72,7 @@ public class StatusActionsTest extends AppTestCase {
                 View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 40000);
         // Rows follow the refresh header and the home header.
-        return list.findViewHolderForAdapterPosition(statuses().indexOf(status(id)) + 2).itemView;
+        return list.findViewHolderForAdapterPosition(statuses(home).indexOf(status(id)) + 2).itemView;
     }
 
     private String text(View row, int id) {
@@ -217,9 +207,7 @@ public class StatusActionsTest extends AppTestCase {
         assertEquals(1, pager.getCurrentItem());
         assertEquals(3, pager.getAdapter().getCount());
         View screen = viewer.getWindow().getDecorView();
-        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 1080, 1920);
+        layout(screen);
         // A swipe to the left shows the next picture.
         long t = SystemClock.uptimeMillis();
         float[] xs = {900, 700, 400, 100};

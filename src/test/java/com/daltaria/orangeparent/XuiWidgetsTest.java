@@ -84,12 +84,6 @@ public class XuiWidgetsTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-    }
-
     /** A vertical list on the host screen showing the adapter's rows. */
     private RecyclerView list(RecyclerView.Adapter adapter) {
         RecyclerView list = new RecyclerView(host);
