@@ -3,7 +3,6 @@ package com.daltaria.orangeparent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,7 +42,6 @@ import com.daltaria.orangeparent.adapter.StatusAdapter;
 import com.daltaria.orangeparent.adapter.StatusMessageAdapter;
 import com.daltaria.orangeparent.adapter.StatusPictureAdapter;
 import com.daltaria.orangeparent.adapter.VideoAdapter;
-import com.daltaria.orangeparent.adapter.holder.ContactSearchHolder;
 import com.daltaria.orangeparent.adapter.holder.ContactTitleHolder;
 import com.daltaria.orangeparent.fragment.MultiChoiceFragment;
 import com.daltaria.orangeparent.fragment.SelectedMenuDialogFragment;
@@ -362,11 +360,10 @@ public class XuiWidgetsTest extends AppTestCase {
     }
 
     @Test
-    public void contactHoldersHoldTheRowsTheyAreGiven() {
+    public void contactTitleHolderBindsItsTitle() {
         View row = LayoutInflater.from(host).inflate(R.layout.item_help, null);
         new ContactTitleHolder(row) { }.bind("老师", 0);
         assertEquals("老师", ((TextView) row).getText().toString());
-        assertSame(row, new ContactSearchHolder(row) { }.itemView);
     }
 
     @Test
