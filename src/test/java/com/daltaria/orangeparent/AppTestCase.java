@@ -2,6 +2,7 @@ package com.daltaria.orangeparent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -139,9 +140,11 @@ public abstract class AppTestCase {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /** Taps the view as a user can: only when it is shown on the screen. */
     protected void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         assertNotNull(view);
+        assertTrue("not shown: " + activity.getResources().getResourceEntryName(id), view.isShown());
         view.performClick();
     }
 }

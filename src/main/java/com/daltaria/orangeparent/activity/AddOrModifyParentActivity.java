@@ -37,7 +37,6 @@ public class AddOrModifyParentActivity extends AbstractActivity {
         setTitle(contact == null ? R.string.add_parent : R.string.modify_parent_info); // 添加修改文言设置
         // The right header icon acts as the confirm button; its clicks reach onClick.
         img_headRight.setImageResource(R.drawable.contact_add_ok); // 右侧勾勾
-        img_headRight.setVisibility(View.VISIBLE);
         img_headRight.setOnClickListener(this);
     }
 }

@@ -37,7 +37,6 @@ public class ContactDetailActivity extends AbstractActivity {
         ((TextView) findView(R.id.txt_phone_number)).setText(contact.getPhoneNumber());
         findView(R.id.btn_call).setOnClickListener(this);
         txt_headRight.setText(R.string.edit);
-        txt_headRight.setVisibility(View.VISIBLE);
         txt_headRight.setOnClickListener(this);
     }
 

@@ -52,7 +52,6 @@ public class ContactListActivity extends AbstractActivity implements ContactList
         super.onCreate(savedInstanceState);
         setTitle(R.string.contacts);
         img_headRight.setImageResource(R.drawable.contact_search);
-        img_headRight.setVisibility(View.VISIBLE);
         img_headRight.setOnClickListener(this);
         findView(R.id.txt_add_teacher).setOnClickListener(this);
         findView(R.id.txt_add_parent).setOnClickListener(this);

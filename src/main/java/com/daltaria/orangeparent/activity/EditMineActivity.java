@@ -33,7 +33,6 @@ public class EditMineActivity extends AbstractActivity implements UserModel.Comp
         super.onCreate(savedInstanceState);
         setTitle(R.string.edit_name);
         txt_headRight.setText(R.string.save);
-        txt_headRight.setVisibility(View.VISIBLE);
         txt_headRight.setOnClickListener(this);
 
         nameEdit = findView(R.id.edt_name);

@@ -98,7 +98,6 @@ public class MainActivity extends AbstractActivity implements UserModel.Credenti
         }
         img_headLeft.setVisibility(View.GONE);
         txt_headRight.setText(R.string.publish);
-        txt_headRight.setVisibility(View.VISIBLE);
         txt_headRight.setOnClickListener(this);
 
         homeHeader = layoutInflater.inflate(R.layout.view_home_header, null);

@@ -36,7 +36,6 @@ public class SubmitFeedbackActivity extends AbstractActivity implements UserMode
         super.onCreate(savedInstanceState);
         setTitle(R.string.submit_feedback);
         txt_headRight.setText(R.string.submit);
-        txt_headRight.setVisibility(View.VISIBLE);
         txt_headRight.setOnClickListener(this);
 
         contentEdit = findView(R.id.edt_input);

@@ -45,7 +45,6 @@ public class TimePhotoActivity extends AbstractActivity implements TimePhotoCall
         super.onCreate(savedInstanceState);
         setTitle(R.string.time_photo);
         img_headRight.setImageResource(R.drawable.time_photo_add);
-        img_headRight.setVisibility(View.VISIBLE);
         img_headRight.setOnClickListener(this);
 
         emptyView = findView(R.id.view_empty);
