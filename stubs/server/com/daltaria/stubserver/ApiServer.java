@@ -101,6 +101,7 @@ public class ApiServer {
     private final Map<String, String> codes = new HashMap<>();    // mobile -> last SMS code
     private final Map<String, byte[]> files = new HashMap<>();    // "status/1.jpg" -> bytes
     private final List<String> feedback = new ArrayList<>();      // "userPid: content", newest last
+    private final List<String> requested = new ArrayList<>();     // API paths asked for, oldest first
     private final Random random = new Random();
     private int seq = 1000;
     private final HttpServer http;
@@ -130,6 +131,11 @@ public class ApiServer {
     public static void main(String[] args) throws InterruptedException {
         start();
         Thread.currentThread().join();
+    }
+
+    /** How many API requests asked for a path starting with this one. */
+    public synchronized long requests(String prefix) {
+        return requested.stream().filter(p -> p.startsWith(prefix)).count();
     }
 
     /** The last verification code "sent by SMS" to this mobile, or null. */
@@ -254,6 +260,7 @@ public class ApiServer {
             send(ex, f == null ? 404 : 200, f == null ? new byte[0] : f, URLConnection.guessContentTypeFromName(path));
             return;
         }
+        requested.add(path);
         JsonObject out;
         try {
             out = route(path.substring(3), ex.getRequestHeaders().getFirst("AccessToken"), query(ex), body(ex));

@@ -245,6 +245,18 @@ public class AlbumTest extends AppTestCase {
         for (StatusEntity status : statuses) {
             assertEquals(NEW_PARENT, status.getSender().getUserId());
         }
+        // The next page is empty: after it, the list's layout passes ask for no more.
+        String personal = "/v1/status/search-personal/";
+        long asked = server.requests(personal);
+        swipeToEnd(list);
+        await(() -> server.requests(personal) > asked);
+        long last = server.requests(personal);
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            layout(list);
+        }
+        assertEquals(last, server.requests(personal));
 
         list.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();

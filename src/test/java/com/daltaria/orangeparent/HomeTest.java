@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.daltaria.orangeparent.activity.AttendanceActivity;
@@ -63,6 +65,23 @@ public class HomeTest extends AppTestCase {
         assertEquals("陈静", ((TextView) row.findViewById(R.id.txt_creator_name)).getText().toString());
         View comments = row.findViewById(R.id.rcv_comments);
         assertEquals(View.VISIBLE, comments.getVisibility());
+    }
+
+    @Test
+    public void aRowReusedForAParentWithoutAvatarShowsTheDefaultHeadIcon() throws Exception {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        // Row 2 is 陈静's, with her avatar; then the same row shows the status of 张敏, who has none.
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(2));
+        adapter.bindViewHolder(holder, 2);
+        ImageView icon = (ImageView) holder.itemView.findViewById(R.id.img_creator_head_icon);
+        await(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() != R.mipmap.icon_head_default);
+        int zhang = 0;
+        while (!"P13800000003".equals(statuses(home).get(zhang).getSender().getUserId())) {
+            zhang++;
+        }
+        adapter.bindViewHolder(holder, zhang + 2);
+        assertEquals("张敏", ((TextView) holder.itemView.findViewById(R.id.txt_creator_name)).getText().toString());
+        assertEquals(R.mipmap.icon_head_default, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
     @Test

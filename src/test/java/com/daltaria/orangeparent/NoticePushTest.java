@@ -1,21 +1,26 @@
 package com.daltaria.orangeparent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import cn.alviro.xui.activity.WebViewActivity;
 
 import com.daltaria.orangeparent.activity.MainActivity;
 import com.daltaria.orangeparent.activity.MineReceivedNoticeListActivity;
+import com.daltaria.orangeparent.activity.SettingActivity;
 import com.daltaria.orangeshare.entity.StatusEntity;
 import com.daltaria.orangeshare.im.message.NoticePushMessage;
 import com.daltaria.orangeshare.im.message.StatusPushMessage;
@@ -118,11 +123,33 @@ public class NoticePushTest extends AppTestCase {
     }
 
     @Test
+    public void turnedOffMessageNoticeNotifiesNothingButTheNoticeArrives() throws Exception {
+        final TextView count = launch(MainActivity.class, null).findViewById(R.id.txt_notice_count);
+        await(() -> "2".equals(count.getText().toString()));
+        SettingActivity setting = launch(SettingActivity.class, null);
+        click(setting, R.id.cbx_message_notice);
+        // Reopened, settings show the switch as it was left.
+        assertFalse(((CheckBox) launch(SettingActivity.class, null).findViewById(R.id.cbx_message_notice)).isChecked());
+        String id = server.addNotice("T13900000001", "P13800000001", "明天停水", "明天上午停水，请带水杯。");
+        receive(new NoticePushMessage(id.getBytes(StandardCharsets.UTF_8)));
+        await(() -> "3".equals(count.getText().toString()));
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
+        click(setting, R.id.cbx_message_notice);
+        id = server.addNotice("T13900000001", "P13800000001", "周五放假", "周五放假一天。");
+        receive(new NoticePushMessage(id.getBytes(StandardCharsets.UTF_8)));
+        awaitNotification("周五放假");
+    }
+
+    @Test
     public void statusPushesShowOnHome() throws Exception {
         MainActivity home = launch(MainActivity.class, null);
         final List<StatusEntity> statuses = statuses(home);
         await(() -> statuses.size() == 10);
         final TextView line = home.findViewById(R.id.txt_status_message);
+        // A flag no status push has is dropped.
+        receive(new StatusPushMessage("{\"statusId\":\"2\",\"msgFlag\":7}".getBytes(StandardCharsets.UTF_8)));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, line.getVisibility());
         String comment = server.addComment("2", "P13800000002", "小明真能干");
         receive(new StatusPushMessage(("{\"statusId\":\"2\",\"subId\":\"" + comment + "\",\"msgFlag\":2}")

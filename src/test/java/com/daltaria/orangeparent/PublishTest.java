@@ -39,6 +39,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
@@ -133,6 +134,7 @@ public class PublishTest extends AppTestCase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void publishTwoPicturesAndTextToTheTopOfTheFeed() throws Exception {
         takePictures(3);
         publishMenu(0);
@@ -144,7 +146,7 @@ public class PublishTest extends AppTestCase {
         assertNotNull(((ImageView) tile(grid, 0).findViewById(R.id.img_picture)).getDrawable());
         tile(grid, 1).findViewById(R.id.img_delete).performClick();
         assertEquals(3, grid.getAdapter().getItemCount());
-        type(publish, R.id.edt_input, "今天画了两幅画");
+        type(publish, R.id.edt_input, "今天好开心😀");
         click(publish, R.id.txt_head_right);
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
@@ -152,7 +154,10 @@ public class PublishTest extends AppTestCase {
         // Reported from the upload thread: the toast is posted, then the screen finishes.
         await(() -> publish.isFinishing() && "发布成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(100, progress(progress));
-        await(() -> "今天画了两幅画".equals(statuses(home).get(0).getContent()));
+        // Sent with the emoji as a character reference, shown as typed.
+        await(() -> "今天好开心&#128512;".equals(statuses(home).get(0).getContent()));
+        TextView content = (TextView) ((ViewGroup) row(0).findViewById(R.id.txt_status_content)).getChildAt(0);
+        assertEquals("今天好开心😀", content.getText().toString());
         List<String> pictures = statuses(home).get(0).getPicturePath();
         assertEquals(2, pictures.size());
         assertFalse(Arrays.equals(fetch(pictures.get(0)), fetch(pictures.get(1))));

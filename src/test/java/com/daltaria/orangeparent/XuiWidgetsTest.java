@@ -368,7 +368,8 @@ public class XuiWidgetsTest extends AppTestCase {
 
     @Test
     public void multiChoiceShowsAndKeepsTheTicks() {
-        List<ChoiceEntity> choices = Arrays.asList(new ChoiceEntity(1, "小一班", false), new ChoiceEntity(2, "小二班", true));
+        List<ChoiceEntity> choices = Arrays.asList(new ChoiceEntity(1, "小一班", false), new ChoiceEntity(2, "小二班", true),
+                new ChoiceEntity(-1, "全选", false));
         MultiChoiceFragment fragment = new MultiChoiceFragment();
         fragment.setChoices(choices);
         host.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
@@ -379,6 +380,15 @@ public class XuiWidgetsTest extends AppTestCase {
         assertTrue(((CheckBox) list.getChildAt(1).findViewById(R.id.cbx_choice)).isChecked());
         list.getChildAt(0).findViewById(R.id.cbx_choice).performClick();
         assertTrue(choices.get(0).isChecked());
+        // 全选 gives every choice its tick: ticked, unticked, ticked again.
+        for (boolean all : new boolean[] {true, false, true}) {
+            list.getChildAt(2).findViewById(R.id.cbx_choice).performClick();
+            layout(list);
+            for (int i = 0; i < 3; i++) {
+                assertEquals(all, choices.get(i).isChecked());
+                assertEquals(all, ((CheckBox) list.getChildAt(i).findViewById(R.id.cbx_choice)).isChecked());
+            }
+        }
     }
 
     @Test
@@ -409,6 +419,10 @@ public class XuiWidgetsTest extends AppTestCase {
         footer.setState(2);
         assertEquals(View.VISIBLE, footer.findViewById(R.id.view_no_more).getVisibility());
         assertEquals(View.GONE, footer.findViewById(R.id.prb_loading).getVisibility());
+        // Loading again after "no more" (a refresh) shows the loading text, not the no-more view.
+        footer.setState(1);
+        assertEquals(View.VISIBLE, footer.findViewById(R.id.txt_loading).getVisibility());
+        assertEquals(View.GONE, footer.findViewById(R.id.view_no_more).getVisibility());
     }
 
     @Test

@@ -120,7 +120,7 @@ public final class StringUtil {
 
     /**
      * 把emoji等BMP以外的字符（UTF-8中占4字节）转成十进制字符引用，其余字符不变：
-     * "好😀" 转成 "好&#128512;"，可用Html.fromHtml还原
+     * "好😀" 转成 "好&#128512;"，用decodeEmoji还原
      */
     public static String encodeEmoji(String input) {
         StringBuilder output = new StringBuilder();
@@ -133,6 +133,20 @@ public final class StringUtil {
             }
             i += Character.charCount(codePoint);
         }
+        return output.toString();
+    }
+
+    /**
+     * encodeEmoji的还原：BMP以外字符的十进制引用转回字符，"好&#128512;" 得 "好😀"
+     */
+    public static String decodeEmoji(String input) {
+        Matcher m = Pattern.compile("&#(\\d{5,7});").matcher(input);
+        StringBuffer output = new StringBuffer();
+        while (m.find()) {
+            int codePoint = Integer.parseInt(m.group(1));
+            m.appendReplacement(output, Character.isSupplementaryCodePoint(codePoint) ? new String(Character.toChars(codePoint)) : "$0");
+        }
+        m.appendTail(output);
         return output.toString();
     }
 

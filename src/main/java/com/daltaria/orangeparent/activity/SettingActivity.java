@@ -23,6 +23,7 @@ import com.daltaria.orangeshare.entity.UserEntity;
 import com.daltaria.orangeshare.model.provider.UserProvider;
 import com.daltaria.orangeshare.model.UserModel;
 import com.daltaria.orangeshare.storage.StoragePaths;
+import com.daltaria.orangeshare.util.NotificationUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -60,6 +61,7 @@ public class SettingActivity extends AbstractActivity implements CompoundButton.
         findViewById(R.id.view_online_service).setOnClickListener(this);
 
         messageNoticeBox = (CheckBox) findView(R.id.cbx_message_notice);
+        messageNoticeBox.setChecked(getSharedPreferences(NotificationUtils.PREFERENCES, MODE_PRIVATE).getBoolean(NotificationUtils.MESSAGE_NOTICE, true));
         messageNoticeBox.setOnCheckedChangeListener(this);
     }
 
@@ -77,6 +79,7 @@ public class SettingActivity extends AbstractActivity implements CompoundButton.
     }
 
     @Override public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
+        getSharedPreferences(NotificationUtils.PREFERENCES, MODE_PRIVATE).edit().putBoolean(NotificationUtils.MESSAGE_NOTICE, isChecked).commit();
     }
 
     @Override public void onClick(View v) {

@@ -93,6 +93,7 @@ public class UserStatusActivity extends AbstractActivity implements StatusListCa
                 adapter.getData().addAll(entities);
                 adapter.refresh();
                 recyclerView.loadMoreComplete();
+                recyclerView.setNoMore(entities.isEmpty());
             }
         });
     }

@@ -373,7 +373,7 @@ public class StatusAdapter extends AbstractRecycleViewHolderAdapter {
             creatorDescription.setText(item.getSender().getUserTag());
 
             String contentStr = item.getContent();
-            contentText.setText(StringUtil.isEmpty(contentStr) ? "" : item.getContent(), getBindPosition());
+            contentText.setText(StringUtil.isEmpty(contentStr) ? "" : StringUtil.decodeEmoji(item.getContent()), getBindPosition());
 
             //防止动态状态刷新
             if (item.getStatusId().equals(lastStatusId) == false) {

@@ -48,12 +48,16 @@ public class XRecyclerViewFooter extends LoadingMoreFooter {
         switch (state) {
             case 0:
                 loadingProgress.setVisibility(View.VISIBLE);
+                loadingText.setVisibility(View.VISIBLE);
                 loadingText.setText(this.getContext().getText(R.string.loading));
+                noMoreView.setVisibility(View.GONE);
                 this.setVisibility(View.VISIBLE);
                 break;
             case 1:
                 loadingProgress.setVisibility(View.VISIBLE);
+                loadingText.setVisibility(View.VISIBLE);
                 loadingText.setText(this.getContext().getText(R.string.loading));
+                noMoreView.setVisibility(View.GONE);
                 this.setVisibility(View.VISIBLE);
                 break;
             case 2:

@@ -1,6 +1,7 @@
 package cn.alviro.xui.widget.image;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -13,6 +14,9 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  */
 public class AsyncLoadingImageView extends ImageView {
 
+    /** What the layout shows before any url is handed in. */
+    private final Drawable layoutDrawable = getDrawable();
+
     public AsyncLoadingImageView(Context context) {
         super(context);
     }
@@ -22,11 +26,14 @@ public class AsyncLoadingImageView extends ImageView {
     }
 
     /**
-     * An empty url leaves the current image in place.
+     * An empty url shows the layout's image again, not the one a recycled view held.
      */
     public void setAsyncLoadingUrl(String url) {
         if (!StringUtil.isEmpty(url)) {
             ImageLoader.getInstance().displayImage(url, this);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(this);
+            setImageDrawable(layoutDrawable);
         }
     }
 }

@@ -91,7 +91,8 @@ public class PushModelImpl implements PushMessageFilter {
 
             StatusMessageEntity entity = new StatusMessageEntity();
             entity.setStatusId(statusId);
-            switch (type) {
+            // An unknown flag gives no type: it goes to the default branch like any flag that is not a status push.
+            switch (type == null ? PUSH_MESSAGE_TYPE.NOTICE : type) {
                 case NEW_STATUS: {
                     entity.setType(PUSH_MESSAGE_TYPE.NEW_STATUS);
                     LogUtil.logDebug("status push message new status:", statusId);
