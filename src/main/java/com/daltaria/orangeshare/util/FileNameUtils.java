@@ -7,12 +7,15 @@ import com.daltaria.orangeshare.storage.StoragePaths;
 import java.io.File;
 
 public final class FileNameUtils {
+    private static long lastName;
+
     /**
-     * Names the file after the current millisecond, so two calls in the same millisecond get the
-     * same path. A null or empty ext becomes "temp". The temp directory is created if missing.
+     * Names the file after the current millisecond, or one past the last name given, so no two
+     * calls get the same path. A null or empty ext becomes "temp". The temp directory is created if missing.
      */
-    public static String createFileName(String ext) {
+    public static synchronized String createFileName(String ext) {
         new File(StoragePaths.tempDir).mkdirs();
-        return StoragePaths.tempDir + System.currentTimeMillis() + "." + (TextUtils.isEmpty(ext) ? "temp" : ext);
+        lastName = Math.max(System.currentTimeMillis(), lastName + 1);
+        return StoragePaths.tempDir + lastName + "." + (TextUtils.isEmpty(ext) ? "temp" : ext);
     }
 }
