@@ -2,6 +2,7 @@ package com.daltaria.orangeparent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +121,26 @@ public class NoticePushTest extends AppTestCase {
         assertEquals(MineReceivedNoticeListActivity.class.getName(),
                 app.getPackageManager().resolveActivity(open, 0).activityInfo.name);
         await(() -> "3".equals(count.getText().toString()));
+    }
+
+    @Test
+    public void noticePushAnsweredAfterSignOutCrashesNothing() throws Exception {
+        final Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            String id = server.addNotice("T13900000001", "P13800000001", "明天停水", "明天上午停水，请带水杯。");
+            // The server answers the push's refresh only after the parent has signed out.
+            synchronized (server) {
+                receive(new NoticePushMessage(id.getBytes(StandardCharsets.UTF_8)));
+                UserProvider.getInstance().getUser().logout();
+            }
+            await(() -> server.requests("/v1/notice/query-receive") == 1);
+            Thread.sleep(500);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertNull(crash[0]);
     }
 
     @Test

@@ -135,6 +135,10 @@ public class NoticeModelImpl implements NoticeModel {
                 // The user is read again here, so the rows are tied to whoever is current when the
                 // response arrives.
                 UserEntity userEntity = userModel.getCurrentUser();
+                if (userEntity == null) {
+                    // signed out before the answer came: no user to keep the notices for
+                    return;
+                }
                 for (NoticeEntity ne : noticeEntityList) {
                     if (userEntity.getUserId().equals(ne.getTargetId())) {
                         dao.delete(ne);
@@ -213,6 +217,10 @@ public class NoticeModelImpl implements NoticeModel {
 
                 List<NoticeEntity> noticeEntityList = dao.loadAll();
                 UserEntity userEntity = userModel.getCurrentUser();
+                if (userEntity == null) {
+                    // signed out before the answer came: no user to keep the notices for
+                    return;
+                }
                 for (NoticeEntity ne : noticeEntityList) {
                     if (userEntity.getUserId().equals(ne.getTargetId())) {
                         dao.delete(ne);
