@@ -194,4 +194,19 @@ public class NoticePushTest extends AppTestCase {
                 + UserProvider.getInstance().getUser().getCurrentUser().getAccessToken() + "&schoolId=S1", url);
         app.getAssets().open("android/parent-attend-index.html").close();
     }
+
+    @Test
+    public void attendancePushAfterSigningInAgainOpensThePageWithTheNewToken() throws Exception {
+        PushManager.getInstance().receiveTransmitMessage(app,
+                "{\"type\":\"attendance\",\"title\":\"考勤\",\"content\":\"王小明已入园\"}".getBytes(StandardCharsets.UTF_8));
+        awaitNotification("王小明已入园");
+        UserProvider.getInstance().getUser().logout();
+        signIn();
+        PushManager.getInstance().receiveTransmitMessage(app,
+                "{\"type\":\"attendance\",\"title\":\"考勤\",\"content\":\"王小明已离园\"}".getBytes(StandardCharsets.UTF_8));
+        Intent open = shadowOf(awaitNotification("王小明已离园").contentIntent).getSavedIntent();
+        assertEquals("file:///android_asset/android/parent-attend-index.html?AccessToken="
+                + UserProvider.getInstance().getUser().getCurrentUser().getAccessToken() + "&schoolId=S1",
+                open.getStringExtra("web_site"));
+    }
 }

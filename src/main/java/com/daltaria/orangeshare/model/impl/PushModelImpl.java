@@ -59,9 +59,9 @@ public class PushModelImpl implements PushMessageFilter {
                 intent.putExtra("head_title", ResourceHelper.getString(AppResources.AppString.attendance));
                 intent.putExtra("show_header", true);
 
-                // With flags 0, an existing PendingIntent with the same request code and an equal
-                // intent is reused, and it keeps its earlier extras.
-                PendingIntent activity = PendingIntent.getActivity(XuiContext.getAppContext(), 1, intent, 0);
+                // FLAG_UPDATE_CURRENT: an existing PendingIntent with the same request code and an
+                // equal intent takes this push's extras, so the page opens with the current token and school.
+                PendingIntent activity = PendingIntent.getActivity(XuiContext.getAppContext(), 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 NotificationUtils.showNotification(XuiContext.getAppContext(), pm.title, pm.content, activity, pm.iconResId);
             } else {
                 pass = true;
