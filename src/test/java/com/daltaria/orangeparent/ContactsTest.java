@@ -16,6 +16,8 @@ import com.daltaria.orangeparent.activity.ContactDetailActivity;
 import com.daltaria.orangeparent.activity.ContactListActivity;
 import com.daltaria.orangeparent.activity.MainActivity;
 import com.daltaria.orangeparent.fragment.MessageFragment;
+import com.daltaria.orangeshare.convert.ContactConvert;
+import com.daltaria.orangeshare.entity.ContactEntity;
 import com.daltaria.stubserver.ApiServer;
 
 import io.rong.imkit.RongIM;
@@ -102,6 +104,15 @@ public class ContactsTest extends AppTestCase {
         assertEquals("陈静", ((TextView) detail.findViewById(R.id.txt_name)).getText().toString());
         assertEquals("陈老师", ((TextView) detail.findViewById(R.id.txt_introduce)).getText().toString());
         assertEquals("13900000001", ((TextView) detail.findViewById(R.id.txt_phone_number)).getText().toString());
+    }
+
+    @Test
+    public void contactsWithoutTagsConvertWithAnEmptyTag() {
+        List<ContactEntity> contacts = new ContactConvert("[{\"userPid\":\"P1\",\"userName\":\"李华\",\"userRole\":\"P\"},"
+                + "{\"userPid\":\"P2\",\"userName\":\"王芳\",\"userRole\":\"P\",\"tags\":null}]").getContacts();
+        assertEquals(2, contacts.size());
+        assertEquals("", contacts.get(0).getTag());
+        assertEquals("", contacts.get(1).getTag());
     }
 
     @Test

@@ -35,7 +35,8 @@ public class ContactConvert {
         List<String> tags;
 
         /**
-         * tags starts empty, so getTags() is non-null unless it is set otherwise.
+         * tags starts empty here, but Gson builds this inner class without running the constructor:
+         * tags omitted or null in the JSON leave getTags() null.
          */
         public ContactTemp() {
             this.tags = new ArrayList<>();
@@ -96,8 +97,8 @@ public class ContactConvert {
         final List<ContactTemp> list = JsonUtil.parseList(json, ContactTemp.class);
 
         for (ContactTemp ct : list) {
-            // Only the first tag is kept; with no tags the entity gets an empty string.
-            String tag = ct.getTags().isEmpty()?"":ct.getTags().get(0);
+            // Only the first tag is kept; with no tags (or none sent) the entity gets an empty string.
+            String tag = ct.getTags() == null || ct.getTags().isEmpty()?"":ct.getTags().get(0);
             ContactEntity entity = new ContactEntity();
             entity.setUserId(ct.getUserPid());
             entity.setUserName(ct.getUserName());
