@@ -64,58 +64,62 @@ public abstract class WeakListenerHub<P, V> {
 	}
 
 	public void removeListener(P listener){
-		for (int i = 0; i < listeners.size(); i++) {
+		synchronized (lock) {
+			for (int i = 0; i < listeners.size(); i++) {
 
-			WeakReference<P> listenerRef = listeners.get(i);
-			if (listenerRef == null) {
-				// remove null reference
-				listeners.remove(i--);
-				continue;
+				WeakReference<P> listenerRef = listeners.get(i);
+				if (listenerRef == null) {
+					// remove null reference
+					listeners.remove(i--);
+					continue;
+				}
+
+				P l = listenerRef.get();
+				if (l == null) {
+					// remove empty reference
+					listeners.remove(i--);
+					continue;
+				}
+
+				if (l == listener) {
+					// remove the given listener
+					listeners.remove(i--);
+					continue;
+				}
+
 			}
-
-			P l = listenerRef.get();
-			if (l == null) {
-				// remove empty reference
-				listeners.remove(i--);
-				continue;
-			}
-
-			if (l == listener) {
-				// remove the given listener
-				listeners.remove(i--);
-				continue;
-			}
-
 		}
 	}
 
 	public void notifyListeners(final int what, final V value){
 
-		for (int i = 0; i < listeners.size(); i++) {
+		synchronized (lock) {
+			for (int i = 0; i < listeners.size(); i++) {
 
-			WeakReference<P> listenerRef = listeners.get(i);
-			if (listenerRef == null || listenerRef.get() == null) {
-				// remove null reference
-				listeners.remove(i--);
-				continue;
-			}
-			// This strong local reference keeps the listener alive until its background task runs.
-			final P listener = listenerRef.get();
-			if (listener == null) {
-				// remove empty reference
-				listeners.remove(i--);
-				continue;
-			}
-
-			// Each listener gets its own task posted through runInBackground, with the same what
-			// and value.
-			ThreadUtils.runInBackground(new Runnable() {
-				@Override
-				public void run() {
-					onNotify(listener, what, value);
+				WeakReference<P> listenerRef = listeners.get(i);
+				if (listenerRef == null || listenerRef.get() == null) {
+					// remove null reference
+					listeners.remove(i--);
+					continue;
 				}
-			});
+				// This strong local reference keeps the listener alive until its background task runs.
+				final P listener = listenerRef.get();
+				if (listener == null) {
+					// remove empty reference
+					listeners.remove(i--);
+					continue;
+				}
 
+				// Each listener gets its own task posted through runInBackground, with the same what
+				// and value.
+				ThreadUtils.runInBackground(new Runnable() {
+					@Override
+					public void run() {
+						onNotify(listener, what, value);
+					}
+				});
+
+			}
 		}
 
 
