@@ -121,6 +121,7 @@ public class UserEntity implements Cloneable {
             this.password = from.password;
             this.userTag = from.userTag;
             this.classInfo = from.classInfo;
+            this.childrenInfo = from.childrenInfo;
             this.schoolInfo = from.schoolInfo;
             this.isLogInUser = from.isLogInUser;
             this.accessTokenInValidTime = from.accessTokenInValidTime;
