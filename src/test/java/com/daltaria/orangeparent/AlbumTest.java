@@ -31,6 +31,7 @@ import com.daltaria.orangeparent.widget.wheelview.WheelView;
 import com.daltaria.orangeshare.callback.CompleteCallback;
 import com.daltaria.orangeshare.entity.StatusEntity;
 import com.daltaria.orangeshare.entity.TimePhotoEntity;
+import com.daltaria.orangeshare.model.provider.VersionProvider;
 import com.daltaria.orangeshare.presenter.impl.PhotoSavePresenterImpl;
 import com.daltaria.orangeshare.status.StatusAdapter;
 import com.daltaria.orangeshare.status.StatusRecyclerView;
@@ -189,6 +190,17 @@ public class AlbumTest extends AppTestCase {
         View row = list.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("2023-06-01", text(row, R.id.txt_take_date));
         await(() -> ((ImageView) row.findViewById(R.id.img_photo)).getDrawable() != null);
+    }
+
+    @Test
+    public void photoUploadedWithoutACallbackShowsInTheOpenAlbum() throws Exception {
+        signIn("13800000003");
+        TimePhotoActivity album = launch(TimePhotoActivity.class, null);
+        await(() -> album.findViewById(R.id.view_empty).getVisibility() == View.VISIBLE);
+        File picture = takePicture("IMG_1.jpg", null);
+        VersionProvider.getInstance().getVersion().uploadTimePhoto(picture.getAbsolutePath(), "第一次游泳", "2023-06-01", null);
+        await(() -> photos(album).size() == 1);
+        assertEquals("第一次游泳", photos(album).get(0).getContent());
     }
 
     @Test

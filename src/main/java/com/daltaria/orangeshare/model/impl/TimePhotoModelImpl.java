@@ -131,18 +131,17 @@ public class TimePhotoModelImpl implements TimePhotoModel {
                             public void onSuccess(String response, String extra) {
 
 
-                                // Listeners are notified inside this check, so with a null
-                                // callback no EVENT_PHOTO_ADD is sent.
+                                // Listeners get EVENT_PHOTO_ADD even with a null callback.
+                                TimePhotoEntity photo = new TimePhotoEntity();
+                                // The request carries the raw cosPath, while the entity gets
+                                // the full image URL built from it.
+                                photo.setPhotoUrl(StringUtils.toFullImageUrl(fileInfo.cosPath));
+                                photo.setContent(content);
+                                photo.setTakeDate(takeDate);
                                 if (callback != null) {
-                                    TimePhotoEntity photo = new TimePhotoEntity();
-                                    // The request carries the raw cosPath, while the entity gets
-                                    // the full image URL built from it.
-                                    photo.setPhotoUrl(StringUtils.toFullImageUrl(fileInfo.cosPath));
-                                    photo.setContent(content);
-                                    photo.setTakeDate(takeDate);
                                     callback.onTimePhoto(photo);
-                                    photoListeners.notifyListeners(EVENT_PHOTO_ADD, photo);
                                 }
+                                photoListeners.notifyListeners(EVENT_PHOTO_ADD, photo);
                             }
                         });
 
