@@ -210,7 +210,7 @@ public class StatusModelImpl implements StatusModel {
         }
 
         if (callback != null) {
-            callback.onStatusPage(schoolId, null, userPid, statuses);
+            callback.onStatusPage(userPid, null, schoolId, statuses);
         }
     }
 
