@@ -105,7 +105,7 @@ public class LoginFlow {
         user.setAccessToken(accessToken);
         user.accessTokenInValidTime = expiry;
         // 修改用户的密码为MD5的加密编码
-        if (password.length() < 32) {
+        if (password.length() != 32) {
           // not be a valid md5
           password = Md5Util.stringMd5(password);
         }
