@@ -15,6 +15,7 @@ import com.daltaria.orangeparent.activity.MainActivity;
 import com.daltaria.orangeparent.activity.SetSignInPasswordActivity;
 import com.daltaria.orangeparent.activity.SignInActivity;
 import com.daltaria.orangeparent.activity.SignInWithPhoneNumberActivity;
+import com.daltaria.orangeshare.convert.UserConvert;
 import com.daltaria.orangeshare.entity.UserEntity;
 import com.daltaria.orangeshare.model.UserModel;
 import com.daltaria.orangeshare.model.provider.UserProvider;
@@ -123,6 +124,16 @@ public class SignInTest extends AppTestCase {
         assertTrue(user.accessTokenIsInvalid());
         user.accessTokenInValidTime = System.currentTimeMillis() + 6 * 24 * 3600 * 1000L;
         assertFalse(user.accessTokenIsInvalid());
+    }
+
+    @Test
+    public void schoolWithoutClassOrChildListReadsAsEmpty() {
+        // The user info of a sign-in, its school giving no class list and a null child list.
+        UserEntity user = new UserConvert("{\"userPid\":\"P1\",\"userRole\":\"P\",\"schoolInfo\":"
+                + "[{\"id\":\"S1\",\"name\":\"橙子幼儿园\",\"childInfo\":null}]}", "token").getUser();
+        assertEquals("S1", user.getSchool().getSchoolId());
+        assertTrue(user.getClasses().isEmpty());
+        assertTrue(user.getChildren().isEmpty());
     }
 
     @Test

@@ -165,10 +165,17 @@ public final class UserConvert {
         private String name;
 
         public List<ChildrenTemp> getChildInfo() {
+            // Like getSchoolInfo: a list missing or null in the JSON reads as empty.
+            if (this.childInfo == null) {
+                this.childInfo = new ArrayList<>();
+            }
             return childInfo;
         }
 
         public List<ClassesTemp> getClassInfo() {
+            if (this.classInfo == null) {
+                this.classInfo = new ArrayList<>();
+            }
             return classInfo;
         }
 
