@@ -148,6 +148,15 @@ public class AlbumTest extends AppTestCase {
     }
 
     @Test
+    public void photoAtAnHttpsAddressKeepsItsAddress() throws Exception {
+        signIn("13800000003");
+        server.addPhoto(NEW_PARENT, "https://images.example/album/4.jpg", "2024-05-06", "https地址的照片");
+        TimePhotoActivity album = fromMineTab(R.id.view_time_photo, TimePhotoActivity.class);
+        await(() -> photos(album).size() == 1);
+        assertEquals("https://images.example/album/4.jpg", photos(album).get(0).getPhotoUrl());
+    }
+
+    @Test
     public void newParentAddsTwoPhotosWithTheirDates() throws Exception {
         signIn("13800000003");
         TimePhotoActivity album = fromMineTab(R.id.view_time_photo, TimePhotoActivity.class);

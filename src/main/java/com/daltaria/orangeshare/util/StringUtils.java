@@ -13,7 +13,7 @@ public final class StringUtils {
             imgUrl = "";
         }else if (imgUrl.startsWith("http://images.example/")) {
 
-        }else if (imgUrl.startsWith("http://")) {
+        }else if (imgUrl.startsWith("http://") || imgUrl.startsWith("https://")) {
 
         }else{
             imgUrl = "http://images.example/" + imgUrl;
