@@ -21,10 +21,22 @@ public class VersionInfoEntity {
         this.minVersionName = minVersionName;
         this.lastVersionAppUrl = lastVersionAppUrl;
         this.lastVersionAppName = lastVersionAppName;
-        // The code is the name with its dots removed, so "1.2.3" gives 123. A null name throws
-        // NullPointerException, and a non-digit part throws NumberFormatException.
-        this.lastVersionCode = Integer.parseInt(this.lastVersionName.replace(".", ""));
-        this.minVersionCode = Integer.parseInt(this.minVersionName.replace(".", ""));
+        // A null name throws NullPointerException, and a non-digit part throws NumberFormatException.
+        this.lastVersionCode = toCode(this.lastVersionName);
+        this.minVersionCode = toCode(this.minVersionName);
+    }
+
+    /**
+     * Two digits for each of the first three parts, a missing part counting 0: "1.2.3" gives 10203,
+     * so "1.2.10" (10210) orders after "1.2.9" (10209) and "1.3" (10300) after both.
+     */
+    private static int toCode(String name) {
+        String[] parts = name.split("\\.");
+        int code = 0;
+        for (int i = 0; i < 3; i++) {
+            code = code * 100 + (i < parts.length ? Integer.parseInt(parts[i]) : 0);
+        }
+        return code;
     }
 
     // getters
