@@ -80,8 +80,7 @@ public class CommentAdapter extends AbstractRecycleViewHolderAdapter {
 
         @Override
         protected void onBind(CommentEntity item) {
-            // Comments without a sender are not bound, and the TextView keeps whatever text it
-            // last showed.
+            // Comments without a sender show no text, not the text a recycled row last showed.
             if ((item != null) && (item.getFromUser() != null)) {
                 String fromName = item.getFromUser().getFullName();
                 String targetName = "";
@@ -114,6 +113,8 @@ public class CommentAdapter extends AbstractRecycleViewHolderAdapter {
                     spannableString.setSpan(new TagSpan(), start, start + StringUtil.length2(targetName), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
                 commentText.setText(spannableString);
+            } else {
+                commentText.setText("");
             }
         }
 
