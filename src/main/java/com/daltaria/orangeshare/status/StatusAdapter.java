@@ -61,7 +61,8 @@ public class StatusAdapter extends AbstractRecycleViewHolderAdapter {
     private StatusListener listener;
     private XRecyclerView xRecyclerView;
     /**
-     * Held by updateStatus and addOrUpdateStatus while they walk and change the data list.
+     * Held by updateStatus, addOrUpdateStatus and removeStatus while they walk and change the
+     * data list.
      */
     private Object lock = new Object();
     private StatusRecyclerView statusRecyclerView;
@@ -213,10 +214,12 @@ public class StatusAdapter extends AbstractRecycleViewHolderAdapter {
      * Drops the entry with the given id, then posts a refresh to the UI thread.
      */
     public void removeStatus(String statusId) {
-        for (int i = 0; i < getData().size(); i++) {
-            StatusEntity item = (StatusEntity) getData().get(i);
-            if (item.getStatusId().equals(statusId)) {
-                getData().remove(item);
+        synchronized (lock) {
+            for (int i = 0; i < getData().size(); i++) {
+                StatusEntity item = (StatusEntity) getData().get(i);
+                if (item.getStatusId().equals(statusId)) {
+                    getData().remove(item);
+                }
             }
         }
         ThreadUtils.runOnUiThread(new Runnable() {
