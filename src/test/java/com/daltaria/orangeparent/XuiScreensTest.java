@@ -53,6 +53,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
@@ -146,6 +147,29 @@ public class XuiScreensTest extends AppTestCase {
                 Files.readAllBytes(new File(file).toPath())));
         server.stop();
         play(url);
+        server = ApiServer.start();
+    }
+
+    /** A cached video cut short is downloaded again, not played, when the surface comes after the lookup. */
+    @Test
+    public void aCutShortCachedVideoIsNotPlayed() throws Exception {
+        String url = "http://images.example/status/v1.mp4";
+        String file = CacheManager.getInstance().getTempDirectory() + Md5Util.stringMd5(url) + ".tep";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        play(url);
+        try (RandomAccessFile cut = new RandomAccessFile(file, "rw")) {
+            cut.setLength(100);
+        }
+        // The download again cannot finish: the cached file stays cut short.
+        server.stop();
+        VideoPlayerActivity screen = launch(VideoPlayerActivity.class, new Intent().putExtra("video_url", url));
+        await(() -> screen.findViewById(R.id.prb_waiting).getVisibility() == View.VISIBLE);
+        VideoSurfaceView video = (VideoSurfaceView) screen.findViewById(R.id.view_video);
+        for (SurfaceHolder.Callback callback : shadowOf(video).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(video.getHolder());
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.img_video_cover).getVisibility());
         server = ApiServer.start();
     }
 

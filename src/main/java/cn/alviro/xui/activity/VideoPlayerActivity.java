@@ -139,9 +139,10 @@ public class VideoPlayerActivity extends AbstractActivity implements Downloadabl
             @Override
             public void run() {
                 // The cache lookup runs off the main thread. Without a complete cached item, a
-                // download starts and the progress view resets to 0.
-                currentVideo = CacheManager.getInstance().findCache(videoUrl);
-                if (currentVideo == null || !currentVideo.isComplete()) {
+                // download starts and the progress view resets to 0; only onFinish sets
+                // currentVideo, so onSurfaceCreated never plays an incomplete file.
+                CacheItem cached = CacheManager.getInstance().findCache(videoUrl);
+                if (cached == null || !cached.isComplete()) {
                     CacheManager.getInstance().download(videoUrl, VideoPlayerActivity.this);
                     ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
@@ -153,7 +154,7 @@ public class VideoPlayerActivity extends AbstractActivity implements Downloadabl
                 } else {
                     // Hashing a cached file can outlast the surface's creation: then the cached
                     // file starts like a finished download.
-                    onFinish(currentVideo);
+                    onFinish(cached);
                 }
             }
         });
