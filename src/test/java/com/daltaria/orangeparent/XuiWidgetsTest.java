@@ -252,6 +252,28 @@ public class XuiWidgetsTest extends AppTestCase {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void listAsksForTheNextPageEachTimeItNearsTheEnd() {
+        String[] page = new String[30];
+        Arrays.fill(page, "通知");
+        final NoticeAdapter adapter = notices(page);
+        final int[] asked = {0};
+        adapter.setLoadMoreListener(() -> {
+            asked[0]++;
+            adapter.getData().addAll(notices(page).getData());
+            adapter.refresh();
+        });
+        RecyclerView list = new RecyclerView(host);
+        host.setContentView(list);
+        adapter.attachRecyclerView(list);
+        for (int pages = 1; pages <= 2; pages++) {
+            list.scrollToPosition(adapter.getItemCount() - 1);
+            layout(list);
+            assertEquals(pages, asked[0]);
+        }
+    }
+
+    @Test
     public void appDecorationsSpaceAndPaintTheRows() {
         RecyclerView list = list(notices("一", "二"));
         list.addItemDecoration(new RecycleItemDecoration(host, 0, 4, Color.BLUE));

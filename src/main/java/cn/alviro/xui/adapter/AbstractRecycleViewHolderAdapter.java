@@ -87,18 +87,19 @@ public abstract class AbstractRecycleViewHolderAdapter<E, V extends AbstractRecy
                     int count = AbstractRecycleViewHolderAdapter.this.layoutManager.getItemCount();
                     int lastPosition = AbstractRecycleViewHolderAdapter.this.layoutManager.findLastVisibleItemPosition();
                     // Once the flag is set, later scrolls return here without checking the
-                    // position again.
+                    // position again, until refresh() shows the page that was asked for.
                     if (loadMoreTriggered) {
                         return;
                     }
                     // Triggers when the last visible row is within preloadCount of the end. For
                     // example, with 20 items and last visible position 15, 20 <= 15 + 5 holds.
                     if (count <= (lastPosition + preloadCount)) {
+                        // The flag is set even when no load-more listener is registered, and
+                        // before it, so a page it refreshes at once clears the flag again.
+                        loadMoreTriggered = true;
                         if (loadMoreListener != null) {
                             loadMoreListener.onLoadMore();
                         }
-                        // The flag is set even when no load-more listener is registered.
-                        loadMoreTriggered = true;
                     }
                 }
             });
@@ -140,13 +141,19 @@ public abstract class AbstractRecycleViewHolderAdapter<E, V extends AbstractRecy
         this.itemClickListener = itemClickListener;
     }
 
+    public void setLoadMoreListener(OnLoadMoreListener loadMoreListener) {
+        this.loadMoreListener = loadMoreListener;
+    }
+
 
     public List<E> getData() {
         return this.data;
     }
 
     public void refresh() {
-        // The data-changed listener runs before the RecyclerView is told to rebind.
+        // The data-changed listener runs before the RecyclerView is told to rebind. New data
+        // lets the next scroll near its end ask for load-more again.
+        loadMoreTriggered = false;
         if (dataChangedListener != null) {
             this.dataChangedListener.onDataChanged();
         }
