@@ -214,6 +214,17 @@ public class XuiWidgetsTest extends AppTestCase {
         assertTrue(dismissed[0]);
     }
 
+    @Test
+    public void progressDialogShownAgainTakesLaterText() {
+        ProgressDialog progress = new ProgressDialog.ProgressDialogBuilder(host).setContent("正在下载…").create();
+        progress.show();
+        Dialog dialog = progress.show();
+        idle();
+        progress.setContent("正在安装…");
+        idle();
+        assertEquals("正在安装…", ((TextView) dialog.findViewById(R.id.txt_content)).getText().toString());
+    }
+
     /** The rects painted in this colour. */
     private static List<Rect> painted(ShadowLegacyCanvas drawn, int color) {
         List<Rect> rects = new ArrayList<>();

@@ -253,13 +253,16 @@ public class ProgressDialog
         window.setAttributes(layoutParams);
 
         // Clears showing before passing the event on, so later setters stop touching the closed
-        // dialog's views.
+        // dialog's views. A dialog that a later show() replaced leaves showing to the new one.
         dialog.setOnDismissListener(new OnDismissListener()
         {
             @Override
             public void onDismiss(DialogInterface dialog)
             {
-                ProgressDialog.this.showing = false;
+                if (ProgressDialog.this.dialog == null || ProgressDialog.this.dialog == dialog)
+                {
+                    ProgressDialog.this.showing = false;
+                }
                 if (dismissListener != null)
                 {
                     dismissListener.onDismiss(dialog);
