@@ -184,6 +184,23 @@ public class XuiWidgetsTest extends AppTestCase {
     }
 
     @Test
+    public void popupMenuShownAgainKeepsItsItems() {
+        List<MenuItemEntity> items = new ArrayList<>(Arrays.asList(new MenuItemEntity("delete", "删除")));
+        BottomPopupWindowMenuFragment menu = new BottomPopupWindowMenuFragment();
+        menu.setMenuItems(items);
+        menu.show(host.getSupportFragmentManager(), "menu");
+        idle();
+        menu.dismiss();
+        idle();
+        menu.show(host.getSupportFragmentManager(), "menu");
+        idle();
+        ListView shown = (ListView) menu.getDialog().findViewById(R.id.xui_list_view);
+        assertEquals(2, shown.getAdapter().getCount());
+        assertEquals("删除", text(shown.getAdapter().getView(0, null, shown), R.id.txt_item_title));
+        assertEquals(1, items.size());
+    }
+
+    @Test
     public void loadingDialogShowsItsMessage() {
         Dialog dialog = LoadingDialog.showLoading(host, "正在提交");
         assertTrue(dialog.isShowing());

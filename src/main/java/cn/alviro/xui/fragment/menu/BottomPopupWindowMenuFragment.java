@@ -31,9 +31,8 @@ public class BottomPopupWindowMenuFragment extends PopupDialogFragment {
         adapter.getDataSource().clear();
         adapter.getDataSource().addAll(items);
 
-        // Emptying the list makes later refreshes no-ops. It is the same list object the caller
-        // passed in, so the caller's list is emptied too.
-        items.clear();
+        // The items stay in the caller's list, so a view built again (shown again) refills its
+        // new adapter from them.
         adapter.notifyDataSetChanged();
     }
 
