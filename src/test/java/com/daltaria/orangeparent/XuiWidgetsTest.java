@@ -18,6 +18,8 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -34,6 +36,8 @@ import cn.alviro.xui.fragment.menu.MenuItemEntity;
 import cn.alviro.xui.helper.CardNumberWatcher;
 import cn.alviro.xui.resource.ResourceFinder;
 import cn.alviro.xui.util.StringFormatUtil;
+import cn.alviro.xui.widget.VideoSurfaceView;
+import cn.alviro.xui.widget.VideoSurfaceViewSpecial;
 
 import com.daltaria.orangeparent.adapter.FirstTenPictureAdapter;
 import com.daltaria.orangeparent.adapter.NoticeAdapter;
@@ -487,6 +491,36 @@ public class XuiWidgetsTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         button.performClick();
         assertEquals(2, clicks[0]);
+    }
+
+    @Test
+    public void videoSurfacesMadeInCodeReportReady() {
+        final List<String> told = new ArrayList<>();
+        VideoSurfaceView video = new VideoSurfaceView(host);
+        video.setOnSurfaceViewListener(new VideoSurfaceView.OnSurfaceViewListener() {
+            @Override public void onSurfaceCreated(SurfaceHolder holder) {
+                told.add("video");
+            }
+
+            @Override public void onSurfaceDestroyed(SurfaceHolder holder) {
+            }
+        });
+        VideoSurfaceViewSpecial live = new VideoSurfaceViewSpecial(host);
+        live.setOnSurfaceViewListener(new VideoSurfaceViewSpecial.OnSurfaceViewListener() {
+            @Override public void onSurfaceCreated(SurfaceHolder holder) {
+                told.add("live");
+            }
+
+            @Override public void onSurfaceDestroyed(SurfaceHolder holder) {
+            }
+        });
+        for (SurfaceView surface : new SurfaceView[] {video, live}) {
+            for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceCreated(surface.getHolder());
+            }
+        }
+        assertEquals(Arrays.asList("video", "live"), told);
+        assertTrue(video.isSurfaceReady() && live.isSurfaceReady());
     }
 
     @Test

@@ -26,16 +26,12 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 
     public VideoSurfaceView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // The holder is set up only when attrs are given. Through the one-argument constructor no
-        // callback is registered, holder stays null and surfaceReady never becomes true.
-        if (attrs != null) {
-            // 获取Surface持有者
-            holder = getHolder();
-            holder.setFormat(PixelFormat.TRANSPARENT);
-            holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
-            // 设置监听器
-            holder.addCallback(this);
-        }
+        // 获取Surface持有者
+        holder = getHolder();
+        holder.setFormat(PixelFormat.TRANSPARENT);
+        holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
+        // 设置监听器
+        holder.addCallback(this);
     }
 
     /**

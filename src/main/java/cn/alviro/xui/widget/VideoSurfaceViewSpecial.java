@@ -26,22 +26,18 @@ public class VideoSurfaceViewSpecial extends SurfaceView implements SurfaceHolde
 
     public VideoSurfaceViewSpecial(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Setup only happens with attrs. The one-argument constructor leaves no callback
-        // registered and surfaceReady stays false.
-        if (attrs != null) {
-            // 置于窗口最上层
-            setZOrderOnTop(true);
-            // Z-order settings take effect only if made before the view is attached to a window,
-            // which is why they are set in the constructor.
-            setZOrderMediaOverlay(true);
-            // 获取Surface持有者
-            holder = getHolder();
-            // A transparent format lets content behind the surface show wherever nothing is drawn.
-            holder.setFormat(PixelFormat.TRANSPARENT);
-            holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
-            // 设置监听器
-            holder.addCallback(this);
-        }
+        // 置于窗口最上层
+        setZOrderOnTop(true);
+        // Z-order settings take effect only if made before the view is attached to a window,
+        // which is why they are set in the constructor.
+        setZOrderMediaOverlay(true);
+        // 获取Surface持有者
+        holder = getHolder();
+        // A transparent format lets content behind the surface show wherever nothing is drawn.
+        holder.setFormat(PixelFormat.TRANSPARENT);
+        holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
+        // 设置监听器
+        holder.addCallback(this);
     }
 
     /**
