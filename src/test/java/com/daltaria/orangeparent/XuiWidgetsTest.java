@@ -33,6 +33,7 @@ import cn.alviro.xui.dialog.ProgressDialog;
 import cn.alviro.xui.event.DebouncedClickListener;
 import cn.alviro.xui.fragment.menu.BottomPopupWindowMenuFragment;
 import cn.alviro.xui.fragment.menu.MenuItemEntity;
+import cn.alviro.xui.fragment.menu.PopupMenuAdapter;
 import cn.alviro.xui.helper.CardNumberWatcher;
 import cn.alviro.xui.resource.ResourceFinder;
 import cn.alviro.xui.util.StringFormatUtil;
@@ -202,6 +203,17 @@ public class XuiWidgetsTest extends AppTestCase {
         assertEquals(2, shown.getAdapter().getCount());
         assertEquals("删除", text(shown.getAdapter().getView(0, null, shown), R.id.txt_item_title));
         assertEquals(1, items.size());
+    }
+
+    @Test
+    public void aCachedRowRemovedIsBuiltAgainWithItsNewItem() {
+        PopupMenuAdapter adapter = new PopupMenuAdapter(host);
+        adapter.getDataSource().addAll(Arrays.asList(new MenuItemEntity("copy", "复制"),
+                new MenuItemEntity("forward", "转发"), new MenuItemEntity("delete", "删除")));
+        adapter.getView(2);
+        adapter.getDataSource().set(2, new MenuItemEntity("report", "举报"));
+        adapter.removeViewCache(2);
+        assertEquals("举报", text(adapter.getView(2), R.id.txt_item_title));
     }
 
     @Test

@@ -102,7 +102,7 @@ public abstract class CachedViewAdapter<T> extends BaseAdapter {
 	 * 在个别ViewHolder 中持有最新的内容，使得ViewHolder绕过缓存，去获取最新内容
 	 */
 	public void removeViewCache(int position) {
-		if(viewCache.size()>position){
+		if(viewCache.indexOfKey(position)>=0){
 			viewCache.remove(position);
 		}
 	}
