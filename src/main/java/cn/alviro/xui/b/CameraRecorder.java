@@ -112,7 +112,6 @@ public final class CameraRecorder {
 		if (modes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
 			parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
 		}
-		camera.setParameters(parameters);
 
 		// Anything other than landscape, including an undefined orientation, is treated as
 		// portrait and the preview is rotated 90 degrees.
@@ -125,6 +124,8 @@ public final class CameraRecorder {
 			parameters.set("orientation", "landscape");
 			camera.setDisplayOrientation(0);
 		}
+		// Set last, so the orientation and rotation values reach the camera too.
+		camera.setParameters(parameters);
 	}
 
 	private boolean checkCameraPermission(Activity activity) {
@@ -255,6 +256,13 @@ public final class CameraRecorder {
 		} catch (Exception e) {
 			e.printStackTrace();
 			LogUtil.logError("start video record", Log.getStackTraceString(e));
+			// A recorder that failed to prepare or start is released and the camera locked again,
+			// so a later open or start does not stop an unstarted recorder.
+			if (recorder != null) {
+				recorder.release();
+				recorder = null;
+			}
+			camera.lock();
 			return false;
 		}
 
