@@ -70,6 +70,7 @@ public class LetterIndexSideBar extends View {
         fontColor = ta.getColor(ResourceIds.Styleable.xui_letter_index_sidebar_style_font_color, defaultFontColor);
         pressedFontColor = ta.getColor(ResourceIds.Styleable.xui_letter_index_sidebar_style_pressed_font_color, defaultPressedFontColor);
         pressedBackgroundColor = ta.getColor(ResourceIds.Styleable.xui_letter_index_sidebar_style_pressed_background_color, defaultPressedBackgroundColor);
+        ta.recycle();
     }
 
     @Override
