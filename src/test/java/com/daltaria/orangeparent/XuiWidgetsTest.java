@@ -28,6 +28,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.alviro.xui.activity.ImageViewerActivity;
+import cn.alviro.xui.cache.CacheStore;
 import cn.alviro.xui.dialog.LoadingDialog;
 import cn.alviro.xui.dialog.ProgressDialog;
 import cn.alviro.xui.event.DebouncedClickListener;
@@ -69,6 +70,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -156,6 +158,47 @@ public class XuiWidgetsTest extends AppTestCase {
     public void templatesAreFilledInOrder() {
         assertEquals("http://api.example/v1/bill/7?page=", StringFormatUtil.formatTemplate("http://api.example/v1/bill/{id}?page={page}", 7));
         assertFalse(StringFormatUtil.isInterceptedUrl("http://api.example/v1/app/about"));
+    }
+
+    /** A store in a folder of its own, once it has counted that folder (it does so on a thread of its own). */
+    private CacheStore store(String folder, long maxSize, int maxCount) throws Exception {
+        CacheStore store = CacheStore.getInstance(new File(host.getCacheDir(), folder), maxSize, maxCount);
+        Thread.sleep(100);
+        return store;
+    }
+
+    @Test
+    public void cacheStoreKeepsTwoValuesAcrossRewritesRemovesAndMisses() throws Exception {
+        CacheStore store = store("count", 1000, 2);
+        store.put("a", "1");
+        store.put("a", "2");
+        store.put("b", "3");
+        assertEquals("2", store.getAsString("a"));
+        store.remove("a");
+        assertNull(store.getAsString("none"));
+        Thread.sleep(10);
+        store.put("c", "4");
+        Thread.sleep(10);
+        assertEquals("3", store.getAsString("b"));
+        // The least recently used value makes room, not the key that was never stored.
+        store.put("d", "5");
+        assertNull(store.getAsString("c"));
+        assertEquals("3", store.getAsString("b"));
+    }
+
+    @Test
+    public void cacheStoreTakesValuesAfterTheSystemClearedAFile() throws Exception {
+        final CacheStore store = store("cleared", 10, Integer.MAX_VALUE);
+        store.put("a", "12345");
+        for (File file : new File(host.getCacheDir(), "cleared").listFiles()) {
+            file.delete();
+        }
+        store.put("b", "12345");
+        Thread put = new Thread(() -> store.put("c", "12345"));
+        put.start();
+        put.join(5000);
+        assertFalse(put.isAlive());
+        assertEquals("12345", store.getAsString("c"));
     }
 
     @Test

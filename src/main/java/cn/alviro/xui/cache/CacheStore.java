@@ -102,6 +102,8 @@ public class CacheStore {
      */
     public void put(String key, String toCache) {
         File file = fileCache.fileFor(key);
+        // An earlier value of the key leaves the totals first, so admit counts the file once.
+        fileCache.remove(key);
         BufferedWriter fr = null;
         try {
             fr = new BufferedWriter(new FileWriter(file), 1024);
@@ -228,7 +230,10 @@ public class CacheStore {
             File file = fileFor(key);
             Long currentTime = System.currentTimeMillis();
             file.setLastModified(currentTime);
-            lastUsage.put(file, currentTime);
+            // A missing file (a key never stored) is not tracked.
+            if (file.exists()) {
+                lastUsage.put(file, currentTime);
+            }
             return file;
         }
 
@@ -311,7 +316,8 @@ public class CacheStore {
                 }
             }
             long fileSize = sizeOf(oldestFile);
-            if (oldestFile.delete()) {
+            // A file already gone is dropped too, so the loops in admit don't pick it again.
+            if (oldestFile.delete() || !oldestFile.exists()) {
                 lastUsage.remove(oldestFile);
             }
             return fileSize;
@@ -330,7 +336,15 @@ public class CacheStore {
         }
 
         private boolean remove(String key) {
-            return touch(key).delete();
+            File file = fileFor(key);
+            long size = sizeOf(file);
+            lastUsage.remove(file);
+            if (!file.delete()) {
+                return false;
+            }
+            totalSize.addAndGet(-size);
+            fileCount.addAndGet(-1);
+            return true;
         }
     }
 
