@@ -29,6 +29,7 @@ import android.widget.TextView;
 
 import cn.alviro.xui.activity.ImageViewerActivity;
 import cn.alviro.xui.cache.CacheStore;
+import cn.alviro.xui.cache.CacheStoreHolder;
 import cn.alviro.xui.dialog.LoadingDialog;
 import cn.alviro.xui.dialog.ProgressDialog;
 import cn.alviro.xui.event.DebouncedClickListener;
@@ -199,6 +200,12 @@ public class XuiWidgetsTest extends AppTestCase {
         put.join(5000);
         assertFalse(put.isAlive());
         assertEquals("12345", store.getAsString("c"));
+    }
+
+    @Test
+    public void cacheStoreGivesBackAPlainValueWithADashAsStored() {
+        CacheStoreHolder.getStore().put("class", "kindergarten1-class 2");
+        assertEquals("kindergarten1-class 2", CacheStoreHolder.getStore().getAsString("class"));
     }
 
     @Test

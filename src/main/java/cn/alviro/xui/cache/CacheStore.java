@@ -187,8 +187,9 @@ public class CacheStore {
 
         private static boolean hasValidHeader(byte[] input) {
             // Needs byte 13 to be '-' and the first space at index 15 or later, so the seconds
-            // field has at least one digit.
-            return input != null && input.length > LENGTH + 1 && input[LENGTH - 1] == '-' && indexOf(input, ' ') > LENGTH;
+            // field has at least one digit, and only digits around the '-'.
+            return input != null && input.length > LENGTH + 1 && input[LENGTH - 1] == '-' && indexOf(input, ' ') > LENGTH
+                    && new String(copyRange(input, 0, indexOf(input, ' '))).matches("\\d+-\\d+");
         }
 
         private static String[] splitHeader(byte[] input) {
