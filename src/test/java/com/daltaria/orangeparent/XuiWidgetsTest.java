@@ -39,6 +39,7 @@ import cn.alviro.xui.fragment.menu.PopupMenuAdapter;
 import cn.alviro.xui.helper.CardNumberWatcher;
 import cn.alviro.xui.resource.ResourceFinder;
 import cn.alviro.xui.util.StringFormatUtil;
+import cn.alviro.xui.util.StringUtil;
 import cn.alviro.xui.widget.VideoSurfaceView;
 import cn.alviro.xui.widget.VideoSurfaceViewSpecial;
 
@@ -159,6 +160,11 @@ public class XuiWidgetsTest extends AppTestCase {
     public void templatesAreFilledInOrder() {
         assertEquals("http://api.example/v1/bill/7?page=", StringFormatUtil.formatTemplate("http://api.example/v1/bill/{id}?page={page}", 7));
         assertFalse(StringFormatUtil.isInterceptedUrl("http://api.example/v1/app/about"));
+    }
+
+    @Test
+    public void stripEdgesTakesTheWholeTokenOffBothEnds() {
+        assertEquals("a", StringUtil.stripEdges("--a--", "--"));
     }
 
     /** A store in a folder of its own, once it has counted that folder (it does so on a thread of its own). */

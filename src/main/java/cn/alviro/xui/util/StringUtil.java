@@ -55,7 +55,7 @@ public final class StringUtil {
             tmp = "";
         } else {
             if (tmp.startsWith(token)) {
-                tmp = tmp.substring(1);
+                tmp = tmp.substring(token.length());
             }
             if (tmp.endsWith(token)) {
                 tmp = tmp.substring(0, tmp.length() - token.length());
