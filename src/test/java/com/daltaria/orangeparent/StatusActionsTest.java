@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
@@ -223,6 +224,15 @@ public class StatusActionsTest extends AppTestCase {
         String saved = ShadowToast.getTextOfLatestToast();
         assertTrue(saved, saved.startsWith("图片已保存到："));
         assertTrue(new File(saved.substring("图片已保存到：".length())).length() > 0);
+    }
+
+    @Test
+    public void pictureThatNeverArrivedIsNotSaved() throws Exception {
+        String url = "http://images.example/status/gone.jpg";
+        ImageViewerActivity viewer = launch(ImageViewerActivity.class, new Intent().putExtra("dataSource", new String[]{url}));
+        viewer.getWindow().getDecorView().findViewWithTag(url).performLongClick();
+        pickMenu(viewer, "save_picture");
+        awaitToast("图片保存失败");
     }
 
     @Test

@@ -181,9 +181,12 @@ public class FileUtil {
 
     public static boolean copyFile(String fromPath, String toPath) {
         // Success means the bytes written equal the source length. The input opened here is also
-        // closed here.
+        // closed here. A missing or unreadable source gives false and no target file.
         long fromFileSize = getFileSize(fromPath);
         InputStream is = openInputStream(fromPath);
+        if (is == null) {
+            return false;
+        }
         long toFileSize = writeStreamToFile(is, toPath);
         closeQuietly(is);
         return fromFileSize == toFileSize;
