@@ -204,6 +204,18 @@ public class ApiServer {
         return ph.picId;
     }
 
+    /** Adds a parent of the class at the seeded school, with no pinyin for the name. */
+    public synchronized void addParent(String mobile, String userName, String classId) {
+        User u = new User();
+        u.userPid = "P" + mobile;
+        u.userName = userName;
+        u.userRole = "P";
+        u.mobile = mobile;
+        u.schoolId = "S1";
+        u.classIds.add(classId);
+        users.put(u.userPid, u);
+    }
+
     /** Stores a file served as http://images.example/{path} (path without leading slash). */
     public synchronized void putFile(String path, byte[] data) {
         files.put(path, data);

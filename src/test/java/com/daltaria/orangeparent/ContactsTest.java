@@ -116,6 +116,13 @@ public class ContactsTest extends AppTestCase {
     }
 
     @Test
+    public void parentsWithoutPinyinComeLastUnderHashInTheServersOrder() throws Exception {
+        server.addParent("13800000004", "Anna", "C1");
+        server.addParent("13800000005", "Bob", "C1");
+        assertEquals("Z 张敏;# Anna; Bob;", rows(openContacts().getWindow().getDecorView(), R.id.rcv_contact));
+    }
+
+    @Test
     public void storedContactsKeepTheirLettersWithoutTheServer() throws Exception {
         server.stop();
         View screen = launch(ContactListActivity.class, null).getWindow().getDecorView();
