@@ -10,6 +10,7 @@ import com.tencent.net.task.cache.ResponseCache;
 import com.tencent.net.task.listener.TaskListener;
 import com.tencent.net.util.Logger;
 
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.CancellationException;
@@ -49,7 +50,8 @@ public class TaskManager {
         this.taskPool = Executors.newFixedThreadPool(this.maxThreads);
         this.callbackPool = Executors.newFixedThreadPool(this.maxThreads);
         this.queuedTasks = new LinkedList<RequestTask>();
-        this.activeTasks = new LinkedList<RequestTask>();
+        // Callers and pool threads (through TaskStateListener) add and remove at once.
+        this.activeTasks = Collections.synchronizedList(new LinkedList<RequestTask>());
         this.doneTasks = new LinkedList<RequestTask>();
         this.config = config;
         this.context = context;
