@@ -17,7 +17,7 @@ public final class Md5Util {
             } catch (NoSuchAlgorithmException e) {
                 e.printStackTrace();
             }
-            InputStream is;
+            InputStream is = null;
             try {
                 is = FileUtil.openInputStream(file.getPath());
                 byte[] temp = new byte[1024];
@@ -27,6 +27,8 @@ public final class Md5Util {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                FileUtil.closeQuietly(is);
             }
             byte[] md5 = digester.digest();
             StringBuffer sb = new StringBuffer("");
