@@ -57,6 +57,13 @@ public final class NetworkEvent {
     }
 
     /**
+     * 移除监听器（如界面销毁时）
+     */
+    public static void removeListener(NetworkListener listener) {
+        listeners.remove(listener);
+    }
+
+    /**
      * 反注册
      */
     public static void unregister() {
