@@ -190,6 +190,9 @@ public class DownloadTask implements Downloadable {
                     if(callback != null) {
                         callback.onStart(item);
                     }
+                    connection.disconnect();
+                    FileUtil.closeQuietly((Closeable) urlStream);
+                    FileUtil.closeQuietly(localOutputStream);
                     break;
                 }
 

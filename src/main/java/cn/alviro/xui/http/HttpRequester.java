@@ -130,6 +130,8 @@ public final class HttpRequester {
                 // string.
                 String responseBody = response.body().string();
                 callback.onResponse(response.code(), response.message(), responseBody);
+            } else {
+                response.close();
             }
         }
     }
