@@ -2,12 +2,16 @@ package com.daltaria.orangeparent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -20,6 +24,7 @@ import com.daltaria.orangeparent.activity.BillDetailActivity;
 import com.daltaria.orangeparent.activity.BillListActivity;
 import com.daltaria.orangeparent.activity.MainActivity;
 import com.daltaria.orangeparent.activity.PayActivity;
+import com.daltaria.orangeparent.adapter.BillAdapter;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.Before;
@@ -27,6 +32,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 public class BillPayTest extends AppTestCase {
@@ -34,6 +41,12 @@ public class BillPayTest extends AppTestCase {
     @Before
     public void signInFirst() throws Exception {
         signIn();
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
     }
 
     private static String text(View root, int id) {
@@ -101,6 +114,32 @@ public class BillPayTest extends AppTestCase {
         });
         assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals("268.00", text(root, R.id.txt_amount));
+    }
+
+    @Test
+    public void refreshedBillsReachTheListOnlyOnTheMainThread() throws Exception {
+        BillListActivity bills = launch(BillListActivity.class, null);
+        final XRecyclerView list = (XRecyclerView) bills.findViewById(R.id.rcv_bills);
+        await(new Callable<Boolean>() {
+            @Override public Boolean call() {
+                return list.getAdapter().getItemCount() == 4;
+            }
+        });
+        List<?> shown = ((BillAdapter) field(bills, "adapter")).getData();
+        Object first = shown.get(0);
+        // The server answers only once the refresh has set up its header.
+        synchronized (server) {
+            list.refresh();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // The answer has come when it posts to the main looper; the list is not changed before that.
+        while (shadowOf(Looper.getMainLooper()).isIdle()) {
+            Thread.sleep(10);
+        }
+        assertSame(first, shown.get(0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, shown.size());
+        assertNotSame(first, shown.get(0));
     }
 
     @Test

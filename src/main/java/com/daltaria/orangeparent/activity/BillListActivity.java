@@ -50,16 +50,16 @@ public class BillListActivity extends AbstractActivity implements BillListCallba
 
 
     @Override
-    public void onBills(List<BillEntity> billEntityList) {
-        // The list is replaced, not appended to. A null or empty result leaves it empty, which the
-        // data-changed listener turns into the empty view.
-        adapter.getData().clear();
-        if (billEntityList != null && !billEntityList.isEmpty()) {
-            adapter.getData().addAll(billEntityList);
-        }
+    public void onBills(final List<BillEntity> billEntityList) {
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // The list is replaced, not appended to, on the UI thread. A null or empty result
+                // leaves it empty, which the data-changed listener turns into the empty view.
+                adapter.getData().clear();
+                if (billEntityList != null && !billEntityList.isEmpty()) {
+                    adapter.getData().addAll(billEntityList);
+                }
                 adapter.refresh();
                 recyclerView.refreshComplete();
             }
