@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -55,6 +56,7 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
@@ -215,6 +217,47 @@ public class PublishTest extends AppTestCase {
         ImageView cover = (ImageView) row(0).findViewById(R.id.img_video_cover);
         assertEquals(View.VISIBLE, row(0).findViewById(R.id.view_video_cover).getVisibility());
         await(() -> cover.getDrawable() != null);
+    }
+
+    /** Holds the record button down for this many ms of the wall clock the camera screen times with. */
+    private static void hold(CameraActivity camera, long ms) throws Exception {
+        View start = camera.findViewById(R.id.img_start);
+        long t = SystemClock.uptimeMillis();
+        start.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        start.dispatchTouchEvent(MotionEvent.obtain(t, t + ms, MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
+    @Test
+    public void aDiscardedTakeLeavesTheCameraToRecordAgainOnReturn() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1500, 0));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        publishMenu(1);
+        CameraActivity camera = next(CameraActivity.class);
+        SurfaceView surface = (SurfaceView) camera.findViewById(R.id.view_preview);
+        Set<SurfaceHolder.Callback> callbacks = shadowOf(surface).getFakeSurfaceHolder().getCallbacks();
+        for (SurfaceHolder.Callback callback : callbacks) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        hold(camera, 1500);
+        click(camera, R.id.img_cancel);
+        // The user leaves the screen and comes back: the surface goes and is made again.
+        for (SurfaceHolder.Callback callback : callbacks) {
+            callback.surfaceDestroyed(surface.getHolder());
+        }
+        for (SurfaceHolder.Callback callback : callbacks) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        hold(camera, 1500);
+        click(camera, R.id.img_ok);
+        PublishVideoActivity publish = next(PublishVideoActivity.class);
+        assertTrue(new File(publish.getIntent().getStringExtra("videoUrl")).exists());
     }
 
     @Test

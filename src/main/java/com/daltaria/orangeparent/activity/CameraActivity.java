@@ -310,8 +310,10 @@ public class CameraActivity extends Activity implements View.OnClickListener, Vi
                 finish();
                 break;
             // The player is released before the camera preview is reopened on the same surface.
+            // The take is forgotten, so a return to this screen opens the camera, not the take.
             case R.id.img_cancel://拍完视频点X
                 VideoPlayer.getInstance().release();
+                cachedVideoPath = null;
                 showPreviewMenu();
                 openPreview();
                 break;
