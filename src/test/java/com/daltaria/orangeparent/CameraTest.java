@@ -1,6 +1,7 @@
 package com.daltaria.orangeparent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -208,6 +209,23 @@ public class CameraTest extends AppTestCase {
                 return server.cameraWatchers("CAM1") == 0;
             }
         });
+    }
+
+    @Test
+    public void theLandscapeCommentBarGoesBackToPortraitAndAtClose() throws Exception {
+        openLive(openList("13800000001"), 0);
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        PopupWindow popup = (PopupWindow) field(live, "popupWindow");
+        RuntimeEnvironment.setQualifiers("+port");
+        controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        assertFalse(popup.isShowing());
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        popup = (PopupWindow) field(live, "popupWindow");
+        assertTrue(popup.isShowing());
+        controller.pause().stop().destroy();
+        assertFalse(popup.isShowing());
     }
 
     @Test

@@ -531,6 +531,9 @@ public class NetworkCameraLiveActivity extends AbstractActivity
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+        // The comment bar of a landscape layout goes with that layout; landscape builds a new one.
+        if (popupWindow != null)
+            popupWindow.dismiss();
         // Any orientation other than portrait, including undefined, gets the landscape layout.
         // Landscape pans for the keyboard while portrait resizes; both start with the keyboard
         // hidden.
@@ -616,6 +619,8 @@ public class NetworkCameraLiveActivity extends AbstractActivity
         }
 
         LocalBroadcastUtil.unregister(chatReceiver);
+        if (popupWindow != null)
+            popupWindow.dismiss();
     }
 
     @Override
