@@ -229,6 +229,13 @@ public class CameraTest extends AppTestCase {
     }
 
     @Test
+    public void aClosedCameraListIsLetGoByTheSharedPresenter() throws Exception {
+        signIn();
+        Robolectric.buildActivity(NetworkCameraListActivity.class).setup().pause().stop().destroy();
+        assertNull(field(PresenterProvider.getInstance().getPresenter(), "view"));
+    }
+
+    @Test
     public void trialTimeFallsAndAtZeroTheRenewDialogLeadsToPay() throws Exception {
         openLive(openList("13800000002"), 1);
         awaitText(R.id.txt_watch_time, "免费试看剩余10分钟");

@@ -26,7 +26,8 @@ import java.util.List;
 public class NetworkCameraListActivity extends AbstractActivity implements AbstractRecycleViewHolderAdapter.OnItemClickListener<CameraEntity>, CameraListView {
 
     /**
-     * The presenter comes from the shared provider; this screen attaches itself to it in onCreate.
+     * The presenter comes from the shared provider; this screen attaches itself to it in onCreate
+     * and lets go of it in onDestroy.
      */
     private CameraPresenter presenter = PresenterProvider.getInstance().getPresenter();
     private RecyclerView cameraList;
@@ -66,6 +67,12 @@ public class NetworkCameraListActivity extends AbstractActivity implements Abstr
         showWaitingDialog(false);
         presenter.refresh();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        presenter.attach(null);
+        super.onDestroy();
     }
 
     @Override
