@@ -456,14 +456,14 @@ public class CameraActivity extends Activity implements View.OnClickListener, Vi
             int progress = (int) (start - progressStartTime);
             // Displayed progress is capped: 10,600 ms elapsed shows 10,500.
             progressView.setProgress(progress <= maxDurationMs ? progress : maxDurationMs);
-            // At the cap the recorder is stopped here, without waiting for the finger to lift.
+            // At the cap the take is stopped and played here, before the finger lifts.
             if (start - progressStartTime >= maxDurationMs) {
-                CameraRecorder.getInstance().stopRecording();
+                stopRecording();
             }
             // Reaching the maximum ends the loop: the tick is not reposted and the result menu is
             // shown.
             if (progress >= progressView.getMaxProgress()) {
-                if (!TextUtils.isEmpty(videoPath)) {
+                if (!TextUtils.isEmpty(cachedVideoPath)) {
                     showResultMenu();
                 }
             } else {
