@@ -120,8 +120,8 @@ public class PublishStatusActivity extends AbstractActivity implements StatusAct
                     //转换Content的emoji
                     text = StringUtil.encodeEmoji(text);
 
-                    // The dialog cannot be cancelled or touched away. Only onError or
-                    // onStatusChanged closes it.
+                    // The dialog cannot be cancelled or touched away. Only onError,
+                    // onStatusChanged or onDestroy closes it.
                     loadingDialog = new ProgressDialog.ProgressDialogBuilder(this)
                             .setCancelable(false)
                             .setContent(ResourceHelper.getString(R.string.status_publishing))
@@ -169,5 +169,9 @@ public class PublishStatusActivity extends AbstractActivity implements StatusAct
     protected void onDestroy() {
         super.onDestroy();
         presenter.detachView();
+        // Detached, the presenter can no longer close the dialog of a publish still running.
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
     }
 }
