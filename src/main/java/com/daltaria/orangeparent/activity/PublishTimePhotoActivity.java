@@ -130,7 +130,7 @@ public class PublishTimePhotoActivity extends AbstractActivity implements Select
             return;
         }
 
-        String uri = imagePath.startsWith("http://")?imagePath:"file://" + imagePath;
+        String uri = imagePath.startsWith("http://") || imagePath.startsWith("https://")?imagePath:"file://" + imagePath;
 
         pictureView.setAsyncLoadingUrl(uri);
 
