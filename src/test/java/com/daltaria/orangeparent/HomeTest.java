@@ -1,6 +1,7 @@
 package com.daltaria.orangeparent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -19,11 +20,13 @@ import com.daltaria.orangeparent.activity.MineReceivedNoticeListActivity;
 import com.daltaria.orangeparent.activity.NetworkCameraListActivity;
 import com.daltaria.orangeparent.fragment.MessageFragment;
 import com.daltaria.orangeparent.fragment.MineFragment;
+import com.daltaria.orangeshare.model.provider.UserProvider;
 import com.daltaria.orangeshare.status.StatusRecyclerView;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -139,6 +142,16 @@ public class HomeTest extends AppTestCase {
                 return "王芳芳".equals(name.getText().toString());
             }
         });
+    }
+
+    @Test
+    public void mineRowsDoNothingBeforeTheUserHasLoaded() throws Exception {
+        // Signed out while the home stays open: the mine tab opens with no user to show.
+        UserProvider.getInstance().getUser().logout();
+        click(home, R.id.txt_tab_mine);
+        click(home, R.id.view_mine_status);
+        click(home, R.id.view_time_photo);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -203,6 +203,8 @@ public class MineFragment extends AbstractV4Fragment implements UserCallback {
                     windowMenuFragment.show(getFragmentManager(), "picture_menu");
                     break;
                 case R.id.view_mine_status: {
+                    // Before the user has loaded there is nobody to show, so the tap does nothing.
+                    if (currentUser == null) break;
                     // Visitors get a toast instead of the status screen.
                     if (USER_TYPE.VISITOR == currentUser.getType()) {
                         ToastUtil.showToast(R.string.no_classes);
@@ -223,6 +225,7 @@ public class MineFragment extends AbstractV4Fragment implements UserCallback {
                 }
                 break;
                 case R.id.view_time_photo: {
+                    if (currentUser == null) break;
                     Intent intent = new Intent(getHostActivity(), TimePhotoActivity.class);
                     ContactEntity contactEntity = new ContactEntity();
                     contactEntity.setUserId(currentUser.getUserId());
