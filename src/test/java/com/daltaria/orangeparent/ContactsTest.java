@@ -131,14 +131,19 @@ public class ContactsTest extends AppTestCase {
         server = ApiServer.start();
     }
 
-    @Test
-    public void searchFindsByNamePinyinOrTagAndOpensTheHit() throws Exception {
+    /** The search dialog over the loaded contact list. */
+    private View openSearch() throws Exception {
         ContactListActivity contacts = openContacts();
         rows(contacts.getWindow().getDecorView(), R.id.rcv_contact);
         click(contacts, R.id.img_head_right);
         await(() -> true);
         DialogFragment search = (DialogFragment) contacts.getSupportFragmentManager().findFragmentByTag("search_contact");
-        final View dialog = search.getDialog().getWindow().getDecorView();
+        return search.getDialog().getWindow().getDecorView();
+    }
+
+    @Test
+    public void searchFindsByNamePinyinOrTagAndOpensTheHit() throws Exception {
+        final View dialog = openSearch();
         EditText input = (EditText) dialog.findViewById(R.id.edt_input);
         for (String keyword : new String[]{"静", "chenj", "陈老"}) {
             input.setText("王五");
@@ -149,6 +154,17 @@ public class ContactsTest extends AppTestCase {
         }
         ((RecyclerView) dialog.findViewById(R.id.rcv_contact)).findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals("陈静", ((TextView) next(ContactDetailActivity.class).findViewById(R.id.txt_name)).getText().toString());
+    }
+
+    @Test
+    public void aKeywordDeletedBeforeItsSearchEndsShowsNoHits() throws Exception {
+        View dialog = openSearch();
+        EditText input = (EditText) dialog.findViewById(R.id.edt_input);
+        input.setText("静");
+        input.setText("");
+        Thread.sleep(500);
+        await(() -> true);
+        assertEquals(View.GONE, dialog.findViewById(R.id.rcv_contact).getVisibility());
     }
 
     private static void receive(ConversationType type, String targetId) {

@@ -79,14 +79,16 @@ public class SearchContactFragment extends PopupDialogFragment implements View.O
             ThreadUtils.runInBackground(new Runnable() {
                 @Override
                 public void run() {
-                    List<ContactEntity> list = filterContacts(keyword, allContacts);
-                    // matchedContacts is the list handed to the adapter's constructor, so
-                    // refilling it is what changes the shown rows once the notify below runs.
-                    matchedContacts.clear();
-                    matchedContacts.addAll(list);
+                    final List<ContactEntity> list = filterContacts(keyword, allContacts);
                     MainHandler.getHandler().post(new Runnable() {
                         @Override
                         public void run() {
+                            // A search overtaken by newer input is dropped. matchedContacts is the
+                            // list handed to the adapter's constructor, refilled only here on the
+                            // main thread, where the adapter reads it.
+                            if (!keyword.equals(inputEditText.getText().toString().trim())) return;
+                            matchedContacts.clear();
+                            matchedContacts.addAll(list);
                             boolean empty = matchedContacts.isEmpty();
                             emptyNoticeView.setVisibility(empty ? View.VISIBLE : View.GONE);
                             resultRecyclerView.setVisibility(!empty ? View.VISIBLE : View.GONE);
