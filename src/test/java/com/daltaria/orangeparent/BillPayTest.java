@@ -163,6 +163,17 @@ public class BillPayTest extends AppTestCase {
     }
 
     @Test
+    public void productTilesKeepTheirLayoutSize() throws Exception {
+        PayActivity pay = openPay();
+        RecyclerView products = (RecyclerView) pay.findViewById(R.id.rcv_products);
+        layout(products);
+        View tile = products.findViewHolderForAdapterPosition(0).itemView;
+        float density = pay.getResources().getDisplayMetrics().density;
+        assertEquals(Math.round(100 * density), tile.getWidth());
+        assertEquals(Math.round(96 * density), tile.getHeight());
+    }
+
+    @Test
     public void alipayAnswersUnpaidAndTheOrderStaysUnpaid() throws Exception {
         PayActivity pay = openPay();
         click(pay, R.id.rl_aliPay);

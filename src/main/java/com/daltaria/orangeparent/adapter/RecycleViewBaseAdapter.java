@@ -41,7 +41,7 @@ public abstract class RecycleViewBaseAdapter<T> extends RecyclerView.Adapter {
     }
 
     public ContentViewHolder createContentHolder(ViewGroup parent, int viewType) {
-        View view = inflater.inflate(layoutResId, null);
+        View view = inflater.inflate(layoutResId, parent, false);
         return new ContentViewHolder(view);
     }
 
