@@ -289,9 +289,7 @@ public class ShareFragment extends PopupDialogFragment implements View.OnClickLi
         ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
-                try {
-                    URL url = new URL(imageUrl);
-                    InputStream is = url.openStream();
+                try (InputStream is = new URL(imageUrl).openStream()) {
                     // An undecodable stream yields a null bitmap, so the scale call throws and the
                     // catch shows share_failed.
                     Bitmap bmp = BitmapFactory.decodeStream(is);
