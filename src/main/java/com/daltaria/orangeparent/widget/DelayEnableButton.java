@@ -22,10 +22,14 @@ public class DelayEnableButton extends Button {
 
     public DelayEnableButton(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // A listener the layout declared was set before delayClickListener existed: wrap it now.
+        if (userClickListener != null) super.setOnClickListener(delayClickListener);
     }
 
     public DelayEnableButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        // A listener the layout declared was set before delayClickListener existed: wrap it now.
+        if (userClickListener != null) super.setOnClickListener(delayClickListener);
     }
 
     public long getDelayEnableTime() {
