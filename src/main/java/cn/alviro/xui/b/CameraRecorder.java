@@ -261,8 +261,8 @@ public final class CameraRecorder {
 			if (recorder != null) {
 				recorder.release();
 				recorder = null;
+				camera.lock();
 			}
-			camera.lock();
 			return false;
 		}
 
