@@ -170,8 +170,8 @@ public class PublishTest extends AppTestCase {
         }
     }
 
-    @Test
-    public void recordAndPublishAVideo() throws Exception {
+    /** Opens the camera screen from the publish menu, with a back camera and its preview surface made. */
+    private CameraActivity openCamera() throws Exception {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
@@ -182,6 +182,12 @@ public class PublishTest extends AppTestCase {
         for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(surface.getHolder());
         }
+        return camera;
+    }
+
+    @Test
+    public void recordAndPublishAVideo() throws Exception {
+        CameraActivity camera = openCamera();
         // A new user is asked for the camera, microphone and storage first.
         ShadowActivity.PermissionsRequest asked = shadowOf(camera).getLastRequestedPermission();
         assertEquals(16, asked.requestCode);
@@ -232,22 +238,14 @@ public class PublishTest extends AppTestCase {
 
     @Test
     public void aDiscardedTakeLeavesTheCameraToRecordAgainOnReturn() throws Exception {
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1500, 0));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        publishMenu(1);
-        CameraActivity camera = next(CameraActivity.class);
-        SurfaceView surface = (SurfaceView) camera.findViewById(R.id.view_preview);
-        Set<SurfaceHolder.Callback> callbacks = shadowOf(surface).getFakeSurfaceHolder().getCallbacks();
-        for (SurfaceHolder.Callback callback : callbacks) {
-            callback.surfaceCreated(surface.getHolder());
-        }
+        CameraActivity camera = openCamera();
         hold(camera, 1500);
         click(camera, R.id.img_cancel);
         // The user leaves the screen and comes back: the surface goes and is made again.
+        SurfaceView surface = (SurfaceView) camera.findViewById(R.id.view_preview);
+        Set<SurfaceHolder.Callback> callbacks = shadowOf(surface).getFakeSurfaceHolder().getCallbacks();
         for (SurfaceHolder.Callback callback : callbacks) {
             callback.surfaceDestroyed(surface.getHolder());
         }
