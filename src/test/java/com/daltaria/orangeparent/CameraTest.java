@@ -24,6 +24,8 @@ import com.daltaria.orangeparent.activity.NetworkCameraLiveActivity;
 import com.daltaria.orangeparent.activity.PayActivity;
 import com.daltaria.orangeparent.presenter.provider.PresenterProvider;
 
+import cn.alviro.xui.helper.LocalBroadcastUtil;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -253,6 +255,19 @@ public class CameraTest extends AppTestCase {
         assertEquals(View.VISIBLE, live.findViewById(R.id.img_play).getVisibility());
         renewDialog().getView().findViewById(R.id.txt_ok).performClick();
         next(PayActivity.class);
+    }
+
+    @Test
+    public void payingDuringTheTrialEndsItsPolling() throws Exception {
+        openLive(openList("13800000002"), 1);
+        awaitBanner();
+        click(live, R.id.img_play);
+        awaitText(R.id.txt_watch_time, "免费试看剩余9分钟");
+        LocalBroadcastUtil.send(new Intent("com.daltaria.orangeparent_pay_succeed"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, live.findViewById(R.id.rll_buy_camera_service).getVisibility());
+        controller.pause().stop().destroy();
+        assertFalse((Boolean) field(live, "keepFetching"));
     }
 
     @Test

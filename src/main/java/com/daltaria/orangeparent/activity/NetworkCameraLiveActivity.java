@@ -146,7 +146,7 @@ public class NetworkCameraLiveActivity extends AbstractActivity
 
     /**
      * Registered in onCreate and unregistered in onDestroy. A successful payment unlocks playback
-     * and ends the free trial.
+     * and ends the free trial, and with it the trial's polling.
      */
     class PaySucceedReceiver extends BroadcastReceiver {
         @Override
@@ -154,6 +154,7 @@ public class NetworkCameraLiveActivity extends AbstractActivity
             if (intent.getAction().equals("com.daltaria.orangeparent_pay_succeed")) {
                 canPlay = true;
                 freeTrial = false;
+                keepFetching = false;
                 buyServiceLayout.setVisibility(View.GONE);
             }
         }
@@ -409,7 +410,7 @@ public class NetworkCameraLiveActivity extends AbstractActivity
         @Override
         public void run() {
             // Runs on a background thread and re-queries every 5000 ms until keepFetching is
-            // cleared by onPause, a failed play, or expiry in onTime. Answers arrive through
+            // cleared by onPause, a failed play, a payment, or expiry in onTime. Answers arrive through
             // onTime and onError on this activity.
             while (keepFetching) {
                 chatRoomManager.queryCameraRecords(cameraId, 5, NetworkCameraLiveActivity.this);
