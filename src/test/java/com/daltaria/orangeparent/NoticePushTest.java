@@ -27,6 +27,7 @@ import com.daltaria.orangeshare.im.message.NoticePushMessage;
 import com.daltaria.orangeshare.im.message.StatusPushMessage;
 import com.daltaria.orangeshare.model.provider.FeatureProvider;
 import com.daltaria.orangeshare.model.provider.UserProvider;
+import com.daltaria.orangeshare.presenter.impl.BasePresenterImpl;
 import com.daltaria.stubserver.ApiServer;
 import com.igexin.sdk.PushManager;
 
@@ -42,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
@@ -107,6 +109,18 @@ public class NoticePushTest extends AppTestCase {
         assertEquals(2, rows.getAdapter().getItemCount());
         await(() -> "连接服务器失败".equals(ShadowToast.getTextOfLatestToast()));
         server = ApiServer.start();
+    }
+
+    @Test
+    public void aClosedNoticeListIsLetGoByItsPresenter() throws Exception {
+        ActivityController<MineReceivedNoticeListActivity> list = Robolectric.buildActivity(MineReceivedNoticeListActivity.class).setup();
+        Field presenter = MineReceivedNoticeListActivity.class.getDeclaredField("presenter");
+        presenter.setAccessible(true);
+        Object noticePresenter = presenter.get(list.get());
+        list.pause().stop().destroy();
+        Field view = BasePresenterImpl.class.getDeclaredField("view");
+        view.setAccessible(true);
+        assertNull(view.get(noticePresenter));
     }
 
     @Test

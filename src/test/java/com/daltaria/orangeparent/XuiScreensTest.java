@@ -32,6 +32,7 @@ import cn.alviro.xui.activity.AaturateActivity;
 import cn.alviro.xui.activity.SelectContactActivity;
 import cn.alviro.xui.activity.VideoPlayerActivity;
 import cn.alviro.xui.cache.CacheManager;
+import cn.alviro.xui.cache.DownloadTask;
 import cn.alviro.xui.fragment.menu.MenuItemEntity;
 import cn.alviro.xui.util.Md5Util;
 import cn.alviro.xui.widget.VideoSurfaceView;
@@ -55,6 +56,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -148,6 +150,17 @@ public class XuiScreensTest extends AppTestCase {
         server.stop();
         play(url);
         server = ApiServer.start();
+    }
+
+    @Test
+    public void aSecondDownloadOfAUrlCancelsTheFirstAfterAGarbageCollection() throws Exception {
+        String url = "http://images.example/status/v1.jpg";
+        DownloadTask first = CacheManager.getInstance().download(url, null);
+        System.gc();
+        CacheManager.getInstance().download(url, null);
+        Field cancelled = DownloadTask.class.getDeclaredField("cancelled");
+        cancelled.setAccessible(true);
+        assertTrue((Boolean) cancelled.get(first));
     }
 
     /** A cached video cut short is downloaded again, not played, when the surface comes after the lookup. */

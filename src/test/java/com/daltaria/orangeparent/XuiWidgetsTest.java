@@ -7,11 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -33,6 +37,7 @@ import cn.alviro.xui.cache.CacheStoreHolder;
 import cn.alviro.xui.dialog.LoadingDialog;
 import cn.alviro.xui.dialog.ProgressDialog;
 import cn.alviro.xui.event.DebouncedClickListener;
+import cn.alviro.xui.event.NetworkEvent;
 import cn.alviro.xui.fragment.menu.BottomPopupWindowMenuFragment;
 import cn.alviro.xui.fragment.menu.MenuItemEntity;
 import cn.alviro.xui.fragment.menu.PopupMenuAdapter;
@@ -71,6 +76,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLegacyCanvas;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -528,6 +534,29 @@ public class XuiWidgetsTest extends AppTestCase {
         idle();
         assertEquals("从相册选择", picked[0]);
         assertNull(host.getSupportFragmentManager().findFragmentByTag("selected"));
+    }
+
+    @Test
+    public void aLostConnectionIsToldAsLost() {
+        final List<Boolean> told = new ArrayList<>();
+        NetworkEvent.NetworkListener listener = new NetworkEvent.NetworkListener() {
+            @Override public void onNetworkTypeChanged(boolean isWifi) {
+            }
+
+            @Override public void onConnectionChanged(boolean connected) {
+                told.add(connected);
+            }
+        };
+        NetworkEvent.addListener(listener);
+        ConnectivityManager connectivity = (ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo.DetailedState state : new NetworkInfo.DetailedState[] {NetworkInfo.DetailedState.CONNECTED, NetworkInfo.DetailedState.DISCONNECTED}) {
+            shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(state, ConnectivityManager.TYPE_MOBILE, 0, true,
+                    state == NetworkInfo.DetailedState.CONNECTED ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+            host.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            idle();
+        }
+        NetworkEvent.removeListener(listener);
+        assertEquals(Arrays.asList(false), told);
     }
 
     @Test
