@@ -12,7 +12,7 @@ public interface SignUpPresenter extends Presenter<UserInfoCallback> {
     void signUp(String phone, String password, String confirmPwd, String code);
 
     /**
-     * Also issued again after a bind result, with the same three values.
+     * Also issued after a registration result, with the same three values.
      */
     void signUpWithCode(String phone, String password, String code);
 }

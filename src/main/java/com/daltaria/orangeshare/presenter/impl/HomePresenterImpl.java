@@ -205,6 +205,7 @@ public class HomePresenterImpl
      */
     @Override
     public void loadStatusesByType(String groupId) {
+        // groupId is the createTime cursor of the last status shown, which the model pages from.
         // A non-empty groupId makes onStatusPage deliver the page as onMoreStatuses.
         this.statusModel.loadStatusGroup(null, groupId, this.schoolId,this);
     }

@@ -34,8 +34,8 @@ public class SignUpPresenterImpl
     }
 
     /**
-     * No view call; a bind result is logged with phone and code, then bindPhone is issued again
-     * with the same values.
+     * No view call; a registration result is logged with phone and code, then the new account
+     * signs in through bindPhone with the same values, whose answer reaches onUserLoaded.
      */
     @Override
     public void onBindResult(String phone, String password, String code) {
