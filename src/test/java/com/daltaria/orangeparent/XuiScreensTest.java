@@ -154,7 +154,8 @@ public class XuiScreensTest extends AppTestCase {
 
     @Test
     public void aSecondDownloadOfAUrlCancelsTheFirstAfterAGarbageCollection() throws Exception {
-        String url = "http://images.example/status/v1.jpg";
+        // A file the server does not have: the first download never completes the cache before the second.
+        String url = "http://images.example/status/missing.jpg";
         DownloadTask first = CacheManager.getInstance().download(url, null);
         System.gc();
         CacheManager.getInstance().download(url, null);
