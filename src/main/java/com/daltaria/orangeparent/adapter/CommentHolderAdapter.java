@@ -66,7 +66,7 @@ public class CommentHolderAdapter extends AbstractRecycleViewHolderAdapter imple
         if (listener != null && comment != null) {
             CommentInputDialog dialog = new CommentInputDialog(getContext(), new CommentInputDialog.CommentListener() {
                 @Override
-                public void onCommit(boolean isParseSuccess, String content) {
+                public void onCommit(boolean isCommit, String content) {
                     // The reply is a new entity holding only the typed text; the comment being
                     // answered goes alongside it as the target.
                     CommentEntity c = new CommentEntity();

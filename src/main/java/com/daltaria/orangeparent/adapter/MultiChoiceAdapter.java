@@ -35,16 +35,16 @@ public class MultiChoiceAdapter extends AbstractRecycleViewHolderItemTypeAdapter
     }
 
     @Override
-    public void onChoiceChecked(ChoiceHolder holder, boolean isParseSuccess) {
+    public void onChoiceChecked(ChoiceHolder holder, boolean isChecked) {
         ChoiceEntity entity = holder.getItem();
         // A rebound row reports the tick its entity already holds: only a tap changes it.
-        boolean changed = entity.isChecked() != isParseSuccess;
+        boolean changed = entity.isChecked() != isChecked;
         // The tick is kept in the caller's entity, so a rebound row shows it again.
-        entity.setChecked(isParseSuccess);
+        entity.setChecked(isChecked);
         if (changed && entity.getChoiceId() == selectAllChoice.getChoiceId() && entity.getChoiceTile().equals(selectAllChoice.getChoiceTile())) {
             for (int i = 0; i < getItemCount(); i++) {
                 // 如果是全选控件
-                ((ChoiceEntity) data.get(i)).setChecked(isParseSuccess);
+                ((ChoiceEntity) data.get(i)).setChecked(isChecked);
             }
             notifyDataSetChanged();
         }
