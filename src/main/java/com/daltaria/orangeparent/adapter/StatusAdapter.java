@@ -52,8 +52,8 @@ public class StatusAdapter extends AbstractRecycleViewHolderAdapter implements S
      * A reply targets the author of the comment being answered and carries the status id.
      */
     @Override
-    public void onCommentReply(StatusEntity status, CommentEntity reply, CommentEntity comment) {
-        comment.setTargetUser(reply.getFromUser());
+    public void onCommentReply(StatusEntity status, CommentEntity target, CommentEntity comment) {
+        comment.setTargetUser(target.getFromUser());
         comment.setStatusId(status.getStatusId());
         presenter.replyComment(comment);
     }

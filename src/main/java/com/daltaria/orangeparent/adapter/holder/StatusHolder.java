@@ -89,7 +89,7 @@ public class StatusHolder extends AbstractRecycleViewHolder<StatusEntity> implem
 
         void onStatusComment(StatusEntity status, CommentEntity comment);
 
-        void onCommentReply(StatusEntity status, CommentEntity reply, CommentEntity comment);
+        void onCommentReply(StatusEntity status, CommentEntity target, CommentEntity comment);
 
         void onStatusLike(StatusEntity status);
 
