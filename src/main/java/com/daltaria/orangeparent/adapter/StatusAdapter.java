@@ -64,10 +64,10 @@ public class StatusAdapter extends AbstractRecycleViewHolderAdapter implements S
     }
 
     /**
-     * A click on a comment deletes it through the presenter, after tagging it with its status id.
+     * Deletes the comment through the presenter, after tagging it with its status id.
      */
     @Override
-    public void onCommentClick(StatusEntity status, CommentEntity comment) {
+    public void onCommentDelete(StatusEntity status, CommentEntity comment) {
         comment.setStatusId(status.getStatusId());
         presenter.deleteComment(comment);
     }

@@ -81,7 +81,7 @@ public class StatusHolder extends AbstractRecycleViewHolder<StatusEntity> implem
 
     @Override
     public void onDelete(CommentEntity comment) {
-        if (listener != null) listener.onCommentClick(item, comment);
+        if (listener != null) listener.onCommentDelete(item, comment);
     }
 
     public interface StatusActionListener {
@@ -93,6 +93,6 @@ public class StatusHolder extends AbstractRecycleViewHolder<StatusEntity> implem
 
         void onStatusLike(StatusEntity status);
 
-        void onCommentClick(StatusEntity status, CommentEntity comment);
+        void onCommentDelete(StatusEntity status, CommentEntity comment);
     }
 }
