@@ -53,12 +53,12 @@ public class ContentViewHolder extends RecyclerView.ViewHolder {
 
     public void setBackgroundRes(int viewId, int resid) {
         View view = findView(viewId);
-        // A missing view is skipped here, while setText2 and setVisible expect the view to exist.
+        // A missing view is skipped here, while setText and setVisible expect the view to exist.
         if(view!=null){
             view.setBackgroundResource(resid);
         }
     }
-    public void setText2(int viewId, String txt) {
+    public void setText(int viewId, String txt) {
         TextView view = findView(viewId);
         view.setText(txt);
     }

@@ -13,8 +13,8 @@ public class ProductsAdapter extends RecycleViewBaseAdapter<ProductsEntity> {
 
     @Override
     protected void bindItem(ContentViewHolder holder, ProductsEntity entity) {
-        holder.setText2(R.id.txt_price,entity.price+"元");
-        holder.setText2(R.id.txt_original_price,entity.originalPrice+"元");
+        holder.setText(R.id.txt_price,entity.price+"元");
+        holder.setText(R.id.txt_original_price,entity.originalPrice+"元");
         // The original price is shown only when it differs from the price; they are compared as
         // strings, so "10" and "10.0" count as different.
         if (entity.price.equals(entity.originalPrice)){
@@ -40,16 +40,16 @@ public class ProductsAdapter extends RecycleViewBaseAdapter<ProductsEntity> {
             holder.setVisible(R.id.img_recommend,false);
         }
         if (num.equals("1")){
-            holder.setText2(R.id.txt_flag,"月");
+            holder.setText(R.id.txt_flag,"月");
         }
         if (num.equals("3")){
-            holder.setText2(R.id.txt_flag,"季度");
+            holder.setText(R.id.txt_flag,"季度");
         }
         if (num.equals("6")){
-            holder.setText2(R.id.txt_flag,"半年");
+            holder.setText(R.id.txt_flag,"半年");
         }
         if (num.equals("12")){
-            holder.setText2(R.id.txt_flag,"全年");
+            holder.setText(R.id.txt_flag,"全年");
         }
 
     }
