@@ -122,7 +122,7 @@ public class ShareFragment extends PopupDialogFragment implements View.OnClickLi
     /**
      * 分享到QQ空间
      */
-    protected void shareToQzone2(){
+    protected void shareToQzone(){
         Bundle params = new Bundle();
         params.putInt("req_type", 1);
         params.putString("title", title);
@@ -224,7 +224,7 @@ public class ShareFragment extends PopupDialogFragment implements View.OnClickLi
                     LogUtil.logDebug("share menu_qq");
                     break;
                 case R.id.menu_qq_forum:
-                    shareToQzone2();
+                    shareToQzone();
                     dismiss();
                     LogUtil.logDebug("share menu_qq_forum");
                     break;
