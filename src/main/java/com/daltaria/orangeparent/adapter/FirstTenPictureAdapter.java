@@ -24,7 +24,7 @@ public class FirstTenPictureAdapter extends RecycleViewBaseAdapter<String> {
     protected void bindItem(ContentViewHolder holder, String entity) {
         // img_pictures must sit inside a LinearLayout, because its layout params are cast to
         // LinearLayout.LayoutParams below.
-        AsyncLoadingImageView mImageview = (AsyncLoadingImageView) holder.findView(R.id.img_pictures);
+        AsyncLoadingImageView mImageview = holder.findView(R.id.img_pictures);
         //动态设置宽高 宽高相等  根据设备宽高设置
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics outMetrics = new DisplayMetrics();

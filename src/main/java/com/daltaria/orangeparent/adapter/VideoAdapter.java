@@ -40,7 +40,7 @@ public class VideoAdapter extends PagerAdapter{
     public Object instantiateItem(ViewGroup container, int position) {
         // Inflated without a parent and then added by hand. destroyItem removes this same view.
         View view = LayoutInflater.from(context).inflate(R.layout.item_view, null);
-        ImageView imageView = (ImageView) view.findViewById(R.id.iv_movie);
+        ImageView imageView = view.findViewById(R.id.iv_movie);
         ImageLoader.getInstance().display(imageUrls.get(position), imageView);
         container.addView(view);
         return view;
