@@ -78,9 +78,9 @@ public class MessageFragment extends AbstractV4Fragment implements SwipeRefreshL
     @Override
     protected void initData() {
         super.initData();
-        titleText = (TextView) findView(R.id.txt_head_title);
-        rightImage = (ImageView) findView(R.id.img_head_right);
-        refreshLayout = (SwipeRefreshLayout) findView(R.id.srl_message);
+        titleText = findView(R.id.txt_head_title);
+        rightImage = findView(R.id.img_head_right);
+        refreshLayout = findView(R.id.srl_message);
 
         titleText.setText(R.string.message);
         refreshLayout.setColorSchemeColors(getResources().getColor(android.R.color.holo_blue_bright), getResources().getColor(android.R.color.holo_green_light),

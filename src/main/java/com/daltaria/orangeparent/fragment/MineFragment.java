@@ -93,9 +93,9 @@ public class MineFragment extends AbstractV4Fragment implements UserCallback {
 
     @Override
     protected void initData() {
-        headIcon = (CircleImageView) findView(R.id.img_head_icon);
-        userNameText = (TextView) findView(R.id.txt_user_name);
-        userDescriptionText = (TextView) findView(R.id.txt_user_description);
+        headIcon = findView(R.id.img_head_icon);
+        userNameText = findView(R.id.txt_user_name);
+        userDescriptionText = findView(R.id.txt_user_description);
 
         findView(R.id.img_head_icon).setOnClickListener(this);
         findView(R.id.view_mine_status).setOnClickListener(this);

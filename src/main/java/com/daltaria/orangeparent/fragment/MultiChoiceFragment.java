@@ -36,7 +36,7 @@ public class MultiChoiceFragment extends AbstractFragment {
     @Override
     protected void initData() {
         super.initData();
-        this.recyclerView = ((RecyclerView) findView(R.id.rcv_data));
+        this.recyclerView = findView(R.id.rcv_data);
         this.adapter = new MultiChoiceAdapter(getActivity());
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         this.recyclerView.setAdapter(adapter);

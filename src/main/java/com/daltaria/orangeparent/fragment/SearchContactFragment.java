@@ -118,12 +118,12 @@ public class SearchContactFragment extends PopupDialogFragment implements View.O
 
     @Override
     protected void initViews(ViewFinder viewFinder) {
-        resultRecyclerView = (RecyclerView) viewFinder.findView(R.id.rcv_contact);
+        resultRecyclerView = viewFinder.findView(R.id.rcv_contact);
         emptyNoticeView = viewFinder.findView(R.id.view_empty_notice);
         // The empty notice is visible before anything has been typed.
         emptyNoticeView.setVisibility(View.VISIBLE);
         viewFinder.findView(R.id.txt_cancel).setOnClickListener(this);
-        inputEditText = (EditText) viewFinder.findView(R.id.edt_input);
+        inputEditText = viewFinder.findView(R.id.edt_input);
         inputEditText.addTextChangedListener(textWatcher);
         // Input is capped at 8 characters, so a keyword is never longer than 8.
         inputEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)});

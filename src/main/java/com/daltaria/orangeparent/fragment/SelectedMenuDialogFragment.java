@@ -34,8 +34,8 @@ public class SelectedMenuDialogFragment extends PopupDialogFragment implements V
 
     @Override
     protected void initViews(ViewFinder viewFinder) {
-        listView = (ListView) viewFinder.findView(R.id.lsv_menu);
-        cancelButton = (TextView) viewFinder.findView(R.id.btn_cancel);
+        listView = viewFinder.findView(R.id.lsv_menu);
+        cancelButton = viewFinder.findView(R.id.btn_cancel);
         cancelButton.setOnClickListener(this);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -84,7 +84,7 @@ public class SelectedMenuDialogFragment extends PopupDialogFragment implements V
             // The title comes from the adapter item at this position; the data argument is not
             // used.
             MenuItem item = (MenuItem) getItem(position);
-            TextView titleText = (TextView) view.findViewById(R.id.txt_menu_title);
+            TextView titleText = view.findViewById(R.id.txt_menu_title);
             titleText.setText(item.getTitle());
             return view;
         }
