@@ -47,8 +47,8 @@ public class CommentInputDialog {
                 dialog.cancel();
             }
         });
-        inputEdit = (EditText) rootView.findViewById(R.id.edt_comment_input);
-        commitButton = (Button) rootView.findViewById(R.id.btn_comment_commit);
+        inputEdit = rootView.findViewById(R.id.edt_comment_input);
+        commitButton = rootView.findViewById(R.id.btn_comment_commit);
         // Stays disabled until the length watcher reports a positive leftCount.
         commitButton.setEnabled(false);
         // commitClickListener is a field initializer, which runs before the constructor body, so

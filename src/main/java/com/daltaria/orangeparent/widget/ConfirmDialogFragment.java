@@ -80,10 +80,10 @@ public class ConfirmDialogFragment extends DialogFragment {
         rootView = inflater.inflate(R.layout.view_confirm_dialog, null);
         viewHelper = new ViewFinder(rootView);
 
-        titleView = (TextView) viewHelper.findView(R.id.txt_title);
-        contentView = (TextView) viewHelper.findView(R.id.txt_content);
-        cancelView = (TextView) viewHelper.findView(R.id.txt_cancel);
-        okView = (TextView) viewHelper.findView(R.id.txt_ok);
+        titleView = viewHelper.findView(R.id.txt_title);
+        contentView = viewHelper.findView(R.id.txt_content);
+        cancelView = viewHelper.findView(R.id.txt_cancel);
+        okView = viewHelper.findView(R.id.txt_ok);
 
         titleView.setText(title);
         // An empty or null title hides the title row. setTitle later changes only the text, not

@@ -104,11 +104,11 @@ public class InputDialogFragment extends DialogFragment {
         rootView = inflater.inflate(R.layout.view_input_dialog, null);
         viewHelper = new ViewFinder(rootView);
 
-        titleView = (TextView) viewHelper.findView(R.id.txt_title);
-        inputEdit = (EditText) viewHelper.findView(R.id.edt_input);
-        cancelView = (TextView) viewHelper.findView(R.id.txt_cancel);
-        okView = (TextView) viewHelper.findView(R.id.txt_ok);
-        messageView = (TextView) viewHelper.findView(R.id.txt_message);
+        titleView = viewHelper.findView(R.id.txt_title);
+        inputEdit = viewHelper.findView(R.id.edt_input);
+        cancelView = viewHelper.findView(R.id.txt_cancel);
+        okView = viewHelper.findView(R.id.txt_ok);
+        messageView = viewHelper.findView(R.id.txt_message);
 
         titleView.setText(title);
         inputEdit.setText(inputText);

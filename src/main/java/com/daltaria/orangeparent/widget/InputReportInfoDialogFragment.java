@@ -53,10 +53,10 @@ public class InputReportInfoDialogFragment extends DialogFragment {
         rootView = inflater.inflate(R.layout.view_input_report_info, null);
         viewHelper = new ViewFinder(rootView);
 
-        titleView = (TextView) viewHelper.findView(R.id.txt_title);
-        inputEdit = (EditText) viewHelper.findView(R.id.edt_input);
-        cancelView = (TextView) viewHelper.findView(R.id.txt_cancel);
-        okView = (TextView) viewHelper.findView(R.id.txt_ok);
+        titleView = viewHelper.findView(R.id.txt_title);
+        inputEdit = viewHelper.findView(R.id.edt_input);
+        cancelView = viewHelper.findView(R.id.txt_cancel);
+        okView = viewHelper.findView(R.id.txt_ok);
 
         // No text is set in code; title and button labels come from the layout.
         cancelView.setOnClickListener(clickListener);

@@ -96,10 +96,10 @@ public class SelectDateFragment extends PopupDialogFragment implements View.OnCl
 
     @Override
     protected void initViews(ViewFinder viewFinder) {
-        root = (LinearLayout) viewFinder.findView(R.id.view_root);
+        root = viewFinder.findView(R.id.view_root);
 
-        cancelImage = (ImageView) viewFinder.findView(R.id.img_cancel);
-        confirmImage = (ImageView) viewFinder.findView(R.id.img_confirm);
+        cancelImage = viewFinder.findView(R.id.img_cancel);
+        confirmImage = viewFinder.findView(R.id.img_confirm);
 
         cancelImage.setOnClickListener(this);
         confirmImage.setOnClickListener(this);
@@ -128,21 +128,21 @@ public class SelectDateFragment extends PopupDialogFragment implements View.OnCl
         int n_day = calendar.get(Calendar.DAY_OF_MONTH);
 
         pickerView = LayoutInflater.from(getActivity()).inflate(R.layout.wheel_date_picker, null);
-        yearWheel = (WheelView) pickerView.findViewById(R.id.year);
+        yearWheel = pickerView.findViewById(R.id.year);
         NumericWheelAdapter yearAdapter = new NumericWheelAdapter(getActivity(), 1950, n_year);
         yearAdapter.setLabel("年");
         yearWheel.setViewAdapter(yearAdapter);
         yearWheel.setCyclic(true);
         yearWheel.addChangingListener(changeListener);
 
-        monthWheel = (WheelView) pickerView.findViewById(R.id.month);
+        monthWheel = pickerView.findViewById(R.id.month);
         NumericWheelAdapter monthAdapter = new NumericWheelAdapter(getActivity(), 1, 12, "%02d");
         monthAdapter.setLabel("月");
         monthWheel.setViewAdapter(monthAdapter);
         monthWheel.setCyclic(true);
         monthWheel.addChangingListener(changeListener);
 
-        dayWheel = (WheelView) pickerView.findViewById(R.id.day);
+        dayWheel = pickerView.findViewById(R.id.day);
         // dayWheel must be assigned before this call, because updateDays sets its adapter.
         updateDays(n_year, n_month);
         dayWheel.setCyclic(true);
