@@ -45,8 +45,7 @@ public class CommentHolderAdapter extends AbstractRecycleViewHolderAdapter imple
 
     @Override
     public void bindItem(AbstractRecycleViewHolder holder, int position) {
-        CommentHolder commentHolder = (CommentHolder) holder;
-        bindCommentHolder(commentHolder, position);
+        bindCommentHolder((CommentHolder) holder, position);
     }
 
     public void setDataChangedListener(OnCommentActionListener listener) {

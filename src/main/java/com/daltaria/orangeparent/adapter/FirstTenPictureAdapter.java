@@ -38,8 +38,7 @@ public class FirstTenPictureAdapter extends RecycleViewBaseAdapter<String> {
         laParams.width = laParams.height;
         Log.e("height",""+laParams.height);
         mImageview.setLayoutParams(laParams);
-        String url = entity;
-        mImageview.setAsyncLoadingUrl(StringUtils.toFullImageUrl(url));
+        mImageview.setAsyncLoadingUrl(StringUtils.toFullImageUrl(entity));
     }
 
 }

@@ -12,8 +12,7 @@ import com.daltaria.orangeparent.adapter.holder.NoticeHolder;
 public class NoticeAdapter extends AbstractRecycleViewHolderAdapter {
 
     public NoticeHolder createNoticeHolder(ViewGroup parent,int viewType){
-        NoticeHolder holder = new NoticeHolder(inflateItem(R.layout.item_notice, parent));
-        return holder;
+        return new NoticeHolder(inflateItem(R.layout.item_notice, parent));
     }
 
     @Override

@@ -39,8 +39,7 @@ public class SelectedPictureAdapter extends RecyclerView.Adapter {
      */
     public AlbumHolder createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_selected_album, null);
-        AlbumHolder holder = new AlbumHolder(view);
-        return holder;
+        return new AlbumHolder(view);
     }
 
     public List<String> getSelectedPictures(){return selectedPictures;}

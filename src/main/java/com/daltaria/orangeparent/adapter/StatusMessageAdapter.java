@@ -23,8 +23,7 @@ public class StatusMessageAdapter extends AbstractRecycleViewHolderAdapter {
 
     public StatusMessageViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = inflateItem(R.layout.item_status_message, parent);
-        StatusMessageViewHolder holder = new StatusMessageViewHolder(view);
-        return holder;
+        return new StatusMessageViewHolder(view);
     }
 
     /**

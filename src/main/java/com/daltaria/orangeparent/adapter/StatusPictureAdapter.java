@@ -24,8 +24,7 @@ public class StatusPictureAdapter extends AbstractRecycleViewHolderAdapter imple
     public StatusPictureHolder createHolder(ViewGroup parent, int viewType) {
         setItemClickListener(this);
         View view = inflateItem(R.layout.item_status_picture, parent);
-        StatusPictureHolder holder = new StatusPictureHolder(view);
-        return holder;
+        return new StatusPictureHolder(view);
     }
 
     /**
