@@ -171,9 +171,9 @@ public class MineFragment extends AbstractV4Fragment implements UserCallback {
                                     Intent galleryIntent = new Intent(getActivity(), MultiImageSelectorActivity.class);
                                     // Selector extras: camera entry shown, at most one image,
                                     // selection mode 0.
-                                    galleryIntent.putExtra("show_camera", true);
-                                    galleryIntent.putExtra("max_select_count", 1);
-                                    galleryIntent.putExtra("select_count_mode", 0);
+                                    galleryIntent.putExtra(MultiImageSelectorActivity.EXTRA_SHOW_CAMERA, true);
+                                    galleryIntent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_COUNT, 1);
+                                    galleryIntent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_MODE, 0);
                                     // Started from the host activity, so the picked image is
                                     // delivered to the activity's onActivityResult with request
                                     // code 1007, not to this fragment.
