@@ -15,15 +15,15 @@ public class RecycleViewLinearItemDecoration extends RecyclerView.ItemDecoration
     private Context context;
     private Paint paint;
 
-    private DisplayMetrics sizeHelper;
+    private DisplayMetrics metrics;
 
 
     public RecycleViewLinearItemDecoration(Context context) {
         this.context = context;
         paint = new Paint();
         paint.setColor(Color.WHITE);
-        sizeHelper = context.getResources().getDisplayMetrics();
-        Log.e("scaledDensity",""+sizeHelper.scaledDensity);
+        metrics = context.getResources().getDisplayMetrics();
+        Log.e("scaledDensity",""+metrics.scaledDensity);
     }
 
     /**
@@ -40,7 +40,7 @@ public class RecycleViewLinearItemDecoration extends RecyclerView.ItemDecoration
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             final int right = child.getRight();
             // Paints the gap white from the RecyclerView's top to its bottom, right of each child.
-            canvas.drawRect(right, top, (int) (right + 5 * sizeHelper.scaledDensity), bottom, paint);
+            canvas.drawRect(right, top, (int) (right + 5 * metrics.scaledDensity), bottom, paint);
         }
     }
 
@@ -48,7 +48,7 @@ public class RecycleViewLinearItemDecoration extends RecyclerView.ItemDecoration
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // Reserves a gap on the right of every child of 5 times scaledDensity, e.g. 3.0 gives 15
         // px; drawDividers fills the same width.
-        outRect.set(0, 0, (int) (5 * sizeHelper.scaledDensity), 0);
+        outRect.set(0, 0, (int) (5 * metrics.scaledDensity), 0);
     }
 
     @Override
