@@ -51,8 +51,8 @@ public class CheckPhoneNumberActivity extends AbstractActivity implements Boolea
         nextButton.setOnClickListener(this);
 
         phoneNumberInput.addTextChangedListener(new MaxLengthWatcher(phoneNumberInput, 11, new MaxLengthWatcher.OnTextEnteredListener() {
-            @Override public void onTextEntered(EditText inputView, String text, int residue) {
-                nextButton.setEnabled(residue == 11);
+            @Override public void onTextEntered(EditText inputView, String text, int length) {
+                nextButton.setEnabled(length == 11);
             }
         }));
 

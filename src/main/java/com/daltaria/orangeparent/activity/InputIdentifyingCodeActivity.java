@@ -66,8 +66,8 @@ public class InputIdentifyingCodeActivity extends AbstractActivity implements Us
         findView(R.id.txt_send_code).setOnClickListener(this);
 
         codeInput.addTextChangedListener(new MaxLengthWatcher(codeInput, 6, new MaxLengthWatcher.OnTextEnteredListener() {
-            @Override public void onTextEntered(EditText inputView, String text, int residue) {
-                nextButton.setEnabled(residue == 6);
+            @Override public void onTextEntered(EditText inputView, String text, int length) {
+                nextButton.setEnabled(length == 6);
             }
         }));
 

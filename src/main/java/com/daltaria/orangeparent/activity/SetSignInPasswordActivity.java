@@ -109,8 +109,8 @@ public class SetSignInPasswordActivity extends AbstractActivity implements DoneC
         registerPresenter.attachView(this);
 
         passwordInput.addTextChangedListener(new MaxLengthWatcher(passwordInput, 20, new MaxLengthWatcher.OnTextEnteredListener() {
-            @Override public void onTextEntered(EditText inputView, String text, int residue) {
-                nextButton.setEnabled(residue >= 6);
+            @Override public void onTextEntered(EditText inputView, String text, int length) {
+                nextButton.setEnabled(length >= 6);
             }
         }));
 

@@ -66,8 +66,8 @@ public class SignInActivity extends AbstractActivity implements UserInfoCallback
         forgetPasswordText = (TextView) findView(R.id.txt_forget_password);
 
         passwordInput.addTextChangedListener(new MaxLengthWatcher(passwordInput, 20, new MaxLengthWatcher.OnTextEnteredListener() {
-            @Override public void onTextEntered(EditText inputView, String text, int residue) {
-                nextButton.setEnabled(residue >= 6);
+            @Override public void onTextEntered(EditText inputView, String text, int length) {
+                nextButton.setEnabled(length >= 6);
             }
         }));
 

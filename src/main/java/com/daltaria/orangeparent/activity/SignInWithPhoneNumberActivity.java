@@ -88,8 +88,8 @@ public class SignInWithPhoneNumberActivity extends AbstractActivity implements U
         phoneNumberText.setText(phoneNumber);
 
         inputField.addTextChangedListener(new MaxLengthWatcher(inputField, 20, new MaxLengthWatcher.OnTextEnteredListener() {
-            @Override public void onTextEntered(EditText inputView, String text, int residue) {
-                signInButton.setEnabled(residue >= 6);
+            @Override public void onTextEntered(EditText inputView, String text, int length) {
+                signInButton.setEnabled(length >= 6);
             }
         }));
 
