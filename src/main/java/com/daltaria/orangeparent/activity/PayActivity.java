@@ -83,13 +83,13 @@ public class PayActivity extends AbstractActivity implements CompoundButton.OnCh
 
     /**
      * Reads nameText, nickNameText and headIconView, so onCreate must call this only after those
-     * views are found. The view is attached before registerListener so the presenter's callbacks
+     * views are found. The view is attached before loadProducts so the presenter's callbacks
      * have a target.
      */
     private void loadUserInfo() {
         presenter.attachView(this);
         this.showWaitingDialog(false);
-        presenter.registerListener();
+        presenter.loadProducts();
         UserEntity entity = UserProvider
                 .getInstance().getUser().getCurrentUser();
         nameText.setText(entity.getFullName());
@@ -316,7 +316,7 @@ public class PayActivity extends AbstractActivity implements CompoundButton.OnCh
             case R.id.rl_failed:
                 // The failure layout acts as a retry and repeats the request loadUserInfo makes.
                 showWaitingDialog(false);
-                presenter.registerListener();
+                presenter.loadProducts();
                 break;
             case R.id.rl_wexin_pay:
                 // Tapping a row checks its box, and onCheckedChanged then unchecks the other one.

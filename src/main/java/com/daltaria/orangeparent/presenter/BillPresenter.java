@@ -10,7 +10,7 @@ public interface BillPresenter extends Presenter<BillView> {
     /**
      * Loads the products into showProducts.
      */
-    void registerListener();
+    void loadProducts();
 
     /**
      * Creates an order of count items of the product and gets its pay info for payType ("weixin"

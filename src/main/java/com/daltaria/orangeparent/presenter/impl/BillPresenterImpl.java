@@ -17,7 +17,7 @@ public class BillPresenterImpl extends BasePresenterImpl<BillView> implements Bi
     private BillModel billModel = new BillRepo();
 
     @Override
-    public void registerListener() {
+    public void loadProducts() {
         billModel.loadProducts(new BillModel.ProductsCallback() {
             @Override
             public void onProducts(List<ProductsEntity> entities) {
