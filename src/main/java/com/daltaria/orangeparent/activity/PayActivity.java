@@ -302,13 +302,13 @@ public class PayActivity extends AbstractActivity implements CompoundButton.OnCh
                             // request is sent.
                             if (App.getInstance().isWxAvailable()) {
                                 showWaitingDialog(false);
-                                presenter.loadBillSummary(schoolId, productId, "1", payType);
+                                presenter.createOrder(schoolId, productId, "1", payType);
                             } else {
                                 ToastUtil.showToast(ResourceHelper.getString(R.string.wei_xin_pay_not_support));
                             }
                         } else {
                             showWaitingDialog(false);
-                            presenter.loadBillSummary(schoolId, productId, "1", payType);
+                            presenter.createOrder(schoolId, productId, "1", payType);
                         }
                     }
                 }
@@ -357,7 +357,7 @@ public class PayActivity extends AbstractActivity implements CompoundButton.OnCh
 
         UserEntity user = UserProvider.getInstance().getUser().getCurrentUser();
         // schoolId stays null unless the user has a school with an id. It is passed to
-        // loadBillSummary as is.
+        // createOrder as is.
         if (user != null && user.getSchool() != null && user.getSchool().getSchoolId() != null) {
             schoolId = user.getSchool().getSchoolId();
         }

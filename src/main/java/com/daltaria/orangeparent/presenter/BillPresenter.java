@@ -16,7 +16,7 @@ public interface BillPresenter extends Presenter<BillView> {
      * Creates an order of count items of the product and gets its pay info for payType ("weixin"
      * or "alipay") into showOrderInfo.
      */
-    void loadBillSummary(String schoolId, String productId, String count, String payType);
+    void createOrder(String schoolId, String productId, String count, String payType);
 
     /**
      * Reloads the bills into showBills after a payment.

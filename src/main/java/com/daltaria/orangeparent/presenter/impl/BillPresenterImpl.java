@@ -40,7 +40,7 @@ public class BillPresenterImpl extends BasePresenterImpl<BillView> implements Bi
      * what showOrderInfo gets.
      */
     @Override
-    public void loadBillSummary(String schoolId, String productId, String count, final String payType) {
+    public void createOrder(String schoolId, String productId, String count, final String payType) {
         final UserEntity user = UserProvider.getInstance().getUser().getCurrentUser();
         billModel.createOrder(schoolId, user.getPhoneNumber(), productId, count, new BillModel.ResultCallback() {
             @Override
