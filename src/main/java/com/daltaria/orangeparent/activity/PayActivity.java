@@ -115,7 +115,7 @@ public class PayActivity extends AbstractActivity implements CompoundButton.OnCh
         // detail.
         String tradeKey = PayHelper.getTradeKey(this);
 
-        presenter.loadBillDetail(subject, body, tradeKey);
+        presenter.loadBills(subject, body, tradeKey);
     }
 
     @Override

@@ -21,5 +21,5 @@ public interface BillPresenter extends Presenter<BillView> {
     /**
      * Reloads the bills into showBills after a payment.
      */
-    void loadBillDetail(String subject, String body, String tradeKey);
+    void loadBills(String subject, String body, String tradeKey);
 }

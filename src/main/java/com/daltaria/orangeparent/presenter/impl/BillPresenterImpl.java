@@ -74,7 +74,7 @@ public class BillPresenterImpl extends BasePresenterImpl<BillView> implements Bi
     }
 
     @Override
-    public void loadBillDetail(String subject, String body, String tradeKey) {
+    public void loadBills(String subject, String body, String tradeKey) {
         billModel.loadBills(new BillModel.BillListCallback() {
             @Override
             public void onBills(List<BillEntity> billEntities) {
