@@ -126,7 +126,7 @@ public class AboutUsActivity extends AbstractActivity implements AppInfoCallback
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(R.string.about_us);
-        versionName = (TextView) findView(R.id.txt_version_name);
+        versionName = findView(R.id.txt_version_name);
         versionName.setText(DeviceInfo.getAppVersionName());
 
         findView(R.id.view_service).setOnClickListener(this);

@@ -82,8 +82,8 @@ public class AttendanceActivity extends AbstractActivity {
 
     private void initViews() {
 
-        tabLayout = (TabLayout) findView(R.id.tabs);
-        viewPager = (ViewPager) findView(R.id.viewpager);
+        tabLayout = findView(R.id.tabs);
+        viewPager = findView(R.id.viewpager);
 
         for (int i = 0; i < fragments.size(); i++) {
             tabLayout.addTab(tabLayout.newTab());

@@ -71,10 +71,10 @@ public class BillDetailActivity extends AbstractActivity implements BillCallback
         setTitle(getResources().getString(R.string.bill_detail));
         bill = getIntent().getParcelableExtra("billEntity");
 
-        typeNameText = (TextView) findView(R.id.txt_type_name);
-        allTimeText = (TextView) findView(R.id.txt_all_time);
-        amountText = (TextView) findView(R.id.txt_amount);
-        payWayText = (TextView) findView(R.id.txt_pay_way);
+        typeNameText = findView(R.id.txt_type_name);
+        allTimeText = findView(R.id.txt_all_time);
+        amountText = findView(R.id.txt_amount);
+        payWayText = findView(R.id.txt_pay_way);
 
         // Without a "billEntity" extra nothing is shown or loaded. Otherwise the passed bill is
         // shown at once, then reloaded by payRecordId behind a waiting dialog that onBill or

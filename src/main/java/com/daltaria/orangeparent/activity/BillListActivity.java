@@ -78,7 +78,7 @@ public class BillListActivity extends AbstractActivity implements BillListCallba
 
         emptyView = findView(R.id.view_empty);
         loadingView = findView(R.id.view_loading);
-        recyclerView = (XRecyclerView) findView(R.id.rcv_bills);
+        recyclerView = findView(R.id.rcv_bills);
         // Until the first result arrives only the empty view is visible.
         loadingView.setVisibility(View.GONE);
         emptyView.setVisibility(View.VISIBLE);

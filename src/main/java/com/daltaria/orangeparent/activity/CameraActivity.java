@@ -383,14 +383,14 @@ public class CameraActivity extends Activity implements View.OnClickListener, Vi
         // 拍摄或视频录制完成后显示播放预览可进行上传处理
         resultMenu = viewFinder.findView(R.id.view_menu_result);
 
-        progressView = (CircleProgressView) viewFinder.findView(R.id.view_progress);
+        progressView = viewFinder.findView(R.id.view_progress);
         // The ring maximum equals the 10,500 ms recording cap, so progress is plain elapsed
         // milliseconds.
         progressView.setMaxProgress(maxDurationMs);
 
-        previewImage = (ImageView) viewFinder.findView(R.id.img_preview);
+        previewImage = viewFinder.findView(R.id.img_preview);
 
-        previewSurface = (VideoSurfaceView) viewFinder.findView(R.id.view_preview);
+        previewSurface = viewFinder.findView(R.id.view_preview);
         previewSurface.setOnSurfaceViewListener(this);
 
         // Starts in the preview state; the camera itself opens once the surface is created.

@@ -45,8 +45,8 @@ public class CheckPhoneNumberActivity extends AbstractActivity implements Boolea
         super.onCreate(savedInstanceState);
         setTitle(R.string.input_phone_number);
 
-        phoneNumberInput = (EditText) findView(R.id.edt_phone_number);
-        nextButton = (Button) findView(R.id.btn_next);
+        phoneNumberInput = findView(R.id.edt_phone_number);
+        nextButton = findView(R.id.btn_next);
         nextButton.setEnabled(false);
         nextButton.setOnClickListener(this);
 

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import cn.alviro.xui.activity.AbstractActivity;
 import cn.alviro.xui.adapter.AbstractRecycleViewHolderAdapter;
@@ -59,7 +58,7 @@ public class ContactListActivity extends AbstractActivity implements ContactList
         emptyView = findView(R.id.view_empty);
         contactList = findView(R.id.rcv_contact);
         adapter = new ContactParentAdapter(this, contactList);
-        teacherAdapter = new ContactTeacherAdapter(this, (RecyclerView) findView(R.id.rcv_teacher));
+        teacherAdapter = new ContactTeacherAdapter(this, findView(R.id.rcv_teacher));
         AbstractRecycleViewHolderAdapter.OnItemClickListener<ContactEntity> openDetail = new AbstractRecycleViewHolderAdapter.OnItemClickListener<ContactEntity>() {
             @Override
             public void onItemClick(ContactEntity contact) {
@@ -78,7 +77,7 @@ public class ContactListActivity extends AbstractActivity implements ContactList
         });
 
         LetterIndexSideBar sideBar = findView(R.id.view_letter_index);
-        sideBar.setTextView((TextView) findView(R.id.txt_letter));
+        sideBar.setTextView(findView(R.id.txt_letter));
         sideBar.setOnTouchingLetterChangedListener(new LetterIndexSideBar.OnTouchingLetterChangedListener() {
             @Override
             public void onLetterSelected(String letter) {

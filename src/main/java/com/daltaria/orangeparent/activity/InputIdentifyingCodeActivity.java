@@ -59,8 +59,8 @@ public class InputIdentifyingCodeActivity extends AbstractActivity implements Us
         setTitle(actionCmd == 17 ? R.string.register : R.string.find_password);
 
         ((TextView) findView(R.id.txt_phone_number)).setText(phoneNumber);
-        codeInput = (EditText) findView(R.id.edt_code);
-        nextButton = (Button) findView(R.id.btn_next);
+        codeInput = findView(R.id.edt_code);
+        nextButton = findView(R.id.btn_next);
         nextButton.setEnabled(false);
         nextButton.setOnClickListener(this);
         findView(R.id.txt_send_code).setOnClickListener(this);

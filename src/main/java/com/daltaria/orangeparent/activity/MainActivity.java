@@ -91,8 +91,8 @@ public class MainActivity extends AbstractActivity implements UserModel.Credenti
     private void showHome() {
         IMManager.setListener(this);
         homeView = findView(R.id.view_home);
-        tabs = new TextView[]{(TextView) findView(R.id.txt_tab_home), (TextView) findView(R.id.txt_tab_message),
-                (TextView) findView(R.id.txt_tab_mine)};
+        tabs = new TextView[]{findView(R.id.txt_tab_home), findView(R.id.txt_tab_message),
+                findView(R.id.txt_tab_mine)};
         for (TextView tab : tabs) {
             tab.setOnClickListener(this);
         }

@@ -61,11 +61,11 @@ public class MineReceivedNoticeListActivity extends AbstractActivity implements 
 
         txt_headTitle.setText(ResourceHelper.getString(R.string.notice));
 
-        emptyView = (View) findView(R.id.view_empty);
+        emptyView = findView(R.id.view_empty);
         // Shown from the start, so the screen reads as empty until a non-empty delivery hides it.
         emptyView.setVisibility(View.VISIBLE);
 
-        noticeRecyclerView = (RecyclerView) findView(R.id.rcv_notices);
+        noticeRecyclerView = findView(R.id.rcv_notices);
         adapter = new MineReceivedNoticeAdapter(this, presenter, noticeRecyclerView);
         adapter.attachRecyclerView(noticeRecyclerView);
         adapter.setDataChangedListener(new AbstractRecycleViewHolderAdapter.OnDataChangedListener() {

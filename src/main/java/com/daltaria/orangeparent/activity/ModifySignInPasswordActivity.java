@@ -118,9 +118,9 @@ public class ModifySignInPasswordActivity extends AbstractActivity implements Us
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.oldPassword = getIntent().getStringExtra("old_password");
-        passwordEdit = (EditText) findView(R.id.edt_password);
-        confirmPasswordEdit = (EditText) findView(R.id.edt_password_confirm);
-        submitButton = (Button) findView(R.id.btn_head_right);
+        passwordEdit = findView(R.id.edt_password);
+        confirmPasswordEdit = findView(R.id.edt_password_confirm);
+        submitButton = findView(R.id.btn_head_right);
         findView(R.id.btn_head_left).setOnClickListener(this);
         submitButton.setOnClickListener(this);
         // Stays disabled until the watcher sees both fields reach 6 characters.

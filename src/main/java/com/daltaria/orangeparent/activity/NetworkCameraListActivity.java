@@ -54,7 +54,7 @@ public class NetworkCameraListActivity extends AbstractActivity implements Abstr
         super.onCreate(savedInstanceState);
         this.setTitle(R.string.school_network_camera);
 
-        cameraList = (RecyclerView) findView(R.id.rcv_camera);
+        cameraList = findView(R.id.rcv_camera);
 
         emptyView = findView(R.id.view_empty);
 

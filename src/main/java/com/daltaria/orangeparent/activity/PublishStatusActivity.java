@@ -146,8 +146,8 @@ public class PublishStatusActivity extends AbstractActivity implements StatusAct
         txt_headRight.setText(R.string.send);
         txt_headRight.setOnClickListener(this);
 
-        contentEdit = (EditText) findView(R.id.edt_input);
-        picturesRecycler = (RecyclerView) findView(R.id.rcv_pictures);
+        contentEdit = findView(R.id.edt_input);
+        picturesRecycler = findView(R.id.rcv_pictures);
         pictureAdapter = new SelectedPictureAdapter(this);
 
         // Pictures are shown 4 per row.

@@ -121,7 +121,7 @@ public class PublishTimePhotoActivity extends AbstractActivity implements Select
         super.onCreate(savedInstanceState);
         setTitle(R.string.up_load_picture);
         this.imagePath=getIntent().getStringExtra("image_path");
-        pictureView = (AsyncLoadingImageView) findView(R.id.img_picture);
+        pictureView = findView(R.id.img_picture);
 
         // Without an image path there is nothing to publish, so the screen closes before any other
         // view is set up.
@@ -134,13 +134,13 @@ public class PublishTimePhotoActivity extends AbstractActivity implements Select
 
         pictureView.setAsyncLoadingUrl(uri);
 
-        contentEdit = (EditText) findView(R.id.edt_input);
-        countText = (TextView) findView(R.id.txt_input_count);
+        contentEdit = findView(R.id.edt_input);
+        countText = findView(R.id.txt_input_count);
 
         txt_headRight.setText(R.string.publish);
         txt_headRight.setOnClickListener(this);
 
-        takeDateText = (TextView) findView(R.id.select_time);
+        takeDateText = findView(R.id.select_time);
         takeDateText.setOnClickListener(this);
 
         String date = "";

@@ -139,12 +139,12 @@ public class PublishVideoActivity extends AbstractActivity implements VideoSurfa
         // The video path comes from the "videoUrl" extra and is used both for the preview and for
         // publishing.
         videoPath = getIntent().getStringExtra("videoUrl");
-        surfaceView = (VideoSurfaceView) findView(R.id.sfv_preview);
+        surfaceView = findView(R.id.sfv_preview);
         surfaceView.setOnSurfaceViewListener(this);
         txt_headRight.setText(R.string.send);
         txt_headRight.setOnClickListener(this);
 
-        contentEdit = (EditText) findView(R.id.edt_input);
+        contentEdit = findView(R.id.edt_input);
 
         presenter.attachView(this);
         KeyboardUtil.showKeyboard(contentEdit, 300);

@@ -94,10 +94,10 @@ public class SetSignInPasswordActivity extends AbstractActivity implements DoneC
         phoneNumber = getIntent().getStringExtra("phoneNumber");
         verifyCode = getIntent().getStringExtra("verifyCode");
 
-        showPasswordIcon = (ImageView) findView(R.id.img_show_password);
-        passwordInput = (EditText) findView(R.id.edt_input);
-        nextButton = (Button) findView(R.id.btn_next_step);
-        registerAgreementLayout = (LinearLayout) findView(R.id.lly_register_agreement);
+        showPasswordIcon = findView(R.id.img_show_password);
+        passwordInput = findView(R.id.edt_input);
+        nextButton = findView(R.id.btn_next_step);
+        registerAgreementLayout = findView(R.id.lly_register_agreement);
 
         KeyboardUtil.showKeyboard(this, passwordInput);
 

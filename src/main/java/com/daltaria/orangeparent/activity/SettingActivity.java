@@ -49,7 +49,7 @@ public class SettingActivity extends AbstractActivity implements CompoundButton.
 
         setTitle(R.string.setting);
 
-        cacheSizeText = (TextView) findView(R.id.txt_cache_size);
+        cacheSizeText = findView(R.id.txt_cache_size);
         refreshCacheSize();
 
 
@@ -60,7 +60,7 @@ public class SettingActivity extends AbstractActivity implements CompoundButton.
         findViewById(R.id.view_log_out).setOnClickListener(this);
         findViewById(R.id.view_online_service).setOnClickListener(this);
 
-        messageNoticeBox = (CheckBox) findView(R.id.cbx_message_notice);
+        messageNoticeBox = findView(R.id.cbx_message_notice);
         messageNoticeBox.setChecked(getSharedPreferences(NotificationUtils.PREFERENCES, MODE_PRIVATE).getBoolean(NotificationUtils.MESSAGE_NOTICE, true));
         messageNoticeBox.setOnCheckedChangeListener(this);
     }

@@ -60,10 +60,10 @@ public class SignInActivity extends AbstractActivity implements UserInfoCallback
 
         phoneNumber = getIntent().getStringExtra("phoneNumber");
 
-        nextButton = (Button) findView(R.id.btn_next);
+        nextButton = findView(R.id.btn_next);
         nextButton.setEnabled(false);
-        passwordInput = (EditText) findView(R.id.edt_password);
-        forgetPasswordText = (TextView) findView(R.id.txt_forget_password);
+        passwordInput = findView(R.id.edt_password);
+        forgetPasswordText = findView(R.id.txt_forget_password);
 
         passwordInput.addTextChangedListener(new MaxLengthWatcher(passwordInput, 20, new MaxLengthWatcher.OnTextEnteredListener() {
             @Override public void onTextEntered(EditText inputView, String text, int length) {

@@ -69,12 +69,12 @@ public class SignInWithPhoneNumberActivity extends AbstractActivity implements U
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        phoneNumberText = (TextView) findView(R.id.txt_phone_number);
-        forgetPasswordLink = (TextView) findView(R.id.txt_forget_password_link);
-        switchAccountText = (TextView) findView(R.id.txt_switch_account_link);
-        inputField = (EditText) findView(R.id.edt_input);
-        signInButton = (Button) findView(R.id.btn_sign_in);
-        headIcon = (AsyncLoadingImageView) findView(R.id.img_head_icon);
+        phoneNumberText = findView(R.id.txt_phone_number);
+        forgetPasswordLink = findView(R.id.txt_forget_password_link);
+        switchAccountText = findView(R.id.txt_switch_account_link);
+        inputField = findView(R.id.edt_input);
+        signInButton = findView(R.id.btn_sign_in);
+        headIcon = findView(R.id.img_head_icon);
 
         forgetPasswordLink.setOnClickListener(this);
         switchAccountText.setOnClickListener(this);
