@@ -67,7 +67,7 @@ public class AttendanceActivity extends AbstractActivity {
      * tab must already have its custom view.
      */
     private void updateTabStyle(TabLayout.Tab tab, int state) {
-        TextView txt = (TextView) tab.getCustomView().findViewById(R.id.txt_tab);
+        TextView txt = tab.getCustomView().findViewById(R.id.txt_tab);
         switch (state) {
             case 0:
                 tab.getCustomView().setBackground(ResourceHelper.getDrawable(R.drawable.tab_select_bg));
@@ -116,7 +116,7 @@ public class AttendanceActivity extends AbstractActivity {
         // selected look is applied here by hand.
         TabLayout.Tab tab = tabLayout.getTabAt(0);
         tab.getCustomView().setBackground(ResourceHelper.getDrawable(R.drawable.tab_select_bg));
-        TextView txt = (TextView) tab.getCustomView().findViewById(R.id.txt_tab);
+        TextView txt = tab.getCustomView().findViewById(R.id.txt_tab);
         txt.setTextColor(ResourceHelper.getColor(R.color.color_white));
         // The adapter gets the same fragments list that decided the tab count.
         adapter = new AttendanceAdapter(getSupportFragmentManager());
@@ -137,7 +137,7 @@ public class AttendanceActivity extends AbstractActivity {
      */
     public View createTabView(int position) {
         View view = LayoutInflater.from(this).inflate(R.layout.tab_item, null);
-        TextView txt_tab = (TextView) view.findViewById(R.id.txt_tab);
+        TextView txt_tab = view.findViewById(R.id.txt_tab);
         txt_tab.setText(titles.get(position));
 
         return view;

@@ -101,9 +101,9 @@ public class MainActivity extends AbstractActivity implements UserModel.Credenti
         txt_headRight.setOnClickListener(this);
 
         homeHeader = layoutInflater.inflate(R.layout.view_home_header, null);
-        bannerPager = (ViewPager) homeHeader.findViewById(R.id.vp_banner);
-        noticeCountText = (TextView) homeHeader.findViewById(R.id.txt_notice_count);
-        statusMessageText = (TextView) homeHeader.findViewById(R.id.txt_status_message);
+        bannerPager = homeHeader.findViewById(R.id.vp_banner);
+        noticeCountText = homeHeader.findViewById(R.id.txt_notice_count);
+        statusMessageText = homeHeader.findViewById(R.id.txt_status_message);
         homeHeader.findViewById(R.id.view_notice).setOnClickListener(this);
         homeHeader.findViewById(R.id.view_camera).setOnClickListener(this);
         homeHeader.findViewById(R.id.view_attendance).setOnClickListener(this);
