@@ -140,11 +140,11 @@ public class SettingActivity extends AbstractActivity implements CompoundButton.
                 UserEntity entity = userModel.getCurrentUser();
                 UdeskSDKManager.getInstance().logoutUdesk();
                 if (entity != null){
-                    String userName = entity.getUserId();
+                    String userId = entity.getUserId();
                     Map<String,String> infoMap = new HashMap<>();
-                    infoMap.put("sdk_token",userName);
-                    infoMap.put("nick_name",userName);
-                    UdeskSDKManager.getInstance().setUserInfo(this,userName,infoMap);
+                    infoMap.put("sdk_token",userId);
+                    infoMap.put("nick_name",userId);
+                    UdeskSDKManager.getInstance().setUserInfo(this,userId,infoMap);
                     UdeskSDKManager.getInstance().toLanuchChatAcitvity(this);
                 }
                 break;
