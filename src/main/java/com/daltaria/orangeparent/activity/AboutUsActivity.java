@@ -39,8 +39,8 @@ public class AboutUsActivity extends AbstractActivity implements AppInfoCallback
      * Only the status code is turned into a message; the description text is never shown.
      */
     @Override
-    public void onError(int i, String s) {
-        ToastUtil.showToast(ErrorConvert.convert(i));
+    public void onError(int code, String msg) {
+        ToastUtil.showToast(ErrorConvert.convert(code));
     }
 
     @Override

@@ -35,13 +35,13 @@ public class NetworkCameraListActivity extends AbstractActivity implements Abstr
     private View emptyView;
 
     @Override
-    public void onError(final int error, String appendix) {
+    public void onError(final int code, String message) {
         // Posted to the UI thread; shows the empty view on any error, whatever the list currently
         // holds.
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ToastUtil.showToast(ErrorConvert.convert(error));
+                ToastUtil.showToast(ErrorConvert.convert(code));
                 closeWaitingDialog();
                 emptyView.setVisibility(View.VISIBLE);
             }
