@@ -314,10 +314,10 @@ public class MainActivity extends AbstractActivity implements UserModel.Credenti
         });
     }
 
-    @Override public void onStatusMessage(final StatusMessageEntity entity, final int position) {
+    @Override public void onStatusMessage(final StatusMessageEntity entity, final int count) {
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override public void run() {
-                statusMessageText.setText(getString(R.string.status_message_count, position));
+                statusMessageText.setText(getString(R.string.status_message_count, count));
                 statusMessageText.setVisibility(entity != null ? View.VISIBLE : View.GONE);
             }
         });
