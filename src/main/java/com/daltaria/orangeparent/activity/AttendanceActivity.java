@@ -57,8 +57,7 @@ public class AttendanceActivity extends AbstractActivity {
         }
 
         for (int i = 0; i < titles.size(); i++) {
-            AttendanceFragment tabHomeworkFragment = new AttendanceFragment();
-            fragments.add(tabHomeworkFragment);
+            fragments.add(new AttendanceFragment());
         }
     }
 
