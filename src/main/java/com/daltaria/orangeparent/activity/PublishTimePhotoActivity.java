@@ -151,9 +151,9 @@ public class PublishTimePhotoActivity extends AbstractActivity implements Select
             // EXIF DateTime uses colons in the date part, so this pattern is needed before
             // reformatting with DATE_PATTERN.
             SimpleDateFormat format = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss");
-            Date date2 = format.parse(takeDate);
+            Date takenDate = format.parse(takeDate);
 
-            long time = date2.getTime();
+            long time = takenDate.getTime();
             date = DateUtil.format(time, DateUtil.DATE_PATTERN);
 
         } catch (Exception e) {
