@@ -305,9 +305,9 @@ public class NetworkCameraLiveActivity extends AbstractActivity
             // The number is the comment's position at the time it is added: with 3 comments
             // stored, the next one is "4".
             String orderNum = Integer.toString(comments.size() + 1);
-            String headIcon = user.getUserTag();
+            String userTag = user.getUserTag();
             String nickname = user.getFullName();
-            final CameraLiveCommentEntity comment = new CameraLiveCommentEntity(orderNum, text, "", headIcon, nickname);
+            final CameraLiveCommentEntity comment = new CameraLiveCommentEntity(orderNum, text, "", userTag, nickname);
             addComment(comment);
         } else {
             // The user is not known locally, so the comment is added only when the lookup returns
@@ -318,9 +318,9 @@ public class NetworkCameraLiveActivity extends AbstractActivity
                     if (user != null) {
                         userCache.put(userId, user);
                         String orderNum = Integer.toString(comments.size() + 1);
-                        String headIcon = user.getUserTag();
+                        String userTag = user.getUserTag();
                         String nickname = user.getFullName();
-                        final CameraLiveCommentEntity comment = new CameraLiveCommentEntity(orderNum, text, "", headIcon, nickname);
+                        final CameraLiveCommentEntity comment = new CameraLiveCommentEntity(orderNum, text, "", userTag, nickname);
                         addComment(comment);
                     }
                 }
