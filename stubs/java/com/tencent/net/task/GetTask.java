@@ -5,7 +5,7 @@ package com.tencent.net.task;
 
 import com.tencent.net.NetConfig;
 import com.tencent.net.model.HttpResponse;
-import com.tencent.net.request.Request2;
+import com.tencent.net.request.HttpRequest;
 import com.tencent.net.util.Logger;
 
 import java.util.Map;
@@ -18,7 +18,7 @@ import okhttp3.Response;
 public class GetTask extends RequestTask {
     private static final String TAG = GetTask.class.getName();
 
-    public GetTask(Request2 request, NetConfig config, OkHttpClient client) {
+    public GetTask(HttpRequest request, NetConfig config, OkHttpClient client) {
         super(request, config, client);
     }
 

@@ -3,12 +3,12 @@
 package com.tencent.net.task;
 
 import com.tencent.net.NetConfig;
-import com.tencent.net.request.Request2;
+import com.tencent.net.request.HttpRequest;
 
 import okhttp3.OkHttpClient;
 
 public class PostTask extends GetTask {
-    public PostTask(Request2 request, NetConfig config, OkHttpClient client) {
+    public PostTask(HttpRequest request, NetConfig config, OkHttpClient client) {
         super(request, config, client);
     }
 }

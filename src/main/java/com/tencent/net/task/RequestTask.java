@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.tencent.net.NetConfig;
 import com.tencent.net.model.HttpResponse;
-import com.tencent.net.request.Request2;
+import com.tencent.net.request.HttpRequest;
 import com.tencent.net.task.listener.TaskListener;
 import com.tencent.net.util.Logger;
 
@@ -20,7 +20,7 @@ import okhttp3.OkHttpClient;
 public abstract class RequestTask implements Callable {
 	private static final String TAG = RequestTask.class.getName();
 
-	protected Request2 request;
+	protected HttpRequest request;
 
 	protected TaskState state;
 	protected NetConfig config;
@@ -32,7 +32,7 @@ public abstract class RequestTask implements Callable {
 	protected TaskListener listener;
 	protected Future<HttpResponse> future;
 
-	public RequestTask(Request2 request,NetConfig config, OkHttpClient client) {
+	public RequestTask(HttpRequest request,NetConfig config, OkHttpClient client) {
 		this.request = request;
 		this.config = config;
 		this.client = client;
@@ -65,7 +65,7 @@ public abstract class RequestTask implements Callable {
 	/**
 	 * 根据请求对象构造url
 	 */
-	public String buildUrl(Request2 request) throws Exception {
+	public String buildUrl(HttpRequest request) throws Exception {
 		StringBuilder builder = new StringBuilder();
 		// Scheme, host and port are appended with no separators, so each config value must already
 		// carry its own, e.g. a port given as ":8080".

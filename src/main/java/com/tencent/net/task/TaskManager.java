@@ -5,7 +5,7 @@ import android.content.Context;
 import com.tencent.net.NetConfig;
 import com.tencent.net.model.HttpResponse;
 import com.tencent.net.model.RequestParams;
-import com.tencent.net.request.Request2;
+import com.tencent.net.request.HttpRequest;
 import com.tencent.net.task.cache.ResponseCache;
 import com.tencent.net.task.listener.TaskListener;
 import com.tencent.net.util.Logger;
@@ -89,7 +89,7 @@ public class TaskManager {
      * and cancellation all return null, so null covers every failure.
      */
     public HttpResponse executeGet(RequestParams requestParams) {
-        RequestTask task = new GetTask(new Request2(requestParams), config, client);
+        RequestTask task = new GetTask(new HttpRequest(requestParams), config, client);
         task.setState(TaskState.WAITING);
         // The task is tracked before it runs so the listener can remove it from activeTasks on
         // finish or fail.
@@ -118,7 +118,7 @@ public class TaskManager {
      * Same flow as executeGet but with a PostTask; null again covers every failure.
      */
     public HttpResponse executePost(RequestParams requestParams) {
-        RequestTask task = new PostTask(new Request2(requestParams), config, client);
+        RequestTask task = new PostTask(new HttpRequest(requestParams), config, client);
         task.setState(TaskState.WAITING);
         activeTasks.add(task);
         //添加listener来监听事件的回调

@@ -1,4 +1,4 @@
-// Stand-in for the Tencent net SDK's Request2: the request built from RequestParams; a GET carries the
+// Stand-in for the Tencent net SDK's HttpRequest: the request built from RequestParams; a GET carries the
 // values as its URL query, a POST sends them as a form body (see GetTask).
 package com.tencent.net.request;
 
@@ -8,10 +8,10 @@ import com.tencent.net.model.RequestParams;
 
 import java.util.Map;
 
-public class Request2 {
+public class HttpRequest {
     private final RequestParams params;
 
-    public Request2(RequestParams params) {
+    public HttpRequest(RequestParams params) {
         this.params = params;
     }
 
