@@ -61,7 +61,7 @@ public class VideoPlayerActivity extends AbstractActivity implements Downloadabl
     }
 
     @Override
-    public void onError3(int mediaError, CacheItem item) {
+    public void onError(int mediaError, CacheItem item) {
 
     }
 

@@ -91,7 +91,7 @@ public class DownloadTask implements Downloadable {
                 errorCount++;
                 cacheEntity.isError = true;
                 if(callback != null) {
-                    callback.onError3(-100, item);
+                    callback.onError(-100, item);
                 }
                 break;
             }
@@ -111,7 +111,7 @@ public class DownloadTask implements Downloadable {
                 errorCount++;
                 cacheEntity.isError = true;
                 if(callback != null) {
-                    callback.onError3(-100, item);
+                    callback.onError(-100, item);
                 }
                 break;
             }
@@ -144,7 +144,7 @@ public class DownloadTask implements Downloadable {
                 errorCount++;
                 cacheEntity.isError = true;
                 if(callback != null) {
-                    callback.onError3(-102, item);
+                    callback.onError(-102, item);
                 }
                 connection.disconnect();
                 break;
@@ -167,7 +167,7 @@ public class DownloadTask implements Downloadable {
                     errorCount++;
                     cacheEntity.isError = true;
                     if(callback != null) {
-                        callback.onError3(-102, item);
+                        callback.onError(-102, item);
                     }
                     connection.disconnect();
                     break;
@@ -180,7 +180,7 @@ public class DownloadTask implements Downloadable {
                     errorCount++;
                     cacheEntity.isError = true;
                     if(callback != null) {
-                        callback.onError3(-102, item);
+                        callback.onError(-102, item);
                     }
                     connection.disconnect();
                     break;
@@ -252,7 +252,7 @@ public class DownloadTask implements Downloadable {
                 } catch (IOException e) {
                     LogUtil.logError(this.url, "read entity error");
                     if(callback != null) {
-                        callback.onError3(-102, item);
+                        callback.onError(-102, item);
                     }
                 } finally {
                     connection.disconnect();

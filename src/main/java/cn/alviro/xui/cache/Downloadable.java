@@ -33,7 +33,7 @@ public interface Downloadable extends Runnable {
          * @param errNo 错误码
          * @param item  下载项目
          */
-        void onError3(int errNo, CacheItem item);
+        void onError(int errNo, CacheItem item);
     }
 
 }

@@ -99,7 +99,7 @@ public class UpdateFragment extends AbstractFragment {
 
         downloadTask = CacheManager.getInstance().download(downloadUrl, new Downloadable.DownloadCallback() {
             @Override
-            public void onError3(int resultCode, CacheItem downloadItem) {
+            public void onError(int resultCode, CacheItem downloadItem) {
                 ToastUtil.showToast(ResourceHelper.getString(AppString.download_failed));
                 progressDialog.dismiss();
             }
