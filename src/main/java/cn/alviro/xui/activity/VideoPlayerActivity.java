@@ -75,7 +75,7 @@ public class VideoPlayerActivity extends AbstractActivity implements Downloadabl
     }
 
     @Override
-    public void onStart(CacheItem item) {
+    public void onCancel(CacheItem item) {
 
     }
 

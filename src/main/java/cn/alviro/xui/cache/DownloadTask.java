@@ -50,7 +50,7 @@ public class DownloadTask implements Downloadable {
      */
     public void cancel() {
         // Takes effect only at the checks inside run, and cancellation is reported through
-        // onStart.
+        // onCancel.
         cancelled = true;
     }
 
@@ -78,7 +78,7 @@ public class DownloadTask implements Downloadable {
         do {
             if(cancelled) {
                 if(callback != null) {
-                    callback.onStart(item);
+                    callback.onCancel(item);
                 }
                 break;
             }
@@ -98,7 +98,7 @@ public class DownloadTask implements Downloadable {
 
             if(cancelled) {
                 if(callback != null) {
-                    callback.onStart(item);
+                    callback.onCancel(item);
                 }
                 break;
             }
@@ -124,7 +124,7 @@ public class DownloadTask implements Downloadable {
 
             if(cancelled) {
                 if(callback != null) {
-                    callback.onStart(item);
+                    callback.onCancel(item);
                 }
                 break;
             }
@@ -151,7 +151,7 @@ public class DownloadTask implements Downloadable {
             }
             if(cancelled) {
                 if(callback != null) {
-                    callback.onStart(item);
+                    callback.onCancel(item);
                 }
                 break;
             }
@@ -188,7 +188,7 @@ public class DownloadTask implements Downloadable {
 
                 if(cancelled) {
                     if(callback != null) {
-                        callback.onStart(item);
+                        callback.onCancel(item);
                     }
                     connection.disconnect();
                     FileUtil.closeQuietly((Closeable) urlStream);
@@ -212,7 +212,7 @@ public class DownloadTask implements Downloadable {
                     while ((length = urlStream.read(bytes)) != -1) {
                         if(cancelled) {
                             if(callback != null) {
-                                callback.onStart(item);
+                                callback.onCancel(item);
                             }
                             // Returning inside try still runs the finally block, so streams close
                             // but finished stays false.
@@ -240,7 +240,7 @@ public class DownloadTask implements Downloadable {
                     cacheEntity.cacheFileMD5 = Md5Util.fileMd5(new File(item.getFilePath()));
                     if(cancelled) {
                         if(callback != null) {
-                            callback.onStart(item);
+                            callback.onCancel(item);
                         }
                         break;
                     }

@@ -14,7 +14,7 @@ public interface Downloadable extends Runnable {
          * 任务被取消
          * @param item 下载项
          */
-        void onStart(CacheItem item);
+        void onCancel(CacheItem item);
 
         /**
          * 下载过程中

@@ -105,7 +105,7 @@ public class UpdateFragment extends AbstractFragment {
             }
 
             @Override
-            public void onStart(CacheItem downloadItem) {
+            public void onCancel(CacheItem downloadItem) {
 
             }
 
