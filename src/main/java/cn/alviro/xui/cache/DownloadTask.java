@@ -7,7 +7,6 @@ import cn.alviro.xui.util.Md5Util;
 
 import com.daltaria.db.entity.CacheEntity;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -140,7 +139,7 @@ public class DownloadTask implements Downloadable {
             }
 
             if (inputError) {
-                FileUtil.closeQuietly((Closeable) urlStream);
+                FileUtil.closeQuietly(urlStream);
                 errorCount++;
                 cacheEntity.isError = true;
                 if(callback != null) {
@@ -191,7 +190,7 @@ public class DownloadTask implements Downloadable {
                         callback.onCancel(item);
                     }
                     connection.disconnect();
-                    FileUtil.closeQuietly((Closeable) urlStream);
+                    FileUtil.closeQuietly(urlStream);
                     FileUtil.closeQuietly(localOutputStream);
                     break;
                 }
@@ -256,7 +255,7 @@ public class DownloadTask implements Downloadable {
                     }
                 } finally {
                     connection.disconnect();
-                    FileUtil.closeQuietly((Closeable) urlStream);
+                    FileUtil.closeQuietly(urlStream);
                     FileUtil.closeQuietly(localOutputStream);
                 }
                 // Also reached after a read error. It is skipped when the loop was left by break.
