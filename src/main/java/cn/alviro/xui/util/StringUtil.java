@@ -43,7 +43,7 @@ public final class StringUtil {
         return content == null || content.trim().length() < 1;
     }
 
-    public static int length2(String content) {
+    public static int length(String content) {
         // Whitespace-only text gives 0, not its length.
         return isEmpty(content) ? 0 : content.length();
     }

@@ -102,15 +102,15 @@ public class CommentAdapter extends AbstractRecycleViewHolderAdapter {
                 // Full-width colon between the names and the comment body.
                 buffer.append('：').append(comment);
                 SpannableString spannableString = new SpannableString(buffer.toString());
-                // Example: fromName with length2 3 and a 2-char replyText gives a sender span of 0
-                // to 3. The target span then runs from 5 to 5 + length2(targetName).
+                // Example: fromName with length 3 and a 2-char replyText gives a sender span of 0
+                // to 3. The target span then runs from 5 to 5 + length(targetName).
                 if (StringUtil.isEmpty(targetName))
-                    spannableString.setSpan(new TagSpan(), 0, StringUtil.length2(fromName), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    spannableString.setSpan(new TagSpan(), 0, StringUtil.length(fromName), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 else {
-                    int start = StringUtil.length2(fromName);
+                    int start = StringUtil.length(fromName);
                     spannableString.setSpan(new TagSpan(), 0, start, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     start += replyText.length();
-                    spannableString.setSpan(new TagSpan(), start, start + StringUtil.length2(targetName), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    spannableString.setSpan(new TagSpan(), start, start + StringUtil.length(targetName), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
                 commentText.setText(spannableString);
             } else {

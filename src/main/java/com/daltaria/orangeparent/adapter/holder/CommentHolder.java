@@ -58,15 +58,15 @@ public class CommentHolder extends AbstractRecycleViewHolder<CommentEntity> impl
 
             SpannableString spannableString = new SpannableString(comment.toString());
             if (StringUtil.isEmpty(toUserName)) {
-                spannableString.setSpan(new TagSpan(), 0, StringUtil.length2(fromUserName), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new TagSpan(), 0, StringUtil.length(fromUserName), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             } else {
                 // The second span starts after the sender name and the reply word, covering just
                 // the target name.
                 int start = 0;
-                spannableString.setSpan(new TagSpan(), start, start + StringUtil.length2(fromUserName), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                start += StringUtil.length2(fromUserName);
+                spannableString.setSpan(new TagSpan(), start, start + StringUtil.length(fromUserName), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                start += StringUtil.length(fromUserName);
                 start += replyText.length();
-                spannableString.setSpan(new TagSpan(), start, start + StringUtil.length2(toUserName), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new TagSpan(), start, start + StringUtil.length(toUserName), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             }
 
             contentView.setText(spannableString);
