@@ -9,12 +9,12 @@ import cn.alviro.xui.XuiContext;
 public final class NetworkUtil {
     public static boolean isNetworkAvailable() {
         // False when no app context is registered or no network is active.
-        NetworkInfo info = getActiveNetworkInfo2();
+        NetworkInfo info = getActiveNetworkInfo();
         return info != null && info.isAvailable();
     }
 
 
-    public static NetworkInfo getActiveNetworkInfo2() {
+    public static NetworkInfo getActiveNetworkInfo() {
         NetworkInfo result = null;
         Context context = XuiContext.getAppContext();
         // XuiContext must be registered before use. Otherwise this logs and returns null.
