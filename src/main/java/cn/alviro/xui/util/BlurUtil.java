@@ -10,21 +10,21 @@ import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
 
 public final class BlurUtil {
-    public static Bitmap blurBitmap(Context context, Bitmap outputBmp, float level) {
+    public static Bitmap blurBitmap(Context context, Bitmap inputBmp, float level) {
         // The result is a new ARGB_8888 bitmap of the same size. The source bitmap is not changed.
-        Bitmap inputBmp = Bitmap.createBitmap(outputBmp.getWidth(), outputBmp.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap outputBmp = Bitmap.createBitmap(inputBmp.getWidth(), inputBmp.getHeight(), Bitmap.Config.ARGB_8888);
         RenderScript rs = RenderScript.create(context);
         ScriptIntrinsicBlur theIntrinsic = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
-        Allocation tmpIn = Allocation.createFromBitmap(rs, outputBmp);
-        Allocation tmpOut = Allocation.createFromBitmap(rs, inputBmp);
+        Allocation tmpIn = Allocation.createFromBitmap(rs, inputBmp);
+        Allocation tmpOut = Allocation.createFromBitmap(rs, outputBmp);
         // ScriptIntrinsicBlur accepts radii only in (0, 25] and throws otherwise.
         theIntrinsic.setRadius(level);
         theIntrinsic.setInput(tmpIn);
         theIntrinsic.forEach(tmpOut);
-        tmpOut.copyTo(inputBmp);
+        tmpOut.copyTo(outputBmp);
         // A RenderScript context is created and destroyed on every call.
         rs.destroy();
-        return inputBmp;
+        return outputBmp;
     }
 
     public static Drawable toDrawable(Context context, Bitmap bmp) {
