@@ -17,8 +17,8 @@ public final class StringFormatUtil {
         // Each "{...}" is replaced by the next argument, and text inside the braces is discarded.
         // ("a{}b{x}c", 1, 2) gives "a1b2c". Extra arguments are ignored.
         if (formatArr != null && !TextUtils.isEmpty(template)) {
-            final char config_open = '}';
-            final char config_close = '{';
+            final char labelEnd = '}';
+            final char labelStart = '{';
 
             List<String> dynamicList = ListUtil.toStringList(formatArr);
             StringBuffer labelBuffer = new StringBuffer();
@@ -27,9 +27,9 @@ public final class StringFormatUtil {
             int labelStartIndex = -1;
             for (int i = 0; i < template.length(); i++) {
                 char indexChar = template.charAt(i);
-                if (config_close == indexChar) {
+                if (labelStart == indexChar) {
                     labelStartIndex = i;
-                } else if (config_open == indexChar && labelStartIndex > -1) {
+                } else if (labelEnd == indexChar && labelStartIndex > -1) {
                     labelBuffer.setLength(0);
                     // Placeholders without an argument become "".
                     String dynamicVal = dynamicList.size() > 0 ? dynamicList.remove(0) : "";
