@@ -23,7 +23,7 @@ import java.util.List;
 public final class NetworkEvent {
 
     public interface NetworkListener {
-        void onNetworkTypeChanged(boolean isNetwork);
+        void onNetworkTypeChanged(boolean isWifi);
 
         void onConnectionChanged(boolean connected);
     }
