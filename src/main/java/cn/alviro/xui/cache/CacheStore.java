@@ -43,12 +43,12 @@ public class CacheStore {
         return getInstance(f, 50 * 1000 * 1000, Integer.MAX_VALUE);
     }
 
-    public static CacheStore getInstance(File cacheDir, long max_zise, int max_count) {
+    public static CacheStore getInstance(File cacheDir, long maxSize, int maxCount) {
         // getAbsoluteFile() concatenates to the same text as getAbsolutePath(), so lookup and
         // store keys match.
         CacheStore manager = instances.get(cacheDir.getAbsoluteFile() + processKey());
         if (manager == null) {
-            manager = new CacheStore(cacheDir, max_zise, max_count);
+            manager = new CacheStore(cacheDir, maxSize, maxCount);
             instances.put(cacheDir.getAbsolutePath() + processKey(), manager);
         }
         return manager;
