@@ -44,9 +44,8 @@ public class CacheItem {
             }
 
             //md5
-            File tmpFile = new File(filePath);
             // Hashes the whole file on every call.
-            String md5 = Md5Util.fileMd5(tmpFile);
+            String md5 = Md5Util.fileMd5(new File(filePath));
             if (StringUtil.isEmpty(md5)) {
                 break;
             }

@@ -43,11 +43,10 @@ public final class CacheManager {
 
     private CacheEntity queryEntity(String url) {
         String urlMD5 = Md5Util.stringMd5(url);
-        CacheEntity entity = SQLite.select()
+        return SQLite.select()
                 .from(CacheEntity.class)
                 .where(CacheEntity_Table.urlMD5.eq(urlMD5))
                 .querySingle();
-        return entity;
     }
 
     /**

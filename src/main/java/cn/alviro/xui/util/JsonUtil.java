@@ -79,8 +79,7 @@ public class JsonUtil {
         // A missing key or null gives 0. Text that is not an integer, such as "3.5", makes
         // parseInt throw.
         String ret = getJsonString(json, key);
-        int intValue = TextUtils.isEmpty(ret) ? 0 : Integer.parseInt(ret);
-        return intValue;
+        return TextUtils.isEmpty(ret) ? 0 : Integer.parseInt(ret);
     }
 
     public static long getJsonLong(String json, String key) {
