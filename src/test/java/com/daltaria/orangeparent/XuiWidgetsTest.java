@@ -36,7 +36,7 @@ import cn.alviro.xui.cache.CacheStore;
 import cn.alviro.xui.cache.CacheStoreHolder;
 import cn.alviro.xui.dialog.LoadingDialog;
 import cn.alviro.xui.dialog.ProgressDialog;
-import cn.alviro.xui.event.DebouncedClickListener;
+import cn.alviro.xui.event.DoubleClickListener;
 import cn.alviro.xui.event.NetworkEvent;
 import cn.alviro.xui.fragment.menu.BottomPopupWindowMenuFragment;
 import cn.alviro.xui.fragment.menu.MenuItemEntity;
@@ -146,7 +146,7 @@ public class XuiWidgetsTest extends AppTestCase {
     public void aQuickSecondClickIsADoubleClick() throws Exception {
         View view = new View(host);
         final StringBuilder clicks = new StringBuilder();
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DoubleClickListener() {
             @Override public void onSingleClick(View v) {
                 clicks.append('s');
             }

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * 区分单击与双击的点击事件
  */
-public abstract class DebouncedClickListener implements View.OnClickListener {
+public abstract class DoubleClickListener implements View.OnClickListener {
     long lastClickTime = 0;
 
     public abstract void onSingleClick(View v);
