@@ -30,17 +30,17 @@ public class FileUtil {
     public static long writeStreamToFile(InputStream inputStream, String path) {
         // Stays -1 when the path can't be prepared, the file can't be opened or a read fails.
         // Otherwise it holds the number of bytes copied.
-        long flags = -1;
+        long written = -1;
         // openOutputStream only opens a file that already exists, so the path is created first. A
         // path with no extension is made as a directory, which can't be opened for writing, so the
         // result is -1.
         if (!createFileOrDir(path)) {
-            return flags;
+            return written;
         }
         OutputStream os = openOutputStream(path);
         if (os != null) {
             // Counting starts only once the stream is open, so an empty input returns 0.
-            flags = 0;
+            written = 0;
             try {
                 // Copies in 1024-byte chunks. The input stream is left open and belongs to the
                 // caller.
@@ -48,7 +48,7 @@ public class FileUtil {
                 int len;
                 while ((len = inputStream.read(b)) != -1) {
                     os.write(b, 0, len);
-                    flags += len;
+                    written += len;
                 }
             } catch (IOException e) {
                 LogUtil.logError("read input stream error", Log.getStackTraceString(e));
@@ -58,7 +58,7 @@ public class FileUtil {
                 closeQuietly(os);
             }
         }
-        return flags;
+        return written;
     }
 
     /**
