@@ -78,19 +78,19 @@ public final class StringUtil {
     /**
      * 格式电话号码3-4-4
      *
-     * @param originPhoneRun phone number
+     * @param phoneNumber phone number
      * @return formatted phone record
      */
-    public static String formatPhoneNumber(String originPhoneRun) {
-        String output = originPhoneRun;
+    public static String formatPhoneNumber(String phoneNumber) {
+        String output = phoneNumber;
         // Numbers that fail validation come back unchanged. "13800000000" becomes "138-0000-0000".
-        if (CardValidator.isValidPhoneNumber(originPhoneRun)) {
+        if (CardValidator.isValidPhoneNumber(phoneNumber)) {
             StringBuilder buffer = new StringBuilder();
-            output = buffer.append(originPhoneRun, 0, 3)
+            output = buffer.append(phoneNumber, 0, 3)
                     .append("-")
-                    .append(originPhoneRun, 3, 7)
+                    .append(phoneNumber, 3, 7)
                     .append("-")
-                    .append(originPhoneRun, 7, originPhoneRun.length()).toString();
+                    .append(phoneNumber, 7, phoneNumber.length()).toString();
         }
         return output;
     }
