@@ -64,9 +64,9 @@ public final class StringUtil {
         return tmp;
     }
 
-    public static String bytesToString(byte[] apply) {
+    public static String bytesToString(byte[] bytes) {
         // A null or empty array gives null, not "".
-        return apply != null && apply.length > 0 ? new String(apply
+        return bytes != null && bytes.length > 0 ? new String(bytes
                 , getDefaultCharset()) : null;
     }
 
