@@ -45,9 +45,9 @@ public final class ListUtil {
         return objectList;
     }
 
-    public static <T> void addAllArray(List<T> destList, T[] us) {
-        if (us != null && destList != null) {
-            for (T item : us) {
+    public static <T> void addAllArray(List<T> destList, T[] array) {
+        if (array != null && destList != null) {
+            for (T item : array) {
                 destList.add(item);
             }
         }
