@@ -55,16 +55,16 @@ public class TaskManager {
         this.doneTasks = new LinkedList<RequestTask>();
         this.config = config;
         this.context = context;
-        OkHttpClient.Builder _client = new OkHttpClient.Builder();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // Redirects are not followed, so a 3xx response reaches the task as it is.
-        _client.followRedirects(false);
-        _client.followSslRedirects(false);
+        builder.followRedirects(false);
+        builder.followSslRedirects(false);
         //关闭okHttpClient对失败请求的自动重试
-        _client.retryOnConnectionFailure(false);
+        builder.retryOnConnectionFailure(false);
         //关闭okHttpClient缓存
-        _client.cache(null);
+        builder.cache(null);
         //按配置中的域名校验证书
-        _client.hostnameVerifier(new HostnameVerifier() {
+        builder.hostnameVerifier(new HostnameVerifier() {
             @Override
             public boolean verify(String str, SSLSession sslsession) {
                 return HttpsURLConnection.getDefaultHostnameVerifier().verify(config.getHost(), sslsession);
@@ -76,11 +76,11 @@ public class TaskManager {
         dispatcher.setMaxRequests(config.getMaxRequests());
 
         // Timeouts are read from config in milliseconds.
-        _client.connectTimeout(this.config.getConnectTimeout(), TimeUnit.MILLISECONDS);
-        _client.readTimeout(this.config.getReadTimeout(), TimeUnit.MILLISECONDS);
-        _client.writeTimeout(this.config.getReadTimeout(), TimeUnit.MILLISECONDS);
-        _client.dispatcher(dispatcher);
-        client = _client.build();
+        builder.connectTimeout(this.config.getConnectTimeout(), TimeUnit.MILLISECONDS);
+        builder.readTimeout(this.config.getReadTimeout(), TimeUnit.MILLISECONDS);
+        builder.writeTimeout(this.config.getReadTimeout(), TimeUnit.MILLISECONDS);
+        builder.dispatcher(dispatcher);
+        client = builder.build();
         responseCache = new ResponseCache(context, diskCache);
     }
 
