@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import cn.alviro.xui.XuiContext;
-import cn.alviro.xui.activity2.ActivityStack;
+import cn.alviro.xui.activity.ActivityStack;
 import cn.alviro.xui.cache.CacheManager;
 import cn.alviro.xui.cache.CacheStoreHolder;
 import cn.alviro.xui.event.NetworkEvent;

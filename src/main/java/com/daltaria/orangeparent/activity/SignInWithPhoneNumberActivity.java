@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.alviro.xui.activity.AbstractActivity;
-import cn.alviro.xui.activity2.ActivityStack;
+import cn.alviro.xui.activity.ActivityStack;
 import cn.alviro.xui.helper.KeyboardUtil;
 import cn.alviro.xui.helper.MaxLengthWatcher;
 import cn.alviro.xui.thread.ThreadUtils;

@@ -1,4 +1,4 @@
-package cn.alviro.xui.activity2;
+package cn.alviro.xui.activity;
 
 import android.app.Activity;
 import android.app.Application;
