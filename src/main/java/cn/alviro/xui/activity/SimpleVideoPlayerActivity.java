@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import cn.alviro.xui.ResourceIds;
-import cn.alviro.xui.b.VideoPlayer;
+import cn.alviro.xui.media.VideoPlayer;
 import cn.alviro.xui.util.LogUtil;
 import cn.alviro.xui.util.MainHandler;
 import cn.alviro.xui.util.ToastUtil;

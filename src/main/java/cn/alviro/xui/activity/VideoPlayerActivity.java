@@ -10,7 +10,7 @@ import cn.alviro.xui.ResourceIds;
 import cn.alviro.xui.cache.CacheItem;
 import cn.alviro.xui.cache.CacheManager;
 import cn.alviro.xui.cache.Downloadable;
-import cn.alviro.xui.b.VideoPlayer;
+import cn.alviro.xui.media.VideoPlayer;
 import cn.alviro.xui.resource.ResourceHelper;
 import cn.alviro.xui.thread.ThreadUtils;
 import cn.alviro.xui.util.LogUtil;

@@ -17,8 +17,8 @@ import android.widget.RelativeLayout;
 
 import cn.alviro.xui.resource.ResourceHelper;
 import cn.alviro.xui.resource.ViewFinder;
-import cn.alviro.xui.b.CameraRecorder;
-import cn.alviro.xui.b.VideoPlayer;
+import cn.alviro.xui.media.CameraRecorder;
+import cn.alviro.xui.media.VideoPlayer;
 import cn.alviro.xui.util.FileUtil;
 import cn.alviro.xui.util.LogUtil;
 import cn.alviro.xui.util.ToastUtil;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import cn.alviro.xui.activity.AbstractActivity;
-import cn.alviro.xui.b.VideoPlayer;
+import cn.alviro.xui.media.VideoPlayer;
 import cn.alviro.xui.dialog.ProgressDialog;
 import cn.alviro.xui.resource.ResourceHelper;
 import cn.alviro.xui.helper.KeyboardUtil;

@@ -1,4 +1,4 @@
-package cn.alviro.xui.b;
+package cn.alviro.xui.media;
 
 import android.content.Context;
 import android.media.AudioManager;
