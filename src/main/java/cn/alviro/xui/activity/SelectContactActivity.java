@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.alviro.xui.ResourceIds;
-import cn.alviro.xui.c.MenuItemAdapter;
+import cn.alviro.xui.adapter.MenuItemAdapter;
 import cn.alviro.xui.fragment.menu.MenuItemEntity;
 import cn.alviro.xui.thread.ThreadUtils;
 import cn.alviro.xui.util.CardValidator;

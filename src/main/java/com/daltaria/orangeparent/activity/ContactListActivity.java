@@ -8,8 +8,8 @@ import android.view.View;
 
 import cn.alviro.xui.activity.AbstractActivity;
 import cn.alviro.xui.adapter.AbstractRecycleViewHolderAdapter;
-import cn.alviro.xui.c.PinYinComparator;
 import cn.alviro.xui.thread.ThreadUtils;
+import cn.alviro.xui.util.PinYinComparator;
 import cn.alviro.xui.util.StringUtil;
 import cn.alviro.xui.util.ToastUtil;
 import cn.alviro.xui.widget.LetterIndexSideBar;

@@ -3,7 +3,7 @@ package com.daltaria.orangeshare.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import cn.alviro.xui.c.PinYinItem;
+import cn.alviro.xui.util.PinYinItem;
 
 import com.daltaria.orangeshare.enums.DATA_STATE;
 import com.daltaria.orangeshare.enums.USER_TYPE;

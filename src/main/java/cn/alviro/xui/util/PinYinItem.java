@@ -1,4 +1,4 @@
-package cn.alviro.xui.c;
+package cn.alviro.xui.util;
 
 /**
  * Supplies the key that PinYinComparator sorts on.

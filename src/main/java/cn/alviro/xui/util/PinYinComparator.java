@@ -1,4 +1,4 @@
-package cn.alviro.xui.c;
+package cn.alviro.xui.util;
 
 import java.util.Comparator;
 

@@ -1,9 +1,7 @@
-package cn.alviro.xui.c;
+package cn.alviro.xui.adapter;
 
 import android.content.Context;
 
-import cn.alviro.xui.adapter.ItemViewHolder;
-import cn.alviro.xui.adapter.ItemViewHolderAdapter;
 import cn.alviro.xui.fragment.menu.MenuItemEntity;
 
 /**

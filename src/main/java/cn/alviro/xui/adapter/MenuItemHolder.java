@@ -1,9 +1,8 @@
-package cn.alviro.xui.c;
+package cn.alviro.xui.adapter;
 
 import android.widget.TextView;
 
 import cn.alviro.xui.ResourceIds;
-import cn.alviro.xui.adapter.ItemViewHolder;
 import cn.alviro.xui.fragment.menu.MenuItemEntity;
 
 public class MenuItemHolder extends ItemViewHolder<MenuItemEntity> {
