@@ -212,10 +212,10 @@ public class XuiScreensTest extends AppTestCase {
         root.addView(label);
         activity.setContentView(root);
         shadowOf(Looper.getMainLooper()).idle();
-        Constructor<?> helper = Class.forName("android.support.design.internal.b").getDeclaredConstructor();
+        Constructor<?> helper = Class.forName("android.support.design.internal.NavigationTransitionHelper").getDeclaredConstructor();
         helper.setAccessible(true);
         Object transition = helper.newInstance();
-        Method begin = transition.getClass().getDeclaredMethod("a", ViewGroup.class);
+        Method begin = transition.getClass().getDeclaredMethod("beginDelayedTransition", ViewGroup.class);
         begin.setAccessible(true);
         final List<Float> drawn = new ArrayList<>();
         root.getViewTreeObserver().addOnPreDrawListener(() -> drawn.add(label.getScaleX()));

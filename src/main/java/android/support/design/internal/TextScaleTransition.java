@@ -9,12 +9,12 @@ import android.widget.TextView;
 
 import java.util.Map;
 
-public class c extends Transition {
+public class TextScaleTransition extends Transition {
 
   /**
    * Only TextView targets record a scale; other views add nothing to the map.
    */
-  private void c(TransitionValues transitionValues) {
+  private void captureValues(TransitionValues transitionValues) {
     if (transitionValues.view instanceof TextView) {
       TextView textView = (TextView) transitionValues.view;
       transitionValues.values.put("android:textscale:scale", textView.getScaleX());
@@ -61,11 +61,11 @@ public class c extends Transition {
 
   @Override
   public void captureStartValues(TransitionValues transitionValues) {
-    c(transitionValues);
+    captureValues(transitionValues);
   }
 
   @Override
   public void captureEndValues(TransitionValues transitionValues) {
-    c(transitionValues);
+    captureValues(transitionValues);
   }
 }

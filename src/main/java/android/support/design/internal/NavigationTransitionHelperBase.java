@@ -5,8 +5,8 @@ import android.view.ViewGroup;
 /**
  * Base of the navigation transition helper: by default a layout change is not animated.
  */
-class a_2 {
+class NavigationTransitionHelperBase {
 
-  void a(ViewGroup viewGroup) {
+  void beginDelayedTransition(ViewGroup viewGroup) {
   }
 }
