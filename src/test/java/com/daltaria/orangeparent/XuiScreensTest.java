@@ -28,8 +28,8 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.alviro.xui.activity.AaturateActivity;
 import cn.alviro.xui.activity.SelectContactActivity;
+import cn.alviro.xui.activity.TintedStatusBarActivity;
 import cn.alviro.xui.activity.VideoPlayerActivity;
 import cn.alviro.xui.cache.CacheManager;
 import cn.alviro.xui.cache.DownloadTask;
@@ -187,7 +187,7 @@ public class XuiScreensTest extends AppTestCase {
         server = ApiServer.start();
     }
 
-    public static class TintedActivity extends AaturateActivity {
+    public static class TintedActivity extends TintedStatusBarActivity {
         @Override protected int getContentLayout() {
             return R.layout.xui_view_head;
         }

@@ -13,7 +13,7 @@ import com.readystatesoftware.systembartint.SystemBarTintManager;
 /**
  * Shows a translucent status bar tinted with the header background drawable.
  */
-public abstract class AaturateActivity extends AbstractActivity {
+public abstract class TintedStatusBarActivity extends AbstractActivity {
 
     protected SystemBarTintManager tintManager;
 
