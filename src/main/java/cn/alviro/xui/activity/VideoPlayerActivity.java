@@ -39,7 +39,7 @@ public class VideoPlayerActivity extends AbstractActivity implements Downloadabl
      * calls back.
      */
     @Override
-    public void onPrepared2() {
+    public void onPrepared() {
         MainHandler.getInstance().post(new Runnable() {
             @Override
             public void run() {
@@ -50,8 +50,8 @@ public class VideoPlayerActivity extends AbstractActivity implements Downloadabl
     }
 
     @Override
-    public void onError2(int ipcError) {
-        ToastUtil.showToast(ResourceHelper.getString(ResourceIds.StringRes.xui_play_error) + " " + ipcError);
+    public void onError(int what) {
+        ToastUtil.showToast(ResourceHelper.getString(ResourceIds.StringRes.xui_play_error) + " " + what);
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -80,7 +80,7 @@ public class VideoPlayerActivity extends AbstractActivity implements Downloadabl
     }
 
     @Override
-    public void onCompletion2() {
+    public void onCompletion() {
 
     }
 

@@ -72,7 +72,7 @@ public final class VideoPlayer {
 			mediaPlayer.start();
 			paused = false;
 			if (callback != null) {
-				callback.onPrepared2();
+				callback.onPrepared();
 			}
 
 		}
@@ -90,7 +90,7 @@ public final class VideoPlayer {
 		@Override
 		public void onCompletion(MediaPlayer mp) {
 			if (callback != null) {
-				callback.onCompletion2();
+				callback.onCompletion();
 			}
 		}
 	};
@@ -202,7 +202,7 @@ public final class VideoPlayer {
 				// Returning true marks the error as handled, so the completion listener is not
 				// called as well.
 				if (what != -38 && callback != null) {
-					callback.onError2(what);
+					callback.onError(what);
 				}
 				return true;
 			}
@@ -221,7 +221,7 @@ public final class VideoPlayer {
 			LogUtil.logError("setMediaSource", path);
 			e.printStackTrace();
 			if (callback != null) {
-				callback.onError2(-1);
+				callback.onError(-1);
 			}
 		}
 	}
@@ -260,11 +260,11 @@ public final class VideoPlayer {
 	 */
 	public interface PlaybackCallback {
 
-		void onPrepared2();
+		void onPrepared();
 
-		void onCompletion2();
+		void onCompletion();
 
-		void onError2(int what);
+		void onError(int what);
 	}
 
 }
