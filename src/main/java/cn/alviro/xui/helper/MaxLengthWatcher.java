@@ -13,7 +13,7 @@ import android.widget.EditText;
  */
 public class MaxLengthWatcher implements TextWatcher {
     public static interface OnTextEnteredListener {
-        public void onTextEntered(EditText inputView, String currentText, int currentLength);
+        public void onTextEntered(EditText inputView, String text, int length);
     }
 
     private EditText editText;
@@ -46,9 +46,9 @@ public class MaxLengthWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         // Reports the full text and its length after every change. The length filter caps input at
         // maxLength.
-        int current = editText.length();
+        int length = editText.length();
         if (null != listener) {
-            listener.onTextEntered(editText, editText.getText().toString(), current);
+            listener.onTextEntered(editText, editText.getText().toString(), length);
         }
     }
 
