@@ -67,7 +67,7 @@ public class ImageViewerActivity extends AbstractActivity implements View.OnLong
 
                 imageView.setPhotoUri(Uri.parse(imageUrls[i]));
                 imageView.setOnPhotoTapListener(new OnPhotoTapListener() {
-                    @Override public void onPhotoTap(View view, float v, float v1) {
+                    @Override public void onPhotoTap(View view, float x, float y) {
                         finish();
                     }
                 });

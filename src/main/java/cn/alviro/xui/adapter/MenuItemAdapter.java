@@ -5,7 +5,7 @@ import android.content.Context;
 import cn.alviro.xui.fragment.menu.MenuItemEntity;
 
 /**
- * Every row uses a MenuItemHolder whatever its type.
+ * Every row uses a MenuItemHolder whatever its position.
  */
 public class MenuItemAdapter extends ItemViewHolderAdapter<MenuItemEntity> {
     public MenuItemAdapter(Context context) {
@@ -13,7 +13,7 @@ public class MenuItemAdapter extends ItemViewHolderAdapter<MenuItemEntity> {
     }
 
     @Override
-    protected ItemViewHolder<MenuItemEntity> createViewHolder(int type, MenuItemEntity item) {
+    protected ItemViewHolder<MenuItemEntity> createViewHolder(int position, MenuItemEntity item) {
         return new MenuItemHolder();
     }
 }

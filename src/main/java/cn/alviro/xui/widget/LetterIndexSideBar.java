@@ -169,7 +169,7 @@ public class LetterIndexSideBar extends View {
         /**
          * Receives one entry of LETTERS, "A" to "Z" or "#".
          */
-        public void onLetterSelected(String l);
+        public void onLetterSelected(String letter);
 
     }
 }
