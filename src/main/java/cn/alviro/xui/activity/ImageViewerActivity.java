@@ -49,7 +49,7 @@ public class ImageViewerActivity extends AbstractActivity implements View.OnLong
         setTitle("");
         defaultImageResId = getIntent().getIntExtra("default_image_res_id", 0);
         defaultImageUrl = getIntent().getStringExtra("default_image_url");
-        viewPager = (MultiTouchViewPager) viewFinder.findView(ResourceIds.IdRes.xui_pager);
+        viewPager = viewFinder.findView(ResourceIds.IdRes.xui_pager);
         imageUrls = getIntent().getStringArrayExtra("dataSource");
         currentIndex = getIntent().getIntExtra("index", 0);
         if (imageUrls != null && imageUrls.length > 0) {
@@ -63,7 +63,7 @@ public class ImageViewerActivity extends AbstractActivity implements View.OnLong
                 // InflateParams is suppressed for this.
                 View view = layoutInflater.inflate(ResourceIds.LayoutRes.xui_zoomable_image, null);
                 PhotoDraweeView imageView =
-                        (PhotoDraweeView) view.findViewById(ResourceIds.IdRes.xui_zoomable_view);
+                        view.findViewById(ResourceIds.IdRes.xui_zoomable_view);
 
                 imageView.setPhotoUri(Uri.parse(imageUrls[i]));
                 imageView.setOnPhotoTapListener(new OnPhotoTapListener() {
@@ -85,7 +85,7 @@ public class ImageViewerActivity extends AbstractActivity implements View.OnLong
             viewPager.setCurrentItem(currentIndex);
         }
 
-        indicator = (CircleIndicator) findViewById(ResourceIds.IdRes.indicator);
+        indicator = findViewById(ResourceIds.IdRes.indicator);
         indicator.setViewPager(viewPager);
         // The indicator is hidden for zero or one image, including a missing "dataSource" extra.
         if (imageUrls == null || imageUrls.length < 2) {

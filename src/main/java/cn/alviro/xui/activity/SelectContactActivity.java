@@ -113,7 +113,7 @@ public class SelectContactActivity extends AbstractActivity {
         super.onCreate(savedInstanceState);
         setTitle(ResourceIds.StringRes.xui_contact);
 
-        listView = (ListView) findView(ResourceIds.IdRes.xui_list_view);
+        listView = findView(ResourceIds.IdRes.xui_list_view);
         adapter = new MenuItemAdapter(this);
         adapter.setDataSource(contacts);
         listView.setAdapter(adapter);
@@ -132,7 +132,7 @@ public class SelectContactActivity extends AbstractActivity {
         });
 
         emptyView = findView(ResourceIds.IdRes.view_empty);
-        TextView noticeText = (TextView) findView(ResourceIds.IdRes.txt_empty_notice);
+        TextView noticeText = findView(ResourceIds.IdRes.txt_empty_notice);
         noticeText.setText(ResourceIds.StringRes.no_contact_data);
 
         // Only SDK levels above 21 check the permission at runtime. Level 21 and below load

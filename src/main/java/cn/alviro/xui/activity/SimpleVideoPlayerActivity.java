@@ -51,10 +51,10 @@ public class SimpleVideoPlayerActivity extends AbstractActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        videoPlayer = (SimpleVideoPlayer) findView(ResourceIds.IdRes.view_video);
+        videoPlayer = findView(ResourceIds.IdRes.view_video);
         coverView = findView(ResourceIds.IdRes.view_cover);
-        coverImage = (AsyncLoadingImageView) findView(ResourceIds.IdRes.img_video_cover);
-        progressBar = (ProgressBar) findView(ResourceIds.IdRes.prb_load);
+        coverImage = findView(ResourceIds.IdRes.img_video_cover);
+        progressBar = findView(ResourceIds.IdRes.prb_load);
         coverView.setOnClickListener(this);
 
         coverUrl = getIntent().getStringExtra("video_cover_url");

@@ -127,12 +127,12 @@ public class VideoPlayerActivity extends AbstractActivity implements Downloadabl
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        surfaceView = (VideoSurfaceView) findView(ResourceIds.IdRes.view_video);
+        surfaceView = findView(ResourceIds.IdRes.view_video);
         videoUrl = getIntent().getStringExtra("video_url");
         surfaceView.setOnSurfaceViewListener(this);
         surfaceView.setOnClickListener(this);
 
-        progressView = (CircleProgressView) findView(ResourceIds.IdRes.prb_waiting);
+        progressView = findView(ResourceIds.IdRes.prb_waiting);
         progressView.setVisibility(View.GONE);
         VideoPlayer.getInstance().setCallback(this);
         ThreadUtils.runInBackground(new Runnable() {
@@ -158,7 +158,7 @@ public class VideoPlayerActivity extends AbstractActivity implements Downloadabl
                 }
             }
         });
-        coverImage = (AsyncLoadingImageView) findView(ResourceIds.IdRes.img_video_cover);
+        coverImage = findView(ResourceIds.IdRes.img_video_cover);
         String coverUrl = getIntent().getStringExtra("video_cover_url");
         if (!TextUtils.isEmpty(coverUrl)) {
             coverImage.setAsyncLoadingUrl(coverUrl);

@@ -29,7 +29,7 @@ public class MenuItemHolder extends ItemViewHolder<MenuItemEntity> {
         super.onViewCreated();
 
         // The views are found here, so bind works only after the holder's view has been created.
-        nameView = (TextView) findView(ResourceIds.IdRes.txt_name);
-        phoneView = (TextView) findView(ResourceIds.IdRes.txt_phone_number);
+        nameView = findView(ResourceIds.IdRes.txt_name);
+        phoneView = findView(ResourceIds.IdRes.txt_phone_number);
     }
 }

@@ -30,8 +30,8 @@ public class LoadingDialog
     public static Dialog showLoading(Context context, String loadingMessage, boolean cancelable)
     {
         View text = LayoutInflater.from(context).inflate(ResourceIds.LayoutRes.xui_dialog_loading, null);
-        LinearLayout layout = (LinearLayout) text.findViewById(ResourceIds.IdRes.dialog_loading_view);
-        TextView tipTextView = (TextView) text.findViewById(ResourceIds.IdRes.txt_tip_content);
+        LinearLayout layout = text.findViewById(ResourceIds.IdRes.dialog_loading_view);
+        TextView tipTextView = text.findViewById(ResourceIds.IdRes.txt_tip_content);
 
         tipTextView.setText(loadingMessage);
         tipTextView.setVisibility(StringUtil.isEmpty(loadingMessage) ? View.GONE : View.VISIBLE);

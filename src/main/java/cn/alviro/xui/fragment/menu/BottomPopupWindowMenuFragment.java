@@ -43,7 +43,7 @@ public class BottomPopupWindowMenuFragment extends PopupDialogFragment {
 
     @Override
     protected void initViews(ViewFinder viewFinder) {
-        listView = (ListView) viewFinder.findView(R.id.xui_list_view);
+        listView = viewFinder.findView(R.id.xui_list_view);
         adapter = new PopupMenuAdapter(getContext());
         listView.setAdapter(adapter);
         refreshList();

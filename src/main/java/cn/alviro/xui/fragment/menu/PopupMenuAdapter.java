@@ -44,14 +44,14 @@ public class PopupMenuAdapter extends CachedViewAdapter<MenuItemEntity> {
         ViewFinder viewFinder;
         if (position < data.size()) {
             viewFinder = new ViewFinder(inflateLayout(R.layout.xui_item_popup_menu));
-            TextView txtItemTitle = (TextView) viewFinder.findView(R.id.txt_item_title);
+            TextView txtItemTitle = viewFinder.findView(R.id.txt_item_title);
             txtItemTitle.setText(getItemAt(position).getTitle());
             // Because 0 means unset, a color whose int value is 0 cannot be applied.
             if (item.getTextColor() != 0)
                 txtItemTitle.setTextColor(item.getTextColor());
         } else {// cancel
             viewFinder = new ViewFinder(inflateLayout(R.layout.xui_item_popup_menu_cancel));
-            TextView txtItemTitle = (TextView) viewFinder.findView(R.id.txt_item_title);
+            TextView txtItemTitle = viewFinder.findView(R.id.txt_item_title);
             if (cancelTextColor != 0) {
                 txtItemTitle.setTextColor(cancelTextColor);
             }
