@@ -243,7 +243,7 @@ public class ProgressDialog
         progressBar = finder.findView(ResourceIds.IdRes.prb_load);
         // Must match maxProgress so values from setProgress map straight onto the bar.
         progressBar.setMaxProgress(maxProgress);
-        progressBar.setNormalColor(ResourceHelper.getColor2(ResourceIds.ColorRes.xui_line));
+        progressBar.setNormalColor(ResourceHelper.getColor(ResourceIds.ColorRes.xui_line));
 
         Window window = dialog.getWindow();
         LayoutParams layoutParams = window.getAttributes();

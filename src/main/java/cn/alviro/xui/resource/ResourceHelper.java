@@ -11,28 +11,13 @@ import cn.alviro.xui.thread.ThreadUtils;
  */
 public final class ResourceHelper
 {
-    public static String getString2(int resId)
+    public static String getString(int resId)
     {
         Resources res = ThreadUtils.getAppContext().getResources();
         return res.getString(resId);
     }
 
-    public static String getString(int resId)
-    {
-        return getString2(resId);
-    }
-
     public static int getColor(int colorRes)
-    {
-        return getColor2(colorRes);
-    }
-
-    public static Drawable getDrawable(int resId)
-    {
-        return getDrawable2(resId);
-    }
-
-    public static int getColor2(int colorRes)
     {
         Resources res = ThreadUtils.getAppContext().getResources();
         return res.getColor(colorRes);
@@ -45,13 +30,13 @@ public final class ResourceHelper
         return res.getDimensionPixelSize(dimenRes);
     }
 
-    public static String[] getStringArray2(int arrayRes)
+    public static String[] getStringArray(int arrayRes)
     {
         Resources res = ThreadUtils.getAppContext().getResources();
         return res.getStringArray(arrayRes);
     }
 
-    public static Drawable getDrawable2(int resId)
+    public static Drawable getDrawable(int resId)
     {
         Resources res = ThreadUtils.getAppContext().getResources();
         Drawable drawable = res.getDrawable(resId);

@@ -54,7 +54,7 @@ public final class StringFormatUtil {
         boolean isIntercept = false;
         // True when the URL contains any configured entry anywhere, not only as a prefix. A null
         // targetUrl throws.
-        String[] intercepts = ResourceHelper.getStringArray2(ResourceIds.ArrayRes.url_intercept);
+        String[] intercepts = ResourceHelper.getStringArray(ResourceIds.ArrayRes.url_intercept);
         for (String intercept : intercepts) {
             if (targetUrl.contains(intercept)) {
                 isIntercept = true;

@@ -79,7 +79,7 @@ public class CommentHolderAdapter extends AbstractRecycleViewHolderAdapter imple
             });
             // The hint reads reply, colon, then the author's full name; the comment's getFromUser
             // must not be null here.
-            String title = ResourceHelper.getString2(R.string.reply) + ResourceHelper.getString2(R.string.colon) + comment.getFromUser().getFullName();
+            String title = ResourceHelper.getString(R.string.reply) + ResourceHelper.getString(R.string.colon) + comment.getFromUser().getFullName();
             dialog.setHint(title);
         }
     }
@@ -90,7 +90,7 @@ public class CommentHolderAdapter extends AbstractRecycleViewHolderAdapter imple
         if (listener != null) {
             BottomPopupWindowMenuFragment fragment = new BottomPopupWindowMenuFragment();
             List<MenuItemEntity> menuItems = new ArrayList<>();
-            menuItems.add(new MenuItemEntity("delete", ResourceHelper.getString2(R.string.delete)));
+            menuItems.add(new MenuItemEntity("delete", ResourceHelper.getString(R.string.delete)));
             fragment.setMenuItems(menuItems);
             fragment.setOnItemClickListener(new BottomPopupWindowMenuFragment.OnMenuItemClickListener() {
                 @Override

@@ -74,7 +74,7 @@ public class ContentViewHolder extends RecyclerView.ViewHolder {
     public void setBackgroundDrawable(int viewId, int resid) {
         View view = findView(viewId);
         if(view!=null){
-            view.setBackground(ResourceHelper.getDrawable2(resid));
+            view.setBackground(ResourceHelper.getDrawable(resid));
         }
     }
 

@@ -23,7 +23,7 @@ public class MineReceivedNoticeAdapter extends AbstractRecycleViewHolderAdapter 
     public MineReceivedNoticeAdapter(Context context, NoticePresenter noticePresenter, RecyclerView recyclerView) {
         super(context, recyclerView);
         noticeSource = noticePresenter;
-        addItemDecoration(ResourceHelper.getDimension(R.dimen.y15), ResourceHelper.getColor2(R.color.recycle_item_decoration));
+        addItemDecoration(ResourceHelper.getDimension(R.dimen.y15), ResourceHelper.getColor(R.color.recycle_item_decoration));
     }
 
     public MineReceivedNoticeViewHolder createReceivedNoticeHolder(ViewGroup parent, int viewType ) {

@@ -21,7 +21,7 @@ public class MultiChoiceAdapter extends AbstractRecycleViewHolderItemTypeAdapter
         super(context);
         // The select-all entry is recognized by id -1 together with its localized title, so a real
         // choice with id -1 and another title is not treated as select-all.
-        selectAllChoice = new ChoiceEntity(-1, ResourceHelper.getString2(R.string.select_all), false);
+        selectAllChoice = new ChoiceEntity(-1, ResourceHelper.getString(R.string.select_all), false);
     }
 
     public ChoiceHolder createChoiceHolder(ViewGroup parent, int viewType) {

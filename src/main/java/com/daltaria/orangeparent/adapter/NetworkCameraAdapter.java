@@ -20,7 +20,7 @@ public class NetworkCameraAdapter extends AbstractRecycleViewHolderAdapter {
         super(context, recyclerView);
         // The decoration is added once, in the constructor, using the y15 dimension and the
         // camera_list_item_decoration color.
-        addItemDecoration(ResourceHelper.getDimension(R.dimen.y15), ResourceHelper.getColor2(R.color.camera_list_item_decoration));
+        addItemDecoration(ResourceHelper.getDimension(R.dimen.y15), ResourceHelper.getColor(R.color.camera_list_item_decoration));
     }
 
     /**

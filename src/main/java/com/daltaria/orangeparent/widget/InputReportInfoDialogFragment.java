@@ -90,7 +90,7 @@ public class InputReportInfoDialogFragment extends DialogFragment {
         //点击空白处不消失
         getDialog().setCanceledOnTouchOutside(false);
 
-        reportText = ResourceHelper.getString2(R.string.report);
+        reportText = ResourceHelper.getString(R.string.report);
     }
 
     public static interface ReportInfoListener {

@@ -140,8 +140,8 @@ public class ShareFragment extends PopupDialogFragment implements View.OnClickLi
     }
 
     protected void showReportMenu(){
-        String[] itemIds = ResourceHelper.getStringArray2(R.array.report_item_id);
-        String[] itemTexts = ResourceHelper.getStringArray2(R.array.report_item_text);
+        String[] itemIds = ResourceHelper.getStringArray(R.array.report_item_id);
+        String[] itemTexts = ResourceHelper.getStringArray(R.array.report_item_text);
         List<MenuItemEntity> menuItems = new ArrayList<>();
         // Ids and texts are read in parallel by index, so the text array needs at least as many
         // entries as the id array, or this loop throws.
@@ -204,7 +204,7 @@ public class ShareFragment extends PopupDialogFragment implements View.OnClickLi
                     }else{
                         // When WeChat is unavailable the user gets a toast and the menu still
                         // closes.
-                        ToastUtil.showToast(ResourceHelper.getString2(com.daltaria.orangeparent.R.string.wei_xin_pay_not_support));
+                        ToastUtil.showToast(ResourceHelper.getString(com.daltaria.orangeparent.R.string.wei_xin_pay_not_support));
                     }
 
                     dismiss();
@@ -214,7 +214,7 @@ public class ShareFragment extends PopupDialogFragment implements View.OnClickLi
                         shareWebpage(SendMessageToWX.Req.WXSceneTimeline);
                         dismiss();
                     }else{
-                        ToastUtil.showToast(ResourceHelper.getString2(com.daltaria.orangeparent.R.string.wei_xin_pay_not_support));
+                        ToastUtil.showToast(ResourceHelper.getString(com.daltaria.orangeparent.R.string.wei_xin_pay_not_support));
                     }
                     dismiss();
                     break;
@@ -315,19 +315,19 @@ public class ShareFragment extends PopupDialogFragment implements View.OnClickLi
         @Override
         public void onComplete(Object o) {
             LogUtil.logDebug("QQ share complete");
-            ToastUtil.showToast(ResourceHelper.getString2(R.string.share_success));
+            ToastUtil.showToast(ResourceHelper.getString(R.string.share_success));
         }
 
         @Override
         public void onCancel() {
             LogUtil.logDebug("QQ share cancel");
-            ToastUtil.showToast(ResourceHelper.getString2(R.string.share_cancel));
+            ToastUtil.showToast(ResourceHelper.getString(R.string.share_cancel));
         }
 
         @Override
         public void onError(UiError uiError) {
             LogUtil.logError("QQ share", uiError.errorCode, uiError.errorMessage);
-            ToastUtil.showToast(ResourceHelper.getString2(R.string.share_failed));
+            ToastUtil.showToast(ResourceHelper.getString(R.string.share_failed));
         }
     }
 }

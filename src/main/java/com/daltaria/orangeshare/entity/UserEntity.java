@@ -192,11 +192,11 @@ public class UserEntity implements Cloneable {
         SchoolEntity schoolEntity = StringUtil.isEmpty(schoolInfo) ? null : JsonUtil.gson
                 .fromJson(schoolInfo, SchoolEntity.class);
         if (schoolEntity == null) {
-            schoolEntity = new SchoolEntity("0", ResourceHelper.getString2(AppResources.AppString.home_title_default));
+            schoolEntity = new SchoolEntity("0", ResourceHelper.getString(AppResources.AppString.home_title_default));
         } else {
             if ("0".equals(schoolEntity.getSchoolId()) || schoolEntity.getSchoolId() == null) {
                 schoolEntity.setSchoolId("0");
-                schoolEntity.setSchoolName(ResourceHelper.getString2(AppResources.AppString.home_title_default));
+                schoolEntity.setSchoolName(ResourceHelper.getString(AppResources.AppString.home_title_default));
             }
         }
         return schoolEntity;

@@ -115,8 +115,8 @@ public class StatusRecyclerView extends LinearLayout {
         this.replyTo = replyTo;
         status = holder.getItem();
         if(replyTo != null){
-            commentInputDialog.setHint(ResourceHelper.getString2(R.string.reply)
-                    + ResourceHelper.getString2(R.string.colon) +replyTo.getFromUser().getFullName());
+            commentInputDialog.setHint(ResourceHelper.getString(R.string.reply)
+                    + ResourceHelper.getString(R.string.colon) +replyTo.getFromUser().getFullName());
         }
         // Allows exactly one retry of the scroll; see ScrollRunnable.
         awaitingScroll = true;

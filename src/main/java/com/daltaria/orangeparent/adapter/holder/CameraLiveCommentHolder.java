@@ -30,7 +30,7 @@ public class CameraLiveCommentHolder extends AbstractRecycleViewHolder<CameraLiv
             String description = item.getSenderDescription() == null ? "" : item.getSenderDescription();
             String comment = description + "：" + item.getCommentContent();
             SpannableString spannableString = new SpannableString(comment);
-            spannableString.setSpan(new TagSpan(ResourceHelper.getColor2(R.color.color_user_tag)), 0, description.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new TagSpan(ResourceHelper.getColor(R.color.color_user_tag)), 0, description.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             commentView.setText(spannableString);
         }
     }

@@ -24,7 +24,7 @@ public class CommentHolder extends AbstractRecycleViewHolder<CommentEntity> impl
         super(itemView);
         itemView.setOnClickListener(this);
         itemView.setOnLongClickListener(this);
-        replyText = ResourceHelper.getString2(R.string.reply);
+        replyText = ResourceHelper.getString(R.string.reply);
     }
 
     public void setListener(CommentListener listener) {

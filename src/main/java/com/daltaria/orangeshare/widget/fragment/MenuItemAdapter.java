@@ -66,7 +66,7 @@ public class MenuItemAdapter extends CachedViewAdapter<MenuItemEntity> {
         if (position < this.data.size()) {
             return this.data.get(position);
         } else {
-            return new MenuItemEntity("cancel_id", ResourceHelper.getString2(R.string.cancel));
+            return new MenuItemEntity("cancel_id", ResourceHelper.getString(R.string.cancel));
         }
     }
 

@@ -24,12 +24,12 @@ public class TagSpan extends ClickableSpan {
         // 0 means no custom color. Passing 0, transparent, to the other constructor also falls
         // back to the default.
         this.customColor = 0 ;
-        this.defaultColor = ResourceHelper.getColor2(R.color.color_status_user_name);
+        this.defaultColor = ResourceHelper.getColor(R.color.color_status_user_name);
     }
 
     public TagSpan(int color) {
         this.customColor = color;
-        this.defaultColor = ResourceHelper.getColor2(R.color.color_status_user_name);
+        this.defaultColor = ResourceHelper.getColor(R.color.color_status_user_name);
     }
 
     @Override
