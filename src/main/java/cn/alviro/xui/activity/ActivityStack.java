@@ -107,8 +107,7 @@ public class ActivityStack {
             if (currentActivity==null)
                 return;
             callback=pendingCallbacks.get(0);
-            Activity activity=currentActivity;
-            callback.onActivityReady(activity);
+            callback.onActivityReady(currentActivity);
             pendingCallbacks.remove(callback);
         }
         runPendingCallbacks();

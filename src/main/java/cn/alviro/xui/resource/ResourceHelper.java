@@ -39,7 +39,6 @@ public final class ResourceHelper
     public static Drawable getDrawable(int resId)
     {
         Resources res = ThreadUtils.getAppContext().getResources();
-        Drawable drawable = res.getDrawable(resId);
-        return drawable;
+        return res.getDrawable(resId);
     }
 }
