@@ -137,7 +137,7 @@ public class SelectContactActivity extends AbstractActivity {
 
         // Only SDK levels above 21 check the permission at runtime. Level 21 and below load
         // directly.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             int permissionCheck = ContextCompat.checkSelfPermission(this,
                     Manifest.permission.READ_CONTACTS);
 

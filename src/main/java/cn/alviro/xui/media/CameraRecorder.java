@@ -151,7 +151,7 @@ public final class CameraRecorder {
 	 * returns true there without checking.
 	 */
 	public boolean checkPermissions(Activity activity) {
-		if (Build.VERSION.SDK_INT > 22) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 			// check permissions
 			checkCameraPermission(activity);
 			checkStoragePermission(activity);
@@ -322,7 +322,7 @@ public final class CameraRecorder {
 	 * start false. Results arrive in the activity with request code 0x10.
 	 */
 	public void requestPermissions(Activity activity) {
-		if (Build.VERSION.SDK_INT > 22) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 			List<String> permissions = new ArrayList<>();
 			if (!hasAudioPermission) {
 				permissions.add(Manifest.permission.RECORD_AUDIO);

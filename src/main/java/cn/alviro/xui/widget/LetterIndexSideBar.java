@@ -3,6 +3,7 @@ package cn.alviro.xui.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
@@ -88,7 +89,7 @@ public class LetterIndexSideBar extends View {
         switch (action) {
             // 触摸松开
             case MotionEvent.ACTION_UP:
-                setBackgroundDrawable(new ColorDrawable(0x00000000));
+                setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 // Resetting to -1 makes the next press on the same letter count as a change, so it
                 // fires again.
                 selectedIndex = -1;
