@@ -23,49 +23,49 @@ public class CircularMenuAnimator extends BaseMenuAnimator
   }
 
   @Override
-  public void open(Point paramPoint)
+  public void open(Point point)
   {
-    super.open(paramPoint);
+    super.open(point);
     setAnimating(true);
-    Animator localAnimator = null;
+    Animator lastAnimator = null;
     // Each item starts at zero scale and alpha so it grows and fades in from nothing.
     for (int i = 0; i < this.menuItems.getItems().size(); i++)
     {
-      ((MenuItem)this.menuItems.getItems().get(i)).view.setScaleX(0.0F);
-      ((MenuItem)this.menuItems.getItems().get(i)).view.setScaleY(0.0F);
-      ((MenuItem)this.menuItems.getItems().get(i)).view.setAlpha(0.0F);
+      this.menuItems.getItems().get(i).view.setScaleX(0.0F);
+      this.menuItems.getItems().get(i).view.setScaleY(0.0F);
+      this.menuItems.getItems().get(i).view.setAlpha(0.0F);
       // Target offset is the item centre minus the point: point.x 100, item.x 150, width 40 gives
       // 150 + 20 - 100 = 70.
-      PropertyValuesHolder localPropertyValuesHolder1 = PropertyValuesHolder.ofFloat(View.TRANSLATION_X, new float[] { -paramPoint.x + ((MenuItem)this.menuItems.getItems().get(i)).x + ((MenuItem)this.menuItems.getItems().get(i)).width / 2 });
-      PropertyValuesHolder localPropertyValuesHolder2 = PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, new float[] { -paramPoint.y + ((MenuItem)this.menuItems.getItems().get(i)).y + ((MenuItem)this.menuItems.getItems().get(i)).height / 2 });
+      PropertyValuesHolder translationX = PropertyValuesHolder.ofFloat(View.TRANSLATION_X, new float[] { -point.x + this.menuItems.getItems().get(i).x + this.menuItems.getItems().get(i).width / 2 });
+      PropertyValuesHolder translationY = PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, new float[] { -point.y + this.menuItems.getItems().get(i).y + this.menuItems.getItems().get(i).height / 2 });
       // 720 degrees is two full turns during the move.
-      PropertyValuesHolder localPropertyValuesHolder3 = PropertyValuesHolder.ofFloat(View.ROTATION, new float[] { 720.0F });
-      PropertyValuesHolder localPropertyValuesHolder4 = PropertyValuesHolder.ofFloat(View.SCALE_X, new float[] { 1.0F });
-      PropertyValuesHolder localPropertyValuesHolder5 = PropertyValuesHolder.ofFloat(View.SCALE_Y, new float[] { 1.0F });
-      PropertyValuesHolder localPropertyValuesHolder6 = PropertyValuesHolder.ofFloat(View.ALPHA, new float[] { 1.0F });
-      ObjectAnimator localObjectAnimator = ObjectAnimator.ofPropertyValuesHolder(((MenuItem)this.menuItems.getItems().get(i)).view, new PropertyValuesHolder[] { localPropertyValuesHolder1, localPropertyValuesHolder2, localPropertyValuesHolder3, localPropertyValuesHolder4, localPropertyValuesHolder5, localPropertyValuesHolder6 });
-      localObjectAnimator.setDuration(500L);
+      PropertyValuesHolder rotation = PropertyValuesHolder.ofFloat(View.ROTATION, new float[] { 720.0F });
+      PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat(View.SCALE_X, new float[] { 1.0F });
+      PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat(View.SCALE_Y, new float[] { 1.0F });
+      PropertyValuesHolder alpha = PropertyValuesHolder.ofFloat(View.ALPHA, new float[] { 1.0F });
+      ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(this.menuItems.getItems().get(i).view, new PropertyValuesHolder[] { translationX, translationY, rotation, scaleX, scaleY, alpha });
+      animator.setDuration(500L);
       // Tension 0.9 gives a milder overshoot past the target than the default of 2.0.
-      localObjectAnimator.setInterpolator(new OvershootInterpolator(0.9F));
-      localObjectAnimator.addListener(new ItemAnimationListener((MenuItem)this.menuItems.getItems().get(i), BaseMenuAnimator.AnimationDirection.OPENING));
+      animator.setInterpolator(new OvershootInterpolator(0.9F));
+      animator.addListener(new ItemAnimationListener(this.menuItems.getItems().get(i), BaseMenuAnimator.AnimationDirection.OPENING));
       // With equal durations, item 0 starts last and so ends last, so only its animator carries
       // the end listener for the whole menu.
       if (i == 0)
-        localAnimator = localObjectAnimator;
+        lastAnimator = animator;
       // Delay is 20 ms times (count - i), so item 0 waits longest: with 5 items, item 0 waits 100
       // ms and item 4 waits 20 ms.
-      localObjectAnimator.setStartDelay(20 * (-i + this.menuItems.getItems().size()));
-      localObjectAnimator.start();
+      animator.setStartDelay(20 * (-i + this.menuItems.getItems().size()));
+      animator.start();
     }
     // Null only when there are no items; then no end listener is attached at all.
-    if (localAnimator != null)
-      localAnimator.addListener(new BaseMenuAnimator.AnimationEndListener());
+    if (lastAnimator != null)
+      lastAnimator.addListener(new BaseMenuAnimator.AnimationEndListener());
   }
 
   @Override
-  protected void setAnimating(boolean paramBoolean)
+  protected void setAnimating(boolean animating)
   {
-    this.animating = paramBoolean;
+    this.animating = animating;
   }
 
   @Override
@@ -75,31 +75,31 @@ public class CircularMenuAnimator extends BaseMenuAnimator
   }
 
   @Override
-  public void close(Point paramPoint)
+  public void close(Point point)
   {
-    super.close(paramPoint);
+    super.close(point);
     setAnimating(true);
-    Animator localAnimator = null;
+    Animator lastAnimator = null;
     for (int i = 0; i < this.menuItems.getItems().size(); i++)
     {
-      PropertyValuesHolder localPropertyValuesHolder1 = PropertyValuesHolder.ofFloat(View.TRANSLATION_X, new float[] { -(-paramPoint.x + ((MenuItem)this.menuItems.getItems().get(i)).x + ((MenuItem)this.menuItems.getItems().get(i)).width / 2) });
-      PropertyValuesHolder localPropertyValuesHolder2 = PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, new float[] { -(-paramPoint.y + ((MenuItem)this.menuItems.getItems().get(i)).y + ((MenuItem)this.menuItems.getItems().get(i)).height / 2) });
+      PropertyValuesHolder translationX = PropertyValuesHolder.ofFloat(View.TRANSLATION_X, new float[] { -(-point.x + this.menuItems.getItems().get(i).x + this.menuItems.getItems().get(i).width / 2) });
+      PropertyValuesHolder translationY = PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, new float[] { -(-point.y + this.menuItems.getItems().get(i).y + this.menuItems.getItems().get(i).height / 2) });
       // Two full turns in the opposite direction to opening.
-      PropertyValuesHolder localPropertyValuesHolder3 = PropertyValuesHolder.ofFloat(View.ROTATION, new float[] { -720.0F });
-      PropertyValuesHolder localPropertyValuesHolder4 = PropertyValuesHolder.ofFloat(View.SCALE_X, new float[] { 0.0F });
-      PropertyValuesHolder localPropertyValuesHolder5 = PropertyValuesHolder.ofFloat(View.SCALE_Y, new float[] { 0.0F });
-      PropertyValuesHolder localPropertyValuesHolder6 = PropertyValuesHolder.ofFloat(View.ALPHA, new float[] { 0.0F });
-      ObjectAnimator localObjectAnimator = ObjectAnimator.ofPropertyValuesHolder(((MenuItem)this.menuItems.getItems().get(i)).view, new PropertyValuesHolder[] { localPropertyValuesHolder1, localPropertyValuesHolder2, localPropertyValuesHolder3, localPropertyValuesHolder4, localPropertyValuesHolder5, localPropertyValuesHolder6 });
-      localObjectAnimator.setDuration(500L);
-      localObjectAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
-      localObjectAnimator.addListener(new ItemAnimationListener((MenuItem)this.menuItems.getItems().get(i), BaseMenuAnimator.AnimationDirection.CLOSING));
+      PropertyValuesHolder rotation = PropertyValuesHolder.ofFloat(View.ROTATION, new float[] { -720.0F });
+      PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat(View.SCALE_X, new float[] { 0.0F });
+      PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat(View.SCALE_Y, new float[] { 0.0F });
+      PropertyValuesHolder alpha = PropertyValuesHolder.ofFloat(View.ALPHA, new float[] { 0.0F });
+      ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(this.menuItems.getItems().get(i).view, new PropertyValuesHolder[] { translationX, translationY, rotation, scaleX, scaleY, alpha });
+      animator.setDuration(500L);
+      animator.setInterpolator(new AccelerateDecelerateInterpolator());
+      animator.addListener(new ItemAnimationListener(this.menuItems.getItems().get(i), BaseMenuAnimator.AnimationDirection.CLOSING));
       if (i == 0)
-        localAnimator = localObjectAnimator;
-      localObjectAnimator.setStartDelay(20 * (-i + this.menuItems.getItems().size()));
-      localObjectAnimator.start();
+        lastAnimator = animator;
+      animator.setStartDelay(20 * (-i + this.menuItems.getItems().size()));
+      animator.start();
     }
-    if (localAnimator != null)
-      localAnimator.addListener(new BaseMenuAnimator.AnimationEndListener());
+    if (lastAnimator != null)
+      lastAnimator.addListener(new BaseMenuAnimator.AnimationEndListener());
   }
 
   /**
@@ -112,31 +112,31 @@ public class CircularMenuAnimator extends BaseMenuAnimator
     private MenuItem item;
     private BaseMenuAnimator.AnimationDirection state;
 
-    public ItemAnimationListener(MenuItem paramMenuItem, BaseMenuAnimator.AnimationDirection paramAnimationDirection)
+    public ItemAnimationListener(MenuItem item, BaseMenuAnimator.AnimationDirection direction)
     {
-      this.item = paramMenuItem;
-      this.state = paramAnimationDirection;
+      this.item = item;
+      this.state = direction;
     }
 
     @Override
-    public void onAnimationCancel(Animator paramAnimator)
-    {
-      CircularMenuAnimator.this.onItemAnimationEnd(this.item, this.state);
-    }
-
-    @Override
-    public void onAnimationEnd(Animator paramAnimator)
+    public void onAnimationCancel(Animator animation)
     {
       CircularMenuAnimator.this.onItemAnimationEnd(this.item, this.state);
     }
 
     @Override
-    public void onAnimationRepeat(Animator paramAnimator)
+    public void onAnimationEnd(Animator animation)
+    {
+      CircularMenuAnimator.this.onItemAnimationEnd(this.item, this.state);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animation)
     {
     }
 
     @Override
-    public void onAnimationStart(Animator paramAnimator)
+    public void onAnimationStart(Animator animation)
     {
     }
   }
