@@ -29,9 +29,9 @@ public class LoadingDialog
      */
     public static Dialog showLoading(Context context, String loadingMessage, boolean cancelable)
     {
-        View text = LayoutInflater.from(context).inflate(ResourceIds.LayoutRes.xui_dialog_loading, null);
-        LinearLayout layout = text.findViewById(ResourceIds.IdRes.dialog_loading_view);
-        TextView tipTextView = text.findViewById(ResourceIds.IdRes.txt_tip_content);
+        View view = LayoutInflater.from(context).inflate(ResourceIds.LayoutRes.xui_dialog_loading, null);
+        LinearLayout layout = view.findViewById(ResourceIds.IdRes.dialog_loading_view);
+        TextView tipTextView = view.findViewById(ResourceIds.IdRes.txt_tip_content);
 
         tipTextView.setText(loadingMessage);
         tipTextView.setVisibility(StringUtil.isEmpty(loadingMessage) ? View.GONE : View.VISIBLE);

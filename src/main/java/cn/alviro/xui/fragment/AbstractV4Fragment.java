@@ -38,7 +38,7 @@ public abstract class AbstractV4Fragment extends Fragment implements View.OnClic
     /**
      * ViewFinder包裹根视图
      */
-    protected ViewFinder headHolder = null;
+    protected ViewFinder viewFinder = null;
 
     protected View headView;
 
@@ -67,8 +67,8 @@ public abstract class AbstractV4Fragment extends Fragment implements View.OnClic
      * 通过父视图查找子视图
      */
     protected <T extends View> T findView(int id) {
-        // Valid only after onCreateView has built headHolder.
-        return headHolder.findView(id);
+        // Valid only after onCreateView has built viewFinder.
+        return viewFinder.findView(id);
     }
 
     /**
@@ -152,7 +152,7 @@ public abstract class AbstractV4Fragment extends Fragment implements View.OnClic
         // Replaces the inflated layout params with full-size LinearLayout params.
         rootView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        headHolder = new ViewFinder(rootView);
+        viewFinder = new ViewFinder(rootView);
         headView = findView(ResourceIds.IdRes.view_head);
         leftImageView = findView(ResourceIds.IdRes.img_head_left);
         rightImageView = findView(ResourceIds.IdRes.img_head_right);
