@@ -122,7 +122,7 @@ public class MainActivity extends AbstractActivity implements UserModel.Credenti
             @Override public void onLoadMore() {
                 // 以最后一条动态的发布时间为游标加载更早的动态
                 StatusEntity last = (StatusEntity) ListUtil.getLast(statusAdapter.getData());
-                presenter.loadStatusesByType(last == null ? null : last.getCreateTime());
+                presenter.loadMoreStatuses(last == null ? null : last.getCreateTime());
             }
         });
 

@@ -17,9 +17,9 @@ public interface HomePresenter extends Presenter<StatusCallback> {
     void loadData();
 
     /**
-     * 加载某分组的动态列表
+     * 加载更多动态列表
      */
-    void loadStatusesByType(String groupId);
+    void loadMoreStatuses(String cursor);
 
     /**
      * 重新加载动态列表

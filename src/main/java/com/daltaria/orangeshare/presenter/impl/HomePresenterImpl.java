@@ -129,16 +129,16 @@ public class HomePresenterImpl
     }
 
     @Override
-    public void onStatusPage(String userType, String groupId, String schoolId, List<StatusEntity> statuses) {
+    public void onStatusPage(String userId, String cursor, String schoolId, List<StatusEntity> statuses) {
         StatusCallback StatusCallback = getView();
         if (null != StatusCallback) {
             // Both the cursor update and delivery are skipped when no view is attached.
             lastStatus = ListUtil.getLast(statuses);
             LogUtil.logDebug("receive last status", lastStatus != null ? lastStatus.getCreateTime() : null);
 
-            // A null or empty groupId is treated as a fresh list and replaces; any group id
+            // A null or empty cursor is treated as a fresh list and replaces; any cursor
             // appends through onMoreStatuses.
-            if (StringUtil.isEmpty(groupId)) {
+            if (StringUtil.isEmpty(cursor)) {
                 StatusCallback.onStatuses(statuses);
             } else {
                 StatusCallback.onMoreStatuses(statuses);
@@ -201,13 +201,13 @@ public class HomePresenterImpl
     }
 
     /**
-     * 加载某分组的动态列表
+     * 加载更多动态列表
      */
     @Override
-    public void loadStatusesByType(String groupId) {
-        // groupId is the createTime cursor of the last status shown, which the model pages from.
-        // A non-empty groupId makes onStatusPage deliver the page as onMoreStatuses.
-        this.statusModel.loadStatusGroup(null, groupId, this.schoolId,this);
+    public void loadMoreStatuses(String cursor) {
+        // cursor is the createTime of the last status shown, which the model pages from.
+        // A non-empty cursor makes onStatusPage deliver the page as onMoreStatuses.
+        this.statusModel.loadStatusGroup(null, cursor, this.schoolId,this);
     }
 
     @Override
@@ -222,7 +222,7 @@ public class HomePresenterImpl
 
     @Override
     public void reloadStatuses() {
-        // A null group id makes onStatusPage replace the list.
+        // A null cursor makes onStatusPage replace the list.
         this.statusModel.loadStatusGroup(null, null, this.schoolId,this);
         // 动态消息
         refreshStatusMessages();
