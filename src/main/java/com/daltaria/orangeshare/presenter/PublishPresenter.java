@@ -5,10 +5,10 @@ import com.daltaria.orangeshare.callback.StatusActionCallback;
 import java.util.List;
 
 /**
- * Images and group id take separate calls; each passes null for the other.
+ * Images and video path take separate calls; each passes null for the other.
  */
 public interface PublishPresenter extends Presenter<StatusActionCallback> {
     void publishStatusWithImages(String text, List<String> images);
 
-    void publishStatus(String text, String groupId);
+    void publishStatus(String text, String videoPath);
 }

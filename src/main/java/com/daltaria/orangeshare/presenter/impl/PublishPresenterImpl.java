@@ -40,19 +40,19 @@ public class PublishPresenterImpl
         if(currentUser != null && currentUser.getSchool() != null){
             schoolId = currentUser.getSchool().getSchoolId();
         }
-        // Image path: group id is null.
+        // With images: the video path is null.
         statusModel.publishStatus(schoolId,content, imageUrls, null, this);
     }
 
     @Override
-    public void publishStatus(String content, String groupId) {
+    public void publishStatus(String content, String videoPath) {
         UserEntity currentUser = userModel.getCurrentUser();
         String schoolId = "";
         if(currentUser != null && currentUser.getSchool() != null){
             schoolId = currentUser.getSchool().getSchoolId();
         }
-        // Group path: image list is null.
-        statusModel.publishStatus(schoolId,content, null, groupId, this);
+        // With a video: the image list is null.
+        statusModel.publishStatus(schoolId,content, null, videoPath, this);
     }
 
     @Override
