@@ -63,7 +63,7 @@ public class UserStatusActivity extends AbstractActivity implements StatusListCa
         if (statuses.isEmpty()) {
             recyclerView.loadMoreComplete();
         } else {
-            presenter.selectItem(statuses.get(statuses.size() - 1).getCreateTime());
+            presenter.loadMoreItems(statuses.get(statuses.size() - 1).getCreateTime());
         }
     }
 

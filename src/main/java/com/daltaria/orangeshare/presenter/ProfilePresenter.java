@@ -3,11 +3,11 @@ package com.daltaria.orangeshare.presenter;
 import com.daltaria.orangeshare.callback.StatusListCallback;
 
 /**
- * One user's statuses: loadItems loads the first page, selectItem the page after the given
+ * One user's statuses: loadItems loads the first page, loadMoreItems the page after the given
  * createTime.
  */
 public interface ProfilePresenter extends Presenter<StatusListCallback> {
     void loadItems();
 
-    void selectItem(String id);
+    void loadMoreItems(String cursor);
 }

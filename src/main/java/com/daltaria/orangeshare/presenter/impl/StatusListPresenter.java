@@ -19,20 +19,20 @@ import java.util.List;
  * drops the event when no view is attached.
  */
 public class StatusListPresenter extends BasePresenterImpl<StatusListCallback> implements ProfilePresenter, StatusCallback, StatusModel.StatusPageCallback {
-    private String classId;
+    private String schoolId;
     private StatusEntity lastStatus;
     private StatusModel statusModel = BillProvider.getInstance().getBill();
     private String userId;
 
-    public StatusListPresenter(String classId, String userId) {
-        this.classId = classId;
+    public StatusListPresenter(String schoolId, String userId) {
+        this.schoolId = schoolId;
         this.userId = userId;
     }
 
     @Override
     public void loadItems() {
-        // Passes null where selectItem passes an id. Both use the fields fixed at construction.
-        this.statusModel.loadStatusGroup(this.userId, null, this.classId, this);
+        // Passes null where loadMoreItems passes a cursor. Both use the fields fixed at construction.
+        this.statusModel.loadStatusGroup(this.userId, null, this.schoolId, this);
     }
 
     @Override
@@ -64,16 +64,16 @@ public class StatusListPresenter extends BasePresenterImpl<StatusListCallback> i
     }
 
     @Override
-    public void onStatusPage(String userId, String classId, String last, List<StatusEntity> newStatusList) {
+    public void onStatusPage(String userId, String cursor, String schoolId, List<StatusEntity> newStatusList) {
         StatusListCallback view = getView();
         if (view != null) {
             // lastStatus changes only while a view is attached. A page that arrives after detach
             // leaves it as it was.
             this.lastStatus = ListUtil.getLast(newStatusList);
             LogUtil.logDebug("receive last status", this.lastStatus != null ? this.lastStatus.getCreateTime() : null);
-            // Routes on the createTime cursor the callback hands back in classId: none means a
+            // Routes on the createTime cursor the callback hands back: none means a
             // first page (onStatusList), a cursor means a following page (onMoreStatusList).
-            if (!StringUtil.isEmpty(classId)) {
+            if (!StringUtil.isEmpty(cursor)) {
                 view.onMoreStatusList(newStatusList);
             } else {
                 view.onStatusList(newStatusList);
@@ -86,8 +86,8 @@ public class StatusListPresenter extends BasePresenterImpl<StatusListCallback> i
     }
 
     @Override
-    public void selectItem(String id) {
-        this.statusModel.loadStatusGroup(this.userId, id, this.classId, this);
+    public void loadMoreItems(String cursor) {
+        this.statusModel.loadStatusGroup(this.userId, cursor, this.schoolId, this);
     }
 
     @Override
