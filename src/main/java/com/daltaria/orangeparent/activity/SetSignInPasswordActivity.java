@@ -66,7 +66,7 @@ public class SetSignInPasswordActivity extends AbstractActivity implements DoneC
                     KeyboardUtil.hideKeyboard(this, passwordInput);
                     showWaitingDialog(false);
                 } else if (actionCmd == 16) { //找回密码
-                    setPasswordPresenter.register(phoneNumber, password, verifyCode, "P");
+                    setPasswordPresenter.resetPassword(phoneNumber, password, verifyCode, "P");
                     KeyboardUtil.hideKeyboard(this, passwordInput);
                     showWaitingDialog(false);
                 }

@@ -10,7 +10,7 @@ public interface AccountPresenter extends Presenter<DoneCallback> {
     /**
      * Success is reported to the view only as onComplete.
      */
-    void register(String phone, String password, String code, String bindType);
+    void resetPassword(String phone, String password, String verifyCode, String appType);
 
     void sendVerifyCode(String phone, String code, String name);
 }

@@ -27,8 +27,8 @@ public class AccountPresenterImpl
     }
 
     @Override
-    public void register(String account, String password, String confirmPwd, String code) {
-        this.userModel.updateProfile(account, password, confirmPwd, code, this);
+    public void resetPassword(String phone, String password, String verifyCode, String appType) {
+        this.userModel.updateProfile(phone, password, verifyCode, appType, this);
     }
 
     @Override
