@@ -50,7 +50,7 @@ public class SignInActivity extends AbstractActivity implements UserInfoCallback
             case R.id.btn_next:
                 String password = passwordInput.getText().toString();
                 showWaitingDialog(false);
-                signInPresenter.signUpWithCode(phoneNumber, password, "P");
+                signInPresenter.signIn(phoneNumber, password, "P");
                 break;
         }
     }

@@ -61,7 +61,7 @@ public class SignInWithPhoneNumberActivity extends AbstractActivity implements U
 
                 showWaitingDialog(false);
                 PushManager.getInstance().getClientid(this);
-                signInPresenter.signUpWithCode(phoneNumber, password, "P");
+                signInPresenter.signIn(phoneNumber, password, "P");
                 break;
         }
     }

@@ -9,10 +9,10 @@ public interface SignUpPresenter extends Presenter<UserInfoCallback> {
     /**
      * 注册
      */
-    void signUp(String phone, String password, String confirmPwd, String code);
+    void signUp(String phone, String password, String verifyCode, String appType);
 
     /**
      * Also issued after a registration result, with the same three values.
      */
-    void signUpWithCode(String phone, String password, String code);
+    void signIn(String phone, String password, String appType);
 }

@@ -34,23 +34,23 @@ public class SignUpPresenterImpl
     }
 
     /**
-     * No view call; a registration result is logged with phone and code, then the new account
+     * No view call; a registration result is logged with phone and app type, then the new account
      * signs in through bindPhone with the same values, whose answer reaches onUserLoaded.
      */
     @Override
-    public void onBindResult(String phone, String password, String code) {
-        LogUtil.logDebug("sign up succeed", phone, code);
-        signUpWithCode(phone, password, code);
+    public void onBindResult(String phone, String password, String appType) {
+        LogUtil.logDebug("sign up succeed", phone, appType);
+        signIn(phone, password, appType);
     }
 
     @Override
-    public void signUp(String phone, String nickname, String password, String code) {
-        this.userModel.updateUserInfo(phone, nickname, password, code, this);
+    public void signUp(String phone, String password, String verifyCode, String appType) {
+        this.userModel.updateUserInfo(phone, password, verifyCode, appType, this);
     }
 
     @Override
-    public void signUpWithCode(String phone, String nickname, String code) {
-        this.userModel.bindPhone(phone, nickname, code, this);
+    public void signIn(String phone, String password, String appType) {
+        this.userModel.bindPhone(phone, password, appType, this);
     }
 
 }
