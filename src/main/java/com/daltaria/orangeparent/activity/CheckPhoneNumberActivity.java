@@ -37,7 +37,7 @@ public class CheckPhoneNumberActivity extends AbstractActivity implements Boolea
         super.onClick(v);
         if (v.getId() == R.id.btn_next) {
             showWaitingDialog(false);
-            checkPresenter.changeUserType(getTextTrim(phoneNumberInput), USER_TYPE.PARENT);
+            checkPresenter.checkAccount(getTextTrim(phoneNumberInput), USER_TYPE.PARENT);
         }
     }
 

@@ -1,5 +1,5 @@
 package com.daltaria.orangeshare.callback;
 
 public interface BooleanResultCallback extends BaseCallback {
-    public void onResult(String userId, boolean isContain);
+    public void onResult(String phone, boolean registered);
 }

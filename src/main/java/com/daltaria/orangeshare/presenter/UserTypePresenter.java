@@ -4,8 +4,8 @@ import com.daltaria.orangeshare.callback.BooleanResultCallback;
 import com.daltaria.orangeshare.enums.USER_TYPE;
 
 /**
- * Result arrives as onResult(userId, boolean) on the attached view.
+ * Result arrives as onResult(phone, registered) on the attached view.
  */
 public interface UserTypePresenter extends Presenter<BooleanResultCallback> {
-    void changeUserType(String userId, USER_TYPE type);
+    void checkAccount(String phone, USER_TYPE type);
 }

@@ -16,18 +16,18 @@ public class UserTypePresenterImpl
     }
 
     @Override
-    public void changeUserType(String userId, USER_TYPE type) {
-        userModel.checkAccount(userId, type, this);
+    public void checkAccount(String phone, USER_TYPE type) {
+        userModel.checkAccount(phone, type, this);
     }
 
     /**
-     * userId is passed back so the view can match a result to its request.
+     * phone is passed back so the view can match a result to its request.
      */
     @Override
-    public void onAccountChecked(String userId, boolean result) {
+    public void onAccountChecked(String phone, boolean registered) {
         BooleanResultCallback view = getView();
         if (view != null) {
-            view.onResult(userId, result);
+            view.onResult(phone, registered);
         }
     }
 }
