@@ -6,5 +6,5 @@ import com.daltaria.orangeshare.callback.AppInfoCallback;
  * Result arrives as onAppInfo on the attached view.
  */
 public interface AppInfoPresenter extends Presenter<AppInfoCallback> {
-    void loadAppInfo(String method, String version);
+    void loadAppInfo(String appType, String platform);
 }

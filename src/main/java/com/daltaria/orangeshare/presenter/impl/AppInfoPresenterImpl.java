@@ -30,7 +30,7 @@ public class AppInfoPresenterImpl
     }
 
     @Override
-    public void loadAppInfo(String method, String version) {
-        appInfoModel.fetchAppInfo(method, version, this);
+    public void loadAppInfo(String appType, String platform) {
+        appInfoModel.fetchAppInfo(appType, platform, this);
     }
 }
