@@ -77,10 +77,9 @@ public class MineReceivedNoticeListActivity extends AbstractActivity implements 
             }
         });
 
-        // The view is attached before register, so any notices delivered on registration have a
-        // target.
+        // The view is attached before refresh, so any notices it delivers have a target.
         presenter.attachView(this);
-        presenter.register();
+        presenter.refresh();
 
     }
 

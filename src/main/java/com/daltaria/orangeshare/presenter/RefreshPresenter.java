@@ -10,5 +10,5 @@ public interface RefreshPresenter<V extends BaseCallback> extends Presenter<V> {
     /**
      * Starts the load whose results reach the attached view.
      */
-    void register();
+    void refresh();
 }

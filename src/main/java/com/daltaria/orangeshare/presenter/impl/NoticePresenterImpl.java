@@ -18,7 +18,7 @@ public class NoticePresenterImpl
     private NoticeModel noticeModel;
 
     /**
-     * One listener instance for every register call; failures go through onError to the view.
+     * One listener instance for every refresh call; failures go through onError to the view.
      */
     private NoticeModel.NoticeListCallback listener = new NoticeModel.NoticeListCallback() {
 
@@ -41,7 +41,7 @@ public class NoticePresenterImpl
     }
 
     @Override
-    public void register() {
+    public void refresh() {
         this.noticeModel.loadNoticeList(listener);
     }
 
