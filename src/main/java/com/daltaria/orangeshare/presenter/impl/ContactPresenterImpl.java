@@ -55,10 +55,10 @@ public class ContactPresenterImpl
     }
 
     @Override
-    public void onContactsLoaded(List<ContactEntity> contacts1) {
+    public void onContactsLoaded(List<ContactEntity> contacts) {
         ContactListCallback callback = getView();
         if (callback != null) {
-            callback.onContacts(contacts1);
+            callback.onContacts(contacts);
         }
     }
 
