@@ -51,7 +51,7 @@ public class ContactPresenterImpl
 
     @Override
     public void subscribeContacts() {
-        contactModel.loadContacts((ContactModel.ContactListCallback) this);
+        contactModel.loadContacts(this);
     }
 
     @Override
