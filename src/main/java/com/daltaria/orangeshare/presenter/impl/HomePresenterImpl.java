@@ -80,10 +80,10 @@ public class HomePresenterImpl
         refreshNoticeCount();
         currentUser = UserProvider.getInstance().getUser().getCurrentUser();
         List<StatusMessageEntity> statusMessageEntityList = statusModel.getStatuses();
-        StatusCallback StatusCallback = getView();
-        if (null != StatusCallback) {
-            StatusCallback.onStatusMessage(ListUtil.getFirst(statusMessageEntityList), statusMessageEntityList.size());
-            StatusCallback.onUser(currentUser);
+        StatusCallback view = getView();
+        if (null != view) {
+            view.onStatusMessage(ListUtil.getFirst(statusMessageEntityList), statusMessageEntityList.size());
+            view.onUser(currentUser);
         }
     }
 
@@ -94,18 +94,18 @@ public class HomePresenterImpl
 
     @Override
     public void onStatus(StatusEntity status) {
-        StatusCallback StatusCallback = getView();
-        if (null != StatusCallback) {
-            StatusCallback.onStatusUpdated(status);
+        StatusCallback view = getView();
+        if (null != view) {
+            view.onStatusUpdated(status);
         }
     }
 
     @Override
     public void onStatusMessage(StatusMessageEntity statusMessageEntity) {
-        StatusCallback StatusCallback = getView();
-        if (null != StatusCallback) {
+        StatusCallback view = getView();
+        if (null != view) {
             // The total is the model's message count at delivery time, not one from the event.
-            StatusCallback.onStatusMessage(statusMessageEntity, statusModel.getStatuses().size());
+            view.onStatusMessage(statusMessageEntity, statusModel.getStatuses().size());
         }
     }
 
@@ -130,8 +130,8 @@ public class HomePresenterImpl
 
     @Override
     public void onStatusPage(String userId, String cursor, String schoolId, List<StatusEntity> statuses) {
-        StatusCallback StatusCallback = getView();
-        if (null != StatusCallback) {
+        StatusCallback view = getView();
+        if (null != view) {
             // Both the cursor update and delivery are skipped when no view is attached.
             lastStatus = ListUtil.getLast(statuses);
             LogUtil.logDebug("receive last status", lastStatus != null ? lastStatus.getCreateTime() : null);
@@ -139,9 +139,9 @@ public class HomePresenterImpl
             // A null or empty cursor is treated as a fresh list and replaces; any cursor
             // appends through onMoreStatuses.
             if (StringUtil.isEmpty(cursor)) {
-                StatusCallback.onStatuses(statuses);
+                view.onStatuses(statuses);
             } else {
-                StatusCallback.onMoreStatuses(statuses);
+                view.onMoreStatuses(statuses);
             }
         }
     }
@@ -176,27 +176,27 @@ public class HomePresenterImpl
         int noticeCount = noticeModel.getNoticeCount();
 
         // Sent in this order: banners, user, notice count; all skipped when no view.
-        StatusCallback StatusCallback = getView();
-        if (null != StatusCallback) {
-            StatusCallback.onIdsLoaded(bannerIds);
-            StatusCallback.onUser(currentUser);
-            StatusCallback.onCount(noticeCount);
+        StatusCallback view = getView();
+        if (null != view) {
+            view.onIdsLoaded(bannerIds);
+            view.onUser(currentUser);
+            view.onCount(noticeCount);
         }
     }
 
     @Override
     public void onStatusChanged(StatusEntity status) {
-        StatusCallback StatusCallback = getView();
-        if (null != StatusCallback) {
-            StatusCallback.onStatus(status);
+        StatusCallback view = getView();
+        if (null != view) {
+            view.onStatus(status);
         }
     }
 
     @Override
     public void onUser(UserEntity user) {
-        StatusCallback StatusCallback = getView();
-        if (null != StatusCallback) {
-            StatusCallback.onUser(user);
+        StatusCallback view = getView();
+        if (null != view) {
+            view.onUser(user);
         }
     }
 
@@ -233,18 +233,18 @@ public class HomePresenterImpl
     protected void refreshNoticeCount() {
         int count = noticeModel.getNoticeCount();
 
-        StatusCallback StatusCallback = getView();
-        if (null != StatusCallback) {
-            StatusCallback.onCount(count);
+        StatusCallback view = getView();
+        if (null != view) {
+            view.onCount(count);
         }
     }
 
     protected void refreshStatusMessages() {
         List<StatusMessageEntity> statusMessageEntityList = statusModel.getStatuses();
         StatusMessageEntity first = ListUtil.getFirst(statusMessageEntityList);
-        StatusCallback StatusCallback = getView();
-        if (null != StatusCallback) {
-            StatusCallback.onStatusMessage(first, statusMessageEntityList.size());
+        StatusCallback view = getView();
+        if (null != view) {
+            view.onStatusMessage(first, statusMessageEntityList.size());
         }
     }
 
