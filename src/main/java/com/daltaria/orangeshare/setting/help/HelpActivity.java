@@ -33,7 +33,7 @@ public class HelpActivity extends AbstractActivity implements AdapterView.OnItem
 
     setTitle(AppResources.string.help);
 
-    lv_help = (ListView) findView(AppResources.id.lv_help);
+    lv_help = findView(AppResources.id.lv_help);
     try {
       StringBuffer stringBuffer = FileUtil.readStreamToBuffer(getResources().getAssets().open("setting.json"));
       LogUtil.logDebug(stringBuffer);

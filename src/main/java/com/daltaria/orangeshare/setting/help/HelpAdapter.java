@@ -25,7 +25,7 @@ public class HelpAdapter  extends CachedViewAdapter<HelpMenuItem> {
   @Override protected View onCreateItemView(int i, HelpMenuItem itemBean, ViewGroup viewGroup) {
 
     View view = LayoutInflater.from(context).inflate(AppResources.layout.item_help,null);
-    TextView txt_title = (TextView) view.findViewById(AppResources.id.txt_title);
+    TextView txt_title = view.findViewById(AppResources.id.txt_title);
     txt_title.setText(itemBean.title);
     return view;
   }

@@ -39,7 +39,7 @@ public class HelpExpandableAdapter extends BaseExpandableListAdapter {
     if (convertView == null) {
       childHolder = new ChildHolder();
       convertView = LayoutInflater.from(mContext).inflate(AppResources.layout.item_help_item, null);
-      childHolder.childContent = (TextView) convertView.findViewById(AppResources.id.txt_content);
+      childHolder.childContent = convertView.findViewById(AppResources.id.txt_content);
       convertView.setTag(childHolder);
     }else{
       childHolder = (ChildHolder) convertView.getTag();
@@ -73,8 +73,8 @@ public class HelpExpandableAdapter extends BaseExpandableListAdapter {
       groupHolder = new GroupHolder();
       convertView = LayoutInflater.from(mContext).inflate(AppResources.layout.item_help_menu_second,null);
 
-      groupHolder.groupTitle = (TextView) convertView.findViewById(AppResources.id.txt_content);
-      groupHolder.img_arrow = (ImageView) convertView.findViewById(AppResources.id.img_arrow);
+      groupHolder.groupTitle = convertView.findViewById(AppResources.id.txt_content);
+      groupHolder.img_arrow = convertView.findViewById(AppResources.id.img_arrow);
       convertView.setTag(groupHolder);
     }else{
       groupHolder = (GroupHolder) convertView.getTag();

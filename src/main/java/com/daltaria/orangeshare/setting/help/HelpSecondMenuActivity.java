@@ -34,7 +34,7 @@ public class HelpSecondMenuActivity extends AbstractActivity {
     setTitle(helpMenuItem.title);
     mAdapter = new HelpExpandableAdapter(this, mMenuList);
 
-    lsv_menu = (ExpandableListView) findView(AppResources.id.lsv_menu);
+    lsv_menu = findView(AppResources.id.lsv_menu);
     lsv_menu.setAdapter(mAdapter);
     lsv_menu.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
       @Override public void onGroupExpand(int groupPosition) {
