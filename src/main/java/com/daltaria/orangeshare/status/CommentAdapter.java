@@ -66,7 +66,7 @@ public class CommentAdapter extends AbstractRecycleViewHolderAdapter {
          * Field initializers run after super(view) returns, so this lookup sees the item view
          * already handed to the base class.
          */
-        private TextView commentText = (TextView) findView(AppResources.AppId.txt_comment);
+        private TextView commentText = findView(AppResources.AppId.txt_comment);
         private String replyText;
 
         public CommentHolder(View view) {

@@ -297,41 +297,41 @@ public class StatusAdapter extends AbstractRecycleViewHolderAdapter {
     public class StatusHolder extends AbstractRecycleViewHolder<StatusEntity>
             implements View.OnClickListener, CommentAdapter.CommentListener {
 
-        private AsyncLoadingImageView creatorIcon = (AsyncLoadingImageView) findView(AppResources.AppId.img_creator_head_icon);
+        private AsyncLoadingImageView creatorIcon = findView(AppResources.AppId.img_creator_head_icon);
 
-        private TextView creatorName = (TextView) findView(AppResources.AppId.txt_creator_name);
+        private TextView creatorName = findView(AppResources.AppId.txt_creator_name);
 
-        private TextView publishTime = (TextView) findView(AppResources.AppId.txt_publish_time);
+        private TextView publishTime = findView(AppResources.AppId.txt_publish_time);
 
-        private ExpandableTextView contentText = (ExpandableTextView) findView(AppResources.AppId.txt_status_content);
+        private ExpandableTextView contentText = findView(AppResources.AppId.txt_status_content);
 
-        private RecyclerView pictureList = (RecyclerView) findView(AppResources.AppId.rcv_picture);
+        private RecyclerView pictureList = findView(AppResources.AppId.rcv_picture);
 
-        private ImageView likeIcon = (ImageView) findView(AppResources.AppId.img_like_icon);
+        private ImageView likeIcon = findView(AppResources.AppId.img_like_icon);
 
-        private TextView commentCount = (TextView) findView(AppResources.AppId.txt_comment_number);
+        private TextView commentCount = findView(AppResources.AppId.txt_comment_number);
 
-        private TextView likeCount = (TextView) findView(AppResources.AppId.txt_like_number);
+        private TextView likeCount = findView(AppResources.AppId.txt_like_number);
 
         private View likeContainer = findView(AppResources.AppId.ly_like_container);
 
-        private TextView likeUsers = (TextView) findView(AppResources.AppId.txt_like_user);
+        private TextView likeUsers = findView(AppResources.AppId.txt_like_user);
 
-        private RecyclerView commentList = (RecyclerView) findView(AppResources.AppId.rcv_comments);
+        private RecyclerView commentList = findView(AppResources.AppId.rcv_comments);
 
-        private AsyncLoadingImageView pictureView = (AsyncLoadingImageView) findView(AppResources.AppId.img_picture);
+        private AsyncLoadingImageView pictureView = findView(AppResources.AppId.img_picture);
 
         private View likeCommentContainer = findView(AppResources.AppId.view_like_comment_container);
 
         private View videoCoverContainer = findView(AppResources.AppId.view_video_cover);
 
-        private AsyncLoadingImageView videoCoverView = (AsyncLoadingImageView) findView(AppResources.AppId.img_video_cover);
+        private AsyncLoadingImageView videoCoverView = findView(AppResources.AppId.img_video_cover);
 
-        private TextView creatorDescription = (TextView) findView(AppResources.AppId.txt_creator_description);
+        private TextView creatorDescription = findView(AppResources.AppId.txt_creator_description);
 
-        private ImageView deleteIcon = (ImageView) findView(AppResources.AppId.img_delete);
+        private ImageView deleteIcon = findView(AppResources.AppId.img_delete);
 
-        private ImageView teacherIcon = (ImageView) findView(AppResources.AppId.img_teacher_icon);
+        private ImageView teacherIcon = findView(AppResources.AppId.img_teacher_icon);
 
         /**
          * Each holder owns its own comment adapter, attached to its own comment list in the

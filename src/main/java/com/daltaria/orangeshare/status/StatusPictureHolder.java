@@ -10,7 +10,7 @@ import com.daltaria.orangeshare.AppResources;
 
 public class StatusPictureHolder extends AbstractRecycleViewHolder<String> {
 
-    private AsyncLoadingImageView pictureView = (AsyncLoadingImageView) findView(AppResources.AppId.img_picture);
+    private AsyncLoadingImageView pictureView = findView(AppResources.AppId.img_picture);
 
     public StatusPictureHolder(View view) {
         super(view);
