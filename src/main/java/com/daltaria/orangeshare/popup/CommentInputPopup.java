@@ -43,10 +43,10 @@ public class CommentInputPopup extends PopupWindow implements TextWatcher, View.
 
         View view = LayoutInflater.from(context).inflate(AppResources.AppLayout.popupwindow_camera_live_land_input, null);
 
-        commitButton = (Button) view.findViewById(AppResources.AppId.btn_comment_commit);
-        commentInput = (ClearEditText) view.findViewById(AppResources.AppId.edt_comment_input);
-        headIcon = (CircleImageView) view.findViewById(AppResources.AppId.img_head_icon);
-        barrageCheckBox = (CheckBox) view.findViewById(AppResources.AppId.cbx_barrage);
+        commitButton = view.findViewById(AppResources.AppId.btn_comment_commit);
+        commentInput = view.findViewById(AppResources.AppId.edt_comment_input);
+        headIcon = view.findViewById(AppResources.AppId.img_head_icon);
+        barrageCheckBox = view.findViewById(AppResources.AppId.cbx_barrage);
 
         this.setContentView(view);
         this.setHeight((int) context.getResources().getDimension(AppResources.AppDimen.y98));

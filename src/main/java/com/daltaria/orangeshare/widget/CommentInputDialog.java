@@ -86,8 +86,8 @@ public class CommentInputDialog  {
     public CommentInputDialog(final Context context){
         this.context = context;
         this.inputView = LayoutInflater.from(context).inflate(R.layout.view_comment_input,null);
-        this.editText = (EditText) this.inputView.findViewById(R.id.edt_comment_input);
-        this.commitButton = (Button)this.inputView.findViewById(R.id.btn_comment_commit);
+        this.editText = this.inputView.findViewById(R.id.edt_comment_input);
+        this.commitButton = this.inputView.findViewById(R.id.btn_comment_commit);
         // Stays disabled until the watcher reports at least one character.
         this.commitButton.setEnabled(false);
         this.inputView.findViewById(R.id.btn_comment_commit).setOnClickListener(clickListener);

@@ -36,8 +36,8 @@ public class XRecyclerViewFooter extends LoadingMoreFooter {
         viewFinder = new ViewFinder(LayoutInflater.from(getContext()).inflate(R.layout.view_recycler_view_footer, this));
         if(viewFinder != null){
             noMoreView = viewFinder.findView(R.id.view_no_more);
-            loadingText = (TextView) viewFinder.findView(R.id.txt_loading);
-            loadingProgress = (ProgressBar) viewFinder.findView(R.id.prb_loading);
+            loadingText = viewFinder.findView(R.id.txt_loading);
+            loadingProgress = viewFinder.findView(R.id.prb_loading);
         }
     }
 
