@@ -46,21 +46,21 @@ public class XRecyclerViewFooter extends LoadingMoreFooter {
         // States 0 and 1 look the same: progress with loading text. State 2 hides both and shows
         // the no-more view. Any other value changes nothing.
         switch (state) {
-            case 0:
+            case STATE_LOADING:
                 loadingProgress.setVisibility(View.VISIBLE);
                 loadingText.setVisibility(View.VISIBLE);
                 loadingText.setText(this.getContext().getText(R.string.loading));
                 noMoreView.setVisibility(View.GONE);
                 this.setVisibility(View.VISIBLE);
                 break;
-            case 1:
+            case STATE_COMPLETE:
                 loadingProgress.setVisibility(View.VISIBLE);
                 loadingText.setVisibility(View.VISIBLE);
                 loadingText.setText(this.getContext().getText(R.string.loading));
                 noMoreView.setVisibility(View.GONE);
                 this.setVisibility(View.VISIBLE);
                 break;
-            case 2:
+            case STATE_NOMORE:
                 loadingText.setVisibility(View.GONE);
                 loadingProgress.setVisibility(View.GONE);
                 noMoreView.setVisibility(View.VISIBLE);
