@@ -54,8 +54,7 @@ public class StatusRecyclerView extends LinearLayout {
 
     private void init(){
         View rootView = LayoutInflater.from(getContext()).inflate(R.layout.view_status_recycler_view,null);
-        // -1 is MATCH_PARENT for both width and height.
-        this.addView(rootView,new RelativeLayout.LayoutParams(-1,-1));
+        this.addView(rootView,new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         viewFinder = new ViewFinder(rootView);
         recyclerView = findView(R.id.view_rcv_status);
         bottomView = this.findView(R.id.view_bottom);
