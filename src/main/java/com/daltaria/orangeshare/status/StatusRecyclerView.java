@@ -25,7 +25,7 @@ import com.daltaria.orangeshare.widget.CommentInputDialog;
 public class StatusRecyclerView extends LinearLayout {
 
     public interface CommentSubmitCallback {
-        boolean onCommentSubmit(CommentEntity comment,CommentEntity replayTo);
+        boolean onCommentSubmit(CommentEntity comment,CommentEntity replyTo);
     }
 
     private ViewFinder viewFinder;
@@ -138,14 +138,14 @@ public class StatusRecyclerView extends LinearLayout {
         }
         @Override
         public void run() {
-            int[] location1 = new int[2];
-            int[] location2 = new int[2];//anchorView到屏幕上方的距离
+            int[] inputLocation = new int[2];
+            int[] anchorLocation = new int[2];//anchorView到屏幕上方的距离
 
-            commentView.getLocationOnScreen(location1);
-            anchorView.getLocationOnScreen(location2);
+            commentView.getLocationOnScreen(inputLocation);
+            anchorView.getLocationOnScreen(anchorLocation);
             int anchorHeight = anchorView.getHeight();
-            int limit = location1[1];
-            int anchorPos = location2[1];
+            int limit = inputLocation[1];
+            int anchorPos = anchorLocation[1];
             // Moves the anchor's bottom edge to the top of the input view. Example: anchor top
             // 900, height 200, input top 1000 gives 900 - 1000 + 200 = 100. A position of 0 falls
             // back to scrolling by the anchor height.
