@@ -172,11 +172,11 @@ public class StatusAdapter extends AbstractRecycleViewHolderAdapter {
     /**
      * A null toComment opens the input for a new top-level comment rather than a reply.
      */
-    protected void bindStatusHolder(StatusHolder holder) {
+    protected void showCommentInput(StatusHolder holder) {
         statusRecyclerView.showCommentInput(holder, null);
     }
 
-    protected void bindStatusHolderWithComment(StatusHolder holder, CommentEntity toComment) {
+    protected void showReplyInput(StatusHolder holder, CommentEntity toComment) {
         statusRecyclerView.showCommentInput(holder, toComment);
     }
 
@@ -473,7 +473,7 @@ public class StatusAdapter extends AbstractRecycleViewHolderAdapter {
         public void onCommentReply(CommentEntity comment) {
             // Replies to your own comments are ignored here as well as in CommentAdapter.
             if (comment.isFromMe() == false) {
-                StatusAdapter.this.bindStatusHolderWithComment(StatusHolder.this, comment);
+                StatusAdapter.this.showReplyInput(StatusHolder.this, comment);
             }
         }
 
@@ -488,7 +488,7 @@ public class StatusAdapter extends AbstractRecycleViewHolderAdapter {
                 StatusAdapter.this.likeStatus(getItem());
             }
             else if (v.getId() == AppResources.AppId.view_commentMenu) {
-                StatusAdapter.this.bindStatusHolder(StatusHolder.this);
+                StatusAdapter.this.showCommentInput(StatusHolder.this);
             }
             else if (v.getId() == AppResources.AppId.view_shareMenu) {
                 StatusAdapter.this.shareStatus(getItem());
