@@ -443,8 +443,7 @@ public class StatusAdapter extends AbstractRecycleViewHolderAdapter {
                     // The comma goes after every name except the last, e.g. three likers give
                     // "A,B,C" with the resource comma.
                     if (i < (item.getFavors().size() - 1)) {
-                        String nextName = name + ResourceHelper.getString(AppResources.AppString.comma);
-                        name = nextName;
+                        name = name + ResourceHelper.getString(AppResources.AppString.comma);
                     }
                     builder.append(name);
                     if (StringUtil.isEmpty(name)) {
