@@ -45,7 +45,7 @@ public class PublishStatusActivity extends AbstractActivity implements StatusAct
      * final callback, so late progress is ignored.
      */
     @Override
-    public void onCountChanged(int count) {
+    public void onUploadProgress(int count) {
         if (loadingDialog != null) {
             loadingDialog.setProgress(count);
         }

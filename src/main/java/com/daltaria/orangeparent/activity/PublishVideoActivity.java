@@ -33,7 +33,7 @@ public class PublishVideoActivity extends AbstractActivity implements VideoSurfa
 
 
     @Override
-    public void onCountChanged(int count) {
+    public void onUploadProgress(int count) {
         // Shows upload progress only while the publishing dialog exists. Otherwise the count is
         // dropped.
         if (loadingDialog != null) {

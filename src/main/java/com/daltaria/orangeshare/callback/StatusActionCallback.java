@@ -4,5 +4,5 @@ import com.daltaria.orangeshare.entity.StatusEntity;
 
 public interface StatusActionCallback extends BaseCallback {
     public void onStatusChanged(StatusEntity statusEntity);
-    public void onCountChanged(int count);
+    public void onUploadProgress(int progress);
 }

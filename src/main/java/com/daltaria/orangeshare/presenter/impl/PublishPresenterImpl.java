@@ -13,7 +13,7 @@ import com.daltaria.orangeshare.presenter.PublishPresenter;
 import java.util.List;
 
 /**
- * Reports the published status as onStatusChanged and count changes as onCountChanged.
+ * Reports the published status as onStatusChanged and upload progress as onUploadProgress.
  */
 public class PublishPresenterImpl
         extends BasePresenterImpl<StatusActionCallback>
@@ -59,7 +59,7 @@ public class PublishPresenterImpl
     public void onStatusCount(int count) {
         StatusActionCallback view = getView();
         if (view != null) {
-            view.onCountChanged(count);
+            view.onUploadProgress(count);
         }
     }
 
