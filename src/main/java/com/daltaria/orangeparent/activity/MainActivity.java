@@ -247,7 +247,7 @@ public class MainActivity extends AbstractActivity implements UserModel.Credenti
         statusAdapter.addOrUpdateStatus(entity);
     }
 
-    @Override public void onStatusId(String statusId) {
+    @Override public void onStatusRemoved(String statusId) {
         statusAdapter.removeStatus(statusId);
     }
 

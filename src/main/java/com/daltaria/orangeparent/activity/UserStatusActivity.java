@@ -104,7 +104,7 @@ public class UserStatusActivity extends AbstractActivity implements StatusListCa
     }
 
     @Override
-    public void onStatusIdLoaded(String statusId) {
+    public void onStatusRemoved(String statusId) {
         adapter.removeStatus(statusId);
     }
 

@@ -9,7 +9,7 @@ import java.util.List;
 public interface StatusCallback extends BaseCallback {
     public void onStatus(StatusEntity entity);
 
-    public void onStatusId(String statusId);
+    public void onStatusRemoved(String statusId);
 
     public void onStatusUpdated(StatusEntity entity);
 

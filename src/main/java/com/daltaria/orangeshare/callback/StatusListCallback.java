@@ -11,5 +11,5 @@ public interface StatusListCallback extends BaseCallback {
 
     public void onMoreStatusList(List<StatusEntity> entities);
 
-    public void onStatusIdLoaded(String statusId);
+    public void onStatusRemoved(String statusId);
 }

@@ -124,7 +124,7 @@ public class HomePresenterImpl
     public void onStatusId(String statusId) {
         StatusCallback view = getView();
         if (view != null) {
-            view.onStatusId(statusId);
+            view.onStatusRemoved(statusId);
         }
     }
 

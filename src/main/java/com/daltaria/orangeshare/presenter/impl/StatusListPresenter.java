@@ -59,7 +59,7 @@ public class StatusListPresenter extends BasePresenterImpl<StatusListCallback> i
     public void onStatusId(String statusId) {
         StatusListCallback callback = getView();
         if (callback != null) {
-            callback.onStatusIdLoaded(statusId);
+            callback.onStatusRemoved(statusId);
         }
     }
 
