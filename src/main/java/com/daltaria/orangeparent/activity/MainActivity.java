@@ -299,7 +299,7 @@ public class MainActivity extends AbstractActivity implements UserModel.Credenti
     /**
      * 首页横幅，地址为 "res:///" + 图片资源id
      */
-    @Override public void onIdsLoaded(final List<String> ids) {
+    @Override public void onBannersLoaded(final List<String> ids) {
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override public void run() {
                 List<View> views = new ArrayList<>();

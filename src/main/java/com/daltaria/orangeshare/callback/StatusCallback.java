@@ -21,7 +21,7 @@ public interface StatusCallback extends BaseCallback {
 
     public void onMoreStatuses(List<StatusEntity> entities);
 
-    public void onIdsLoaded(List<String> ids);
+    public void onBannersLoaded(List<String> banners);
 
     public void onStatusMessage(StatusMessageEntity entity, int position);
 }

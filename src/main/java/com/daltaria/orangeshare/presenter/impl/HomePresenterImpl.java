@@ -178,7 +178,7 @@ public class HomePresenterImpl
         // Sent in this order: banners, user, notice count; all skipped when no view.
         StatusCallback view = getView();
         if (null != view) {
-            view.onIdsLoaded(bannerIds);
+            view.onBannersLoaded(bannerIds);
             view.onUser(currentUser);
             view.onCount(noticeCount);
         }
