@@ -23,5 +23,5 @@ public interface StatusCallback extends BaseCallback {
 
     public void onBannersLoaded(List<String> banners);
 
-    public void onStatusMessage(StatusMessageEntity entity, int position);
+    public void onStatusMessage(StatusMessageEntity entity, int count);
 }
