@@ -94,8 +94,8 @@ public class CommentInputDialog  {
         // Input is capped at 300 characters; each change toggles the commit button.
         this.editText.addTextChangedListener(new MaxLengthWatcher(editText, 300, new MaxLengthWatcher.OnTextEnteredListener() {
             @Override
-            public void onTextEntered(EditText editText, String content, int lenth) {
-                commitButton.setEnabled(lenth > 0);
+            public void onTextEntered(EditText editText, String content, int length) {
+                commitButton.setEnabled(length > 0);
             }
         }));
         this.dialog = DialogUtils.show(context,this.inputView,true,true,Gravity.BOTTOM);
