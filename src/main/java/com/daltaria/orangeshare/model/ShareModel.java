@@ -10,10 +10,10 @@ public interface ShareModel {
 
   void shareMessage(s params);
 
-  void shareTo(String url, UploadCallback uploadCallback);
+  void uploadFile(String path, UploadCallback uploadCallback);
 
   /**
-   * Several URLs share the single uploadCallback for their outcome.
+   * Several files share the single uploadCallback for their outcome.
    */
-  void shareToAll(List<String> urls, UploadCallback uploadCallback);
+  void uploadFiles(List<String> paths, UploadCallback uploadCallback);
 }

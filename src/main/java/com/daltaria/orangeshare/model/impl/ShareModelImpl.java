@@ -34,15 +34,15 @@ public class ShareModelImpl implements ShareModel {
     }
 
     @Override
-    public void shareTo(String path, UploadCallback uploadCallback) {
-        shareToAll(Collections.singletonList(path), uploadCallback);
+    public void uploadFile(String path, UploadCallback uploadCallback) {
+        uploadFiles(Collections.singletonList(path), uploadCallback);
     }
 
     /**
      * The first failure ends the queue; the files after it are not sent.
      */
     @Override
-    public void shareToAll(List<String> paths, UploadCallback uploadCallback) {
+    public void uploadFiles(List<String> paths, UploadCallback uploadCallback) {
         long total = 0;
         for (String path : paths) {
             total += new File(path).length();

@@ -426,7 +426,7 @@ public class StatusModelImpl implements StatusModel {
             ShareModel uploader = CosUploadProvider.getInstance().getUpload();
             //1.upload files
             if (!pendingPaths.isEmpty()) {
-                uploader.shareToAll(pendingPaths, new UploadCallback() {
+                uploader.uploadFiles(pendingPaths, new UploadCallback() {
                     @Override
                     public void onProgress(int progress, long currentSize, long totalSize, long speed) {
                         if (callback != null) {

@@ -105,7 +105,7 @@ public class TimePhotoModelImpl implements TimePhotoModel {
                 // Every photo is recompressed into a new .jpg file whatever its source format.
                 String tmpFile = FileNameUtils.createFileName("jpg");
                 BitmapUtils.compressImage(localPath, tmpFile);
-                uploader.shareTo(tmpFile, new UploadCallback() {
+                uploader.uploadFile(tmpFile, new UploadCallback() {
                     @Override
                     public void onProgress(int progress, long currentSize, long totalSize, long speed) {
 

@@ -243,7 +243,7 @@ public class UserModelImpl implements UserModel {
 
     @Override
     public void updateHeadIcon(String path, final CompleteCallback callback) {
-        CosUploadProvider.getInstance().getUpload().shareTo(path, new UploadCallback() {
+        CosUploadProvider.getInstance().getUpload().uploadFile(path, new UploadCallback() {
             @Override
             public void onProgress(int progress, long currentSize, long totalSize, long speed) {
             }
