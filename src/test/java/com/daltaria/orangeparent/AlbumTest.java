@@ -31,7 +31,7 @@ import com.daltaria.orangeparent.widget.wheelview.WheelView;
 import com.daltaria.orangeshare.callback.CompleteCallback;
 import com.daltaria.orangeshare.entity.StatusEntity;
 import com.daltaria.orangeshare.entity.TimePhotoEntity;
-import com.daltaria.orangeshare.model.provider.VersionProvider;
+import com.daltaria.orangeshare.model.provider.TimePhotoProvider;
 import com.daltaria.orangeshare.presenter.impl.PhotoSavePresenterImpl;
 import com.daltaria.orangeshare.status.StatusAdapter;
 import com.daltaria.orangeshare.status.StatusRecyclerView;
@@ -207,7 +207,7 @@ public class AlbumTest extends AppTestCase {
         TimePhotoActivity album = launch(TimePhotoActivity.class, null);
         await(() -> album.findViewById(R.id.view_empty).getVisibility() == View.VISIBLE);
         File picture = takePicture("IMG_1.jpg", null);
-        VersionProvider.getInstance().getVersion().uploadTimePhoto(picture.getAbsolutePath(), "第一次游泳", "2023-06-01", null);
+        TimePhotoProvider.getInstance().getTimePhoto().uploadTimePhoto(picture.getAbsolutePath(), "第一次游泳", "2023-06-01", null);
         await(() -> photos(album).size() == 1);
         assertEquals("第一次游泳", photos(album).get(0).getContent());
     }

@@ -25,7 +25,7 @@ import com.daltaria.orangeparent.activity.SettingActivity;
 import com.daltaria.orangeshare.entity.StatusEntity;
 import com.daltaria.orangeshare.im.message.NoticePushMessage;
 import com.daltaria.orangeshare.im.message.StatusPushMessage;
-import com.daltaria.orangeshare.model.provider.FeatureProvider;
+import com.daltaria.orangeshare.model.provider.NoticeProvider;
 import com.daltaria.orangeshare.model.provider.UserProvider;
 import com.daltaria.orangeshare.presenter.impl.BasePresenterImpl;
 import com.daltaria.stubserver.ApiServer;
@@ -93,7 +93,7 @@ public class NoticePushTest extends AppTestCase {
         first.findViewById(R.id.txt_acknowledge).performClick();
         // The app clears the notice's local flag, which home counts, when the server has answered.
         await(() -> server.noticeReadBy("N2").contains("P13800000001")
-                && FeatureProvider.getInstance().getFeature().getNoticeCount() == 1);
+                && NoticeProvider.getInstance().getNotice().getNoticeCount() == 1);
         assertEquals(View.GONE, first.findViewById(R.id.txt_acknowledge).getVisibility());
         list.finish();
         home.restart().resume();

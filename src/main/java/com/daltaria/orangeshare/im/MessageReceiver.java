@@ -8,7 +8,7 @@ import cn.alviro.xui.util.StringUtil;
 
 import com.daltaria.orangeshare.im.message.NoticePushMessage;
 import com.daltaria.orangeshare.im.message.StatusPushMessage;
-import com.daltaria.orangeshare.model.provider.ProductProvider;
+import com.daltaria.orangeshare.model.provider.PushProvider;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -22,7 +22,7 @@ public class MessageReceiver implements RongIMClient.OnReceiveMessageListener {
 
         MessageContent content = msg.getContent();
         if (content instanceof StatusPushMessage || content instanceof NoticePushMessage) {
-            ProductProvider.getInstance().getProduct().accept(msg);
+            PushProvider.getInstance().getPush().accept(msg);
         } else {
             String userId = msg.getTargetId();
             if (msg.getConversationType() == Conversation.ConversationType.GROUP) {

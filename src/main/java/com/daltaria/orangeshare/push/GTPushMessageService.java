@@ -11,7 +11,7 @@ import com.igexin.sdk.GTIntentService;
 import com.igexin.sdk.message.GTCmdMessage;
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.daltaria.orangeshare.AppResources;
-import com.daltaria.orangeshare.model.provider.ProductProvider;
+import com.daltaria.orangeshare.model.provider.PushProvider;
 
 public class GTPushMessageService extends GTIntentService {
 
@@ -40,7 +40,7 @@ public class GTPushMessageService extends GTIntentService {
     if (TYPE_ATTENDANCE.equals(type)) {
       PushMessage pushEntity = JsonUtil.parseObject(payloadData, PushMessage.class);
       pushEntity.iconResId = AppResources.drawable.ic_launcher_p;
-      ProductProvider.getInstance().getProduct().acceptPush(pushEntity);
+      PushProvider.getInstance().getPush().acceptPush(pushEntity);
     }
   }
 

@@ -20,8 +20,8 @@ import com.daltaria.orangeshare.model.NoticeModel;
 import com.daltaria.orangeshare.model.PushMessageFilter;
 import com.daltaria.orangeshare.model.StatusModel;
 import com.daltaria.orangeshare.model.UserModel;
-import com.daltaria.orangeshare.model.provider.BillProvider;
-import com.daltaria.orangeshare.model.provider.FeatureProvider;
+import com.daltaria.orangeshare.model.provider.StatusProvider;
+import com.daltaria.orangeshare.model.provider.NoticeProvider;
 import com.daltaria.orangeshare.model.provider.UserProvider;
 import com.daltaria.orangeshare.push.BasePushMessage;
 import com.daltaria.orangeshare.push.PushMessage;
@@ -36,8 +36,8 @@ import io.rong.imlib.model.MessageContent;
  * notice model.
  */
 public class PushModelImpl implements PushMessageFilter {
-    private StatusModel statusModel = BillProvider.getInstance().getBill();
-    private NoticeModel noticeModel = FeatureProvider.getInstance().getFeature();
+    private StatusModel statusModel = StatusProvider.getInstance().getStatus();
+    private NoticeModel noticeModel = NoticeProvider.getInstance().getNotice();
 
     @Override
     public boolean acceptPush(BasePushMessage message) {

@@ -4,7 +4,7 @@ import com.daltaria.orangeshare.callback.StatusChangeCallback;
 import com.daltaria.orangeshare.entity.CommentEntity;
 import com.daltaria.orangeshare.entity.StatusEntity;
 import com.daltaria.orangeshare.model.StatusModel;
-import com.daltaria.orangeshare.model.provider.BillProvider;
+import com.daltaria.orangeshare.model.provider.StatusProvider;
 import com.daltaria.orangeshare.presenter.CommentPresenter;
 
 public class CommentPresenterImpl
@@ -13,7 +13,7 @@ public class CommentPresenterImpl
     StatusModel statusModel;
 
     public CommentPresenterImpl() {
-        statusModel = BillProvider.getInstance().getBill();
+        statusModel = StatusProvider.getInstance().getStatus();
     }
 
     @Override

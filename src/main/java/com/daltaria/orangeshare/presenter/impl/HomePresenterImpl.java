@@ -13,8 +13,8 @@ import com.daltaria.orangeshare.model.NoticeModel;
 import com.daltaria.orangeshare.model.StatusModel;
 import com.daltaria.orangeshare.model.callback.NoticeUpdateCallback;
 import com.daltaria.orangeshare.model.callback.UserCallback;
-import com.daltaria.orangeshare.model.provider.BillProvider;
-import com.daltaria.orangeshare.model.provider.FeatureProvider;
+import com.daltaria.orangeshare.model.provider.StatusProvider;
+import com.daltaria.orangeshare.model.provider.NoticeProvider;
 import com.daltaria.orangeshare.model.provider.UserProvider;
 import com.daltaria.orangeshare.presenter.HomePresenter;
 
@@ -61,8 +61,8 @@ public class HomePresenterImpl
      * not the school, so every load keeps this value.
      */
     public HomePresenterImpl() {
-        this.statusModel = BillProvider.getInstance().getBill();
-        this.noticeModel = FeatureProvider.getInstance().getFeature();
+        this.statusModel = StatusProvider.getInstance().getStatus();
+        this.noticeModel = NoticeProvider.getInstance().getNotice();
 
         this.currentUser = UserProvider.getInstance().getUser().getCurrentUser();
         if(currentUser != null && currentUser.getSchool() != null){

@@ -4,7 +4,7 @@ import cn.alviro.xui.util.LogUtil;
 import com.daltaria.orangeshare.callback.NoticeListCallback;
 import com.daltaria.orangeshare.entity.NoticeEntity;
 import com.daltaria.orangeshare.model.NoticeModel;
-import com.daltaria.orangeshare.model.provider.FeatureProvider;
+import com.daltaria.orangeshare.model.provider.NoticeProvider;
 import com.daltaria.orangeshare.presenter.NoticePresenter;
 
 import java.util.List;
@@ -37,7 +37,7 @@ public class NoticePresenterImpl
     };
 
     public NoticePresenterImpl() {
-        this.noticeModel = FeatureProvider.getInstance().getFeature();
+        this.noticeModel = NoticeProvider.getInstance().getNotice();
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.daltaria.orangeshare.presenter.impl;
 import com.daltaria.orangeshare.callback.TimePhotoCallback;
 import com.daltaria.orangeshare.entity.TimePhotoEntity;
 import com.daltaria.orangeshare.model.TimePhotoModel;
-import com.daltaria.orangeshare.model.provider.VersionProvider;
+import com.daltaria.orangeshare.model.provider.TimePhotoProvider;
 import com.daltaria.orangeshare.presenter.PhotoListPresenter;
 
 import java.util.List;
@@ -19,7 +19,7 @@ public class PhotoListPresenterImpl
      * even if a view is attached again.
      */
     public PhotoListPresenterImpl() {
-        timePhotoModel = VersionProvider.getInstance().getVersion();
+        timePhotoModel = TimePhotoProvider.getInstance().getTimePhoto();
         timePhotoModel.registerTimePhotoListener(this);
     }
 

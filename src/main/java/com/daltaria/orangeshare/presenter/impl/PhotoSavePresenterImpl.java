@@ -3,7 +3,7 @@ package com.daltaria.orangeshare.presenter.impl;
 import com.daltaria.orangeshare.callback.CompleteCallback;
 import com.daltaria.orangeshare.entity.TimePhotoEntity;
 import com.daltaria.orangeshare.model.TimePhotoModel;
-import com.daltaria.orangeshare.model.provider.VersionProvider;
+import com.daltaria.orangeshare.model.provider.TimePhotoProvider;
 import com.daltaria.orangeshare.presenter.PhotoSavePresenter;
 
 public class PhotoSavePresenterImpl
@@ -12,7 +12,7 @@ public class PhotoSavePresenterImpl
     private TimePhotoModel timePhotoModel;
 
     public PhotoSavePresenterImpl() {
-        timePhotoModel = VersionProvider.getInstance().getVersion();
+        timePhotoModel = TimePhotoProvider.getInstance().getTimePhoto();
     }
 
     /**

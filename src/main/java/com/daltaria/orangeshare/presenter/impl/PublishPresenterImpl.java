@@ -5,7 +5,7 @@ import com.daltaria.orangeshare.callback.StatusActionCallback;
 import com.daltaria.orangeshare.entity.StatusEntity;
 import com.daltaria.orangeshare.entity.UserEntity;
 import com.daltaria.orangeshare.model.StatusModel;
-import com.daltaria.orangeshare.model.provider.BillProvider;
+import com.daltaria.orangeshare.model.provider.StatusProvider;
 import com.daltaria.orangeshare.model.provider.UserProvider;
 import com.daltaria.orangeshare.model.UserModel;
 import com.daltaria.orangeshare.presenter.PublishPresenter;
@@ -25,7 +25,7 @@ public class PublishPresenterImpl
 
     public PublishPresenterImpl() {
         // 动态管理者
-        statusModel = BillProvider.getInstance().getBill();
+        statusModel = StatusProvider.getInstance().getStatus();
 
         // 用户管理者
         userModel = UserProvider.getInstance().getUser();

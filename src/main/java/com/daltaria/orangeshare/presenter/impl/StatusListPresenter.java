@@ -8,7 +8,7 @@ import com.daltaria.orangeshare.callback.StatusListCallback;
 import com.daltaria.orangeshare.entity.StatusEntity;
 import com.daltaria.orangeshare.entity.StatusMessageEntity;
 import com.daltaria.orangeshare.model.StatusModel;
-import com.daltaria.orangeshare.model.provider.BillProvider;
+import com.daltaria.orangeshare.model.provider.StatusProvider;
 import com.daltaria.orangeshare.model.callback.StatusCallback;
 import com.daltaria.orangeshare.presenter.ProfilePresenter;
 
@@ -21,7 +21,7 @@ import java.util.List;
 public class StatusListPresenter extends BasePresenterImpl<StatusListCallback> implements ProfilePresenter, StatusCallback, StatusModel.StatusPageCallback {
     private String schoolId;
     private StatusEntity lastStatus;
-    private StatusModel statusModel = BillProvider.getInstance().getBill();
+    private StatusModel statusModel = StatusProvider.getInstance().getStatus();
     private String userId;
 
     public StatusListPresenter(String schoolId, String userId) {

@@ -6,23 +6,23 @@ import com.daltaria.orangeshare.model.impl.NoticeModelImpl;
 /**
  * Holds the one shared NoticeModel; it is created on first use.
  */
-public final class FeatureProvider {
+public final class NoticeProvider {
 
-    private static FeatureProvider instance;
+    private static NoticeProvider instance;
 
     private NoticeModel model;
 
-    private FeatureProvider() {
+    private NoticeProvider() {
     }
 
-    public static synchronized FeatureProvider getInstance() {
+    public static synchronized NoticeProvider getInstance() {
         if (instance == null) {
-            instance = new FeatureProvider();
+            instance = new NoticeProvider();
         }
         return instance;
     }
 
-    public synchronized NoticeModel getFeature() {
+    public synchronized NoticeModel getNotice() {
         if (model == null) {
             model = new NoticeModelImpl();
         }

@@ -6,23 +6,23 @@ import com.daltaria.orangeshare.model.impl.StatusModelImpl;
 /**
  * Holds the one shared StatusModel; it is created on first use.
  */
-public final class BillProvider {
+public final class StatusProvider {
 
-    private static BillProvider instance;
+    private static StatusProvider instance;
 
     private StatusModel model;
 
-    private BillProvider() {
+    private StatusProvider() {
     }
 
-    public static synchronized BillProvider getInstance() {
+    public static synchronized StatusProvider getInstance() {
         if (instance == null) {
-            instance = new BillProvider();
+            instance = new StatusProvider();
         }
         return instance;
     }
 
-    public synchronized StatusModel getBill() {
+    public synchronized StatusModel getStatus() {
         if (model == null) {
             model = new StatusModelImpl();
         }

@@ -6,23 +6,23 @@ import com.daltaria.orangeshare.model.impl.TimePhotoModelImpl;
 /**
  * Holds the one shared TimePhotoModel; it is created on first use.
  */
-public final class VersionProvider {
+public final class TimePhotoProvider {
 
-    private static VersionProvider instance;
+    private static TimePhotoProvider instance;
 
     private TimePhotoModel model;
 
-    private VersionProvider() {
+    private TimePhotoProvider() {
     }
 
-    public static synchronized VersionProvider getInstance() {
+    public static synchronized TimePhotoProvider getInstance() {
         if (instance == null) {
-            instance = new VersionProvider();
+            instance = new TimePhotoProvider();
         }
         return instance;
     }
 
-    public synchronized TimePhotoModel getVersion() {
+    public synchronized TimePhotoModel getTimePhoto() {
         if (model == null) {
             model = new TimePhotoModelImpl();
         }

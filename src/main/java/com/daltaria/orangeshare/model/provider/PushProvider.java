@@ -6,23 +6,23 @@ import com.daltaria.orangeshare.model.impl.PushModelImpl;
 /**
  * Holds the one shared PushMessageFilter; it is created on first use.
  */
-public final class ProductProvider {
+public final class PushProvider {
 
-    private static ProductProvider instance;
+    private static PushProvider instance;
 
     private PushMessageFilter model;
 
-    private ProductProvider() {
+    private PushProvider() {
     }
 
-    public static synchronized ProductProvider getInstance() {
+    public static synchronized PushProvider getInstance() {
         if (instance == null) {
-            instance = new ProductProvider();
+            instance = new PushProvider();
         }
         return instance;
     }
 
-    public synchronized PushMessageFilter getProduct() {
+    public synchronized PushMessageFilter getPush() {
         if (model == null) {
             model = new PushModelImpl();
         }
