@@ -17,9 +17,9 @@ public interface StatusModel extends Filter<StatusMessageEntity> {
 
   void loadStatusesByUser(String userId, StatusLoadedCallback callback);
 
-  void loadStatusComments(String statusId, String lastId, StatusLoadedCallback callback);
+  void deleteComment(String statusId, String commentId, StatusLoadedCallback callback);
 
-  void loadStatusItem(String statusId, String page, String schoolId, StatusLoadedCallback callback);
+  void replyComment(String statusId, String targetUserPid, String content, StatusLoadedCallback callback);
 
   void loadStatusPage(String schoolId, String lastId, StatusPageCallback callback);
 
@@ -30,7 +30,7 @@ public interface StatusModel extends Filter<StatusMessageEntity> {
   /**
    * Like and delete both report back a StatusEntity through StatusLoadedCallback.
    */
-  void likeStatus(String statusId, String lastId, StatusLoadedCallback callback);
+  void sendComment(String statusId, String content, StatusLoadedCallback callback);
 
   void deleteStatus(String statusId, StatusLoadedCallback callback);
 

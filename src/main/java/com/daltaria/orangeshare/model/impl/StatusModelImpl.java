@@ -216,7 +216,7 @@ public class StatusModelImpl implements StatusModel {
 
 
     @Override
-    public void loadStatusComments(final String statusId, String commentId, final StatusLoadedCallback callback) {
+    public void deleteComment(final String statusId, String commentId, final StatusLoadedCallback callback) {
         String url = StringUtils.formatTemplate("http://api.service.example/v1/status/comment/del/{commentId}", commentId);
         ApiClient.getInstance().requestWithBody(url, null, new BaseResultCallback(callback) {
             @Override
@@ -314,7 +314,7 @@ public class StatusModelImpl implements StatusModel {
     }
 
     @Override
-    public void loadStatusItem(final String statusId, String targetUserPid, String content, final StatusLoadedCallback callback) {
+    public void replyComment(final String statusId, String targetUserPid, String content, final StatusLoadedCallback callback) {
         RequestParams params = new RequestParams();
         params.put("statusId", statusId);
         params.put("content", content);
@@ -682,7 +682,7 @@ public class StatusModelImpl implements StatusModel {
 
 
     @Override
-    public void likeStatus(final String statusId, String content, final StatusLoadedCallback callback) {
+    public void sendComment(final String statusId, String content, final StatusLoadedCallback callback) {
         RequestParams params = new RequestParams();
         params.put("statusId", statusId);
         params.put("content", content);

@@ -20,7 +20,7 @@ public class CommentPresenterImpl
     public void sendComment(CommentEntity comment) {
         // comment must be non-null; its status id and content are sent, and the result arrives at
         // onStatusLoaded as onStatusEdited.
-        statusModel.likeStatus(comment.getStatusId(), comment.getContent(), this);
+        statusModel.sendComment(comment.getStatusId(), comment.getContent(), this);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class CommentPresenterImpl
     @Override
     public void replyComment(CommentEntity comment) {
         // getTargetUser() must be non-null for a reply; only the target's userId is sent.
-        statusModel.loadStatusItem(comment.getStatusId(), comment.getTargetUser().getUserId(),
+        statusModel.replyComment(comment.getStatusId(), comment.getTargetUser().getUserId(),
                 comment.getContent(), this);
     }
 
@@ -65,7 +65,7 @@ public class CommentPresenterImpl
 
     @Override
     public void deleteComment(CommentEntity comment) {
-        statusModel.loadStatusComments(comment.getStatusId(), comment.getCommentId(), this);
+        statusModel.deleteComment(comment.getStatusId(), comment.getCommentId(), this);
     }
 
     @Override
