@@ -28,11 +28,11 @@ public interface StatusModel extends Filter<StatusMessageEntity> {
   void loadStatusDetail(String statusId, StatusDetailCallback callback);
 
   /**
-   * Like and delete both report back a StatusEntity through StatusLoadedCallback.
+   * Comment and like both report back a StatusEntity through StatusLoadedCallback.
    */
   void sendComment(String statusId, String content, StatusLoadedCallback callback);
 
-  void deleteStatus(String statusId, StatusLoadedCallback callback);
+  void likeStatus(String statusId, StatusLoadedCallback callback);
 
   void publishStatus(String schoolId, String title, List<String> img, String content, StatusCallback callback);
 

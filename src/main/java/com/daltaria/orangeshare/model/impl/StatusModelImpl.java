@@ -642,7 +642,7 @@ public class StatusModelImpl implements StatusModel {
     }
 
     @Override
-    public void deleteStatus(final String statusId, final StatusLoadedCallback callback) {
+    public void likeStatus(final String statusId, final StatusLoadedCallback callback) {
         String url = StringUtils.formatTemplate("http://api.service.example/v1/status/like/{statusId}", statusId);
         ApiClient.getInstance().requestWithBody(url, null, new BaseResultCallback(callback) {
             @Override

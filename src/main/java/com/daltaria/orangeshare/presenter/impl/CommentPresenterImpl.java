@@ -60,7 +60,7 @@ public class CommentPresenterImpl
 
     @Override
     public void likeStatus(StatusEntity status) {
-        statusModel.deleteStatus(status.getStatusId(), this);
+        statusModel.likeStatus(status.getStatusId(), this);
     }
 
     @Override
