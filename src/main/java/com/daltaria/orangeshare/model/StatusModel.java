@@ -25,7 +25,7 @@ public interface StatusModel extends Filter<StatusMessageEntity> {
 
   void loadStatusGroup(String schoolId, String statusId, String lastId, StatusPageCallback callback);
 
-  void loadStatusDetail(String statusId, StatusDetailCallback callback);
+  void deleteStatus(String statusId, StatusDeletedCallback callback);
 
   /**
    * Comment and like both report back a StatusEntity through StatusLoadedCallback.
@@ -69,11 +69,11 @@ public interface StatusModel extends Filter<StatusMessageEntity> {
     void onStatusCount(int count);
   }
 
-  interface StatusDetailCallback extends ErrorCallback {
+  interface StatusDeletedCallback extends ErrorCallback {
     /**
-     * Delivers a String, not a StatusEntity, whatever the parameter name says.
+     * Delivers the id of the deleted status, not a StatusEntity.
      */
-    void onStatusDetail(String statusEntity);
+    void onStatusDeleted(String statusId);
   }
 
   interface StatusLoadedCallback extends ErrorCallback {

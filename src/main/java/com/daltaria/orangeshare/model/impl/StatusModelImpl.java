@@ -132,7 +132,7 @@ public class StatusModelImpl implements StatusModel {
     }
 
     @Override
-    public void loadStatusDetail(final String statusId, final StatusDetailCallback callback) {
+    public void deleteStatus(final String statusId, final StatusDeletedCallback callback) {
         String url = StringUtils.formatTemplate("http://api.service.example/v1/status/del/{statusId}", statusId);
         DaoSessionProvider.getSession().getStatusEntityDao().deleteByKey(statusId);
         ApiClient.getInstance().requestWithBody(url, null, new BaseResultCallback(callback) {
@@ -140,7 +140,7 @@ public class StatusModelImpl implements StatusModel {
             public void onSuccess(String response, String extra) {
                     DaoSessionProvider.getSession().getStatusEntityDao().deleteByKey(statusId);
                     if (callback != null) {
-                        callback.onStatusDetail(statusId);
+                        callback.onStatusDeleted(statusId);
                     }
                     statusListeners.notifyListeners(EVENT_STATUS_DELETE, statusId);
             }

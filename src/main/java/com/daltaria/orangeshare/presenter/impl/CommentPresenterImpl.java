@@ -71,14 +71,14 @@ public class CommentPresenterImpl
     @Override
     public void deleteStatus(StatusEntity status) {
         // Only the status id comes back, delivered as onStatusRemoved.
-        statusModel.loadStatusDetail(status.getStatusId(), new StatusModel.StatusDetailCallback() {
+        statusModel.deleteStatus(status.getStatusId(), new StatusModel.StatusDeletedCallback() {
             @Override
             public void onError(int reqCode, String message) {
                 CommentPresenterImpl.this.onFailure(reqCode, message);
             }
 
             @Override
-            public void onStatusDetail(String statusId) {
+            public void onStatusDeleted(String statusId) {
                 StatusChangeCallback view = getView();
                 if (view != null) {
                     view.onStatusRemoved(statusId);
