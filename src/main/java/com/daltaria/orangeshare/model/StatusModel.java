@@ -15,7 +15,7 @@ public interface StatusModel extends Filter<StatusMessageEntity> {
    */
   void loadStatusIds(String page, String schoolId, StatusIdsCallback callback);
 
-  void loadStatusesByUser(String userId, StatusLoadedCallback callback);
+  void loadStatusDetail(String statusId, StatusLoadedCallback callback);
 
   void deleteComment(String statusId, String commentId, StatusLoadedCallback callback);
 

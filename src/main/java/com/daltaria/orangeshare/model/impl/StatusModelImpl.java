@@ -148,7 +148,7 @@ public class StatusModelImpl implements StatusModel {
     }
 
     @Override
-    public void loadStatusesByUser(final String statusId, final StatusLoadedCallback callback) {
+    public void loadStatusDetail(final String statusId, final StatusLoadedCallback callback) {
         String url = StringUtils.formatTemplate("http://api.service.example/v1/status/detail/{statusId}", statusId);
         ApiClient.getInstance().requestWithBody(url, null, new BaseResultCallback(callback) {
             @Override
@@ -221,7 +221,7 @@ public class StatusModelImpl implements StatusModel {
         ApiClient.getInstance().requestWithBody(url, null, new BaseResultCallback(callback) {
             @Override
             public void onSuccess(String response, String extra) {
-                // The cached status is updated and reported first. loadStatusesByUser then reports
+                // The cached status is updated and reported first. loadStatusDetail then reports
                 // the server copy, so the callback can fire twice.
                 StatusEntity status = loadStatus(statusId);
                 if (status != null) {
@@ -236,7 +236,7 @@ public class StatusModelImpl implements StatusModel {
                         callback.onStatusLoaded(status);
                     }
                 }
-                loadStatusesByUser(statusId, callback);
+                loadStatusDetail(statusId, callback);
             }
         });
     }
@@ -322,7 +322,7 @@ public class StatusModelImpl implements StatusModel {
         ApiClient.getInstance().requestWithBody("http://api.service.example/v1/status/comment/reply", params.getParams(), new BaseResultCallback(callback) {
             @Override
             public void onSuccess(String response, String extra) {
-                loadStatusesByUser(statusId, callback);
+                loadStatusDetail(statusId, callback);
             }
         });
     }
@@ -623,7 +623,7 @@ public class StatusModelImpl implements StatusModel {
             }
         };
 
-        loadStatusesByUser(message.getStatusId(), callback);
+        loadStatusDetail(message.getStatusId(), callback);
         // Returns true before the status is loaded; load errors are ignored in onError.
         return true;
     }
@@ -675,7 +675,7 @@ public class StatusModelImpl implements StatusModel {
                     status.setFavorsData(JsonUtil.toJson(entities));
                     saveStatus(status);
                 }
-                loadStatusesByUser(statusId, callback);
+                loadStatusDetail(statusId, callback);
             }
         });
     }
@@ -689,7 +689,7 @@ public class StatusModelImpl implements StatusModel {
         ApiClient.getInstance().requestWithBody("http://api.service.example/v1/status/comment", params.getParams(), new BaseResultCallback(callback) {
             @Override
             public void onSuccess(String response, String extra) {
-                loadStatusesByUser(statusId, callback);
+                loadStatusDetail(statusId, callback);
             }
         });
     }

@@ -33,7 +33,7 @@ public class CommentPresenterImpl
 
     @Override
     public void loadStatus(String statusId) {
-        statusModel.loadStatusesByUser(statusId, new StatusModel.StatusLoadedCallback() {
+        statusModel.loadStatusDetail(statusId, new StatusModel.StatusLoadedCallback() {
             @Override
             public void onError(int reqCode, String message) {
                 // Failures from each anonymous callback go to the shared onFailure, so to
