@@ -11,9 +11,9 @@ import java.util.List;
 public interface StatusModel extends Filter<StatusMessageEntity> {
 
   /**
-   * Page and ids are passed as strings, not numbers.
+   * The school and child ids are passed as strings, not numbers.
    */
-  void loadStatusIds(String page, String schoolId, StatusIdsCallback callback);
+  void loadStatusIds(String schoolId, String childId, StatusIdsCallback callback);
 
   void loadStatusDetail(String statusId, StatusLoadedCallback callback);
 
@@ -21,9 +21,9 @@ public interface StatusModel extends Filter<StatusMessageEntity> {
 
   void replyComment(String statusId, String targetUserPid, String content, StatusLoadedCallback callback);
 
-  void loadStatusPage(String schoolId, String lastId, StatusPageCallback callback);
+  void loadStatusPage(String schoolId, String userPid, StatusPageCallback callback);
 
-  void loadStatusGroup(String schoolId, String statusId, String lastId, StatusPageCallback callback);
+  void loadStatusGroup(String userPid, String cursor, String schoolId, StatusPageCallback callback);
 
   void deleteStatus(String statusId, StatusDeletedCallback callback);
 
@@ -34,7 +34,7 @@ public interface StatusModel extends Filter<StatusMessageEntity> {
 
   void likeStatus(String statusId, StatusLoadedCallback callback);
 
-  void publishStatus(String schoolId, String title, List<String> img, String content, StatusCallback callback);
+  void publishStatus(String schoolId, String content, List<String> picturePaths, String videoPath, StatusCallback callback);
 
   /**
    * The listener type is the callback package's StatusCallback, a different type from the nested
@@ -58,9 +58,9 @@ public interface StatusModel extends Filter<StatusMessageEntity> {
 
   interface StatusPageCallback extends ErrorCallback {
     /**
-     * Returns the request's page, statusId and schoolId together with the entities.
+     * Returns the request's userPid, cursor and schoolId together with the statuses.
      */
-    void onStatusPage(String page, String statusId, String schoolId, List<StatusEntity> statusEntity);
+    void onStatusPage(String userPid, String cursor, String schoolId, List<StatusEntity> statuses);
   }
 
   interface StatusCallback extends ErrorCallback {
