@@ -44,15 +44,15 @@ public interface StatusModel extends Filter<StatusMessageEntity> {
 
   void unregisterStatusListener(com.daltaria.orangeshare.model.callback.StatusCallback callback);
 
-  void refreshStatuses();
+  void clearStatusMessages();
 
-  void addStatus(StatusMessageEntity sm);
+  void deleteStatusMessage(StatusMessageEntity message);
 
-  void removeStatus(String statusId);
+  void ackStatusMessage(String messageId);
 
-  List<StatusMessageEntity> getCachedStatuses();
+  List<StatusMessageEntity> getStatusMessages();
 
-  List<StatusMessageEntity> getStatuses();
+  List<StatusMessageEntity> getUnackedStatusMessages();
 
   void clearStatuses();
 

@@ -90,7 +90,7 @@ public class StatusModelImpl implements StatusModel {
     };
 
     @Override
-    public List<StatusMessageEntity> getStatuses() {
+    public List<StatusMessageEntity> getUnackedStatusMessages() {
         List<StatusMessageEntity> list = DaoSessionProvider
                 .getSession()
                 .getStatusMessageEntityDao()
@@ -109,7 +109,7 @@ public class StatusModelImpl implements StatusModel {
 
 
     @Override
-    public void addStatus(StatusMessageEntity status) {
+    public void deleteStatusMessage(StatusMessageEntity status) {
         if (status != null) {
             DaoSessionProvider.getSession().getStatusMessageEntityDao().deleteByKey(status.getMessageId());
         }
@@ -121,11 +121,11 @@ public class StatusModelImpl implements StatusModel {
     }
 
     @Override
-    public void removeStatus(String statusId) {
+    public void ackStatusMessage(String messageId) {
         StatusMessageEntityDao dao = DaoSessionProvider.getSession().getStatusMessageEntityDao();
-        StatusMessageEntity statusMessage = dao.load(statusId);
+        StatusMessageEntity statusMessage = dao.load(messageId);
         if (statusMessage != null) {
-            // Sets the ack flag instead of removing the message; getStatuses filters on that flag.
+            // Sets the ack flag instead of removing the message; getUnackedStatusMessages filters on that flag.
             statusMessage.setAck(true);
             dao.insertOrReplace(statusMessage);
         }
@@ -352,7 +352,7 @@ public class StatusModelImpl implements StatusModel {
     }
 
     @Override
-    public List<StatusMessageEntity> getCachedStatuses() {
+    public List<StatusMessageEntity> getStatusMessages() {
         List<StatusMessageEntity> msgs = DaoSessionProvider
                 .getSession()
                 .getStatusMessageEntityDao()
@@ -629,7 +629,7 @@ public class StatusModelImpl implements StatusModel {
     }
 
     @Override
-    public void refreshStatuses() {
+    public void clearStatusMessages() {
         DaoSessionProvider.getSession().getStatusMessageEntityDao().deleteAll();
         LogUtil.logDebug("clear status message");
     }

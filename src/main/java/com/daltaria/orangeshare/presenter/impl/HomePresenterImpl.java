@@ -79,7 +79,7 @@ public class HomePresenterImpl
         // 刷新通知数量
         refreshNoticeCount();
         currentUser = UserProvider.getInstance().getUser().getCurrentUser();
-        List<StatusMessageEntity> statusMessageEntityList = statusModel.getStatuses();
+        List<StatusMessageEntity> statusMessageEntityList = statusModel.getUnackedStatusMessages();
         StatusCallback view = getView();
         if (null != view) {
             view.onStatusMessage(ListUtil.getFirst(statusMessageEntityList), statusMessageEntityList.size());
@@ -105,7 +105,7 @@ public class HomePresenterImpl
         StatusCallback view = getView();
         if (null != view) {
             // The total is the model's message count at delivery time, not one from the event.
-            view.onStatusMessage(statusMessageEntity, statusModel.getStatuses().size());
+            view.onStatusMessage(statusMessageEntity, statusModel.getUnackedStatusMessages().size());
         }
     }
 
@@ -240,7 +240,7 @@ public class HomePresenterImpl
     }
 
     protected void refreshStatusMessages() {
-        List<StatusMessageEntity> statusMessageEntityList = statusModel.getStatuses();
+        List<StatusMessageEntity> statusMessageEntityList = statusModel.getUnackedStatusMessages();
         StatusMessageEntity first = ListUtil.getFirst(statusMessageEntityList);
         StatusCallback view = getView();
         if (null != view) {
