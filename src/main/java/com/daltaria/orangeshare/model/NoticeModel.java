@@ -15,7 +15,7 @@ public interface NoticeModel extends Filter<String> {
   /**
    * Registers a listener: a NoticeCallback or NoticeUpdateCallback, both Callback2.
    */
-  void loadNotices(Callback2 callback);
+  void registerNoticeListener(Callback2 callback);
 
   int getNoticeCount();
 
@@ -26,7 +26,7 @@ public interface NoticeModel extends Filter<String> {
   /**
    * Takes no id, unlike readNotice.
    */
-  void deleteNotice(Callback2 callback);
+  void unregisterNoticeListener(Callback2 callback);
 
   interface NoticeListCallback extends ErrorCallback {
     void onNoticeList(List<NoticeEntity> noticeEntities);

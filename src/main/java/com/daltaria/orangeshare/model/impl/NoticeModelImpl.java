@@ -92,7 +92,7 @@ public class NoticeModelImpl implements NoticeModel {
     }
 
     @Override
-    public void loadNotices(Callback2 callback) {
+    public void registerNoticeListener(Callback2 callback) {
         observers.addListener(callback);
     }
 
@@ -284,10 +284,10 @@ public class NoticeModelImpl implements NoticeModel {
     }
 
     /**
-     * This only unregisters a listener added by loadNotices. No stored notice is touched.
+     * This only unregisters a listener added by registerNoticeListener. No stored notice is touched.
      */
     @Override
-    public void deleteNotice(Callback2 callback) {
+    public void unregisterNoticeListener(Callback2 callback) {
         observers.removeListener(callback);
     }
 }

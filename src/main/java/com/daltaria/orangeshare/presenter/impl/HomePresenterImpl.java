@@ -116,8 +116,8 @@ public class HomePresenterImpl
         // Registered after super.attachView so an event arriving at once finds the view set.
         statusModel.registerStatusListener(this);
 
-        // Registers for notice updates; detachView hands this to deleteNotice.
-        noticeModel.loadNotices(this);
+        // Registers for notice updates; detachView hands this to unregisterNoticeListener.
+        noticeModel.registerNoticeListener(this);
     }
 
     @Override
@@ -217,7 +217,7 @@ public class HomePresenterImpl
         super.detachView();
         statusModel.unregisterStatusListener(this);
 
-        noticeModel.deleteNotice(this);
+        noticeModel.unregisterNoticeListener(this);
     }
 
     @Override
