@@ -223,7 +223,7 @@ public class MainActivity extends AbstractActivity implements UserModel.Credenti
         super.onDestroy();
     }
 
-    @Override public void onUserId(String kickedMessage) {
+    @Override public void onKickedOut(String kickedMessage) {
         ToastUtil.showToastSafe(kickedMessage);
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override public void run() {

@@ -140,7 +140,7 @@ public class MessageFragment extends AbstractV4Fragment implements SwipeRefreshL
                     public void onTokenIncorrect() {
                         LogUtil.logDebug("IM_login", "onTokenIncorrect");
                         stopRefreshing();
-                         IMManager.getListener().onUserId(ResourceHelper.getString(R.string.rong_im_token_invalid));
+                         IMManager.getListener().onKickedOut(ResourceHelper.getString(R.string.rong_im_token_invalid));
                     }
                 });
             }

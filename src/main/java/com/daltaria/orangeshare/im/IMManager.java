@@ -75,7 +75,7 @@ public final class IMManager {
                     LogUtil.logDebug("IM connection status", connectionStatus.getMessage());
                     if (RongIMClient.ConnectionStatusListener.ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT == connectionStatus &&
                             listener != null) {
-                        listener.onUserId(kickedMessage);
+                        listener.onKickedOut(kickedMessage);
                     }
                     if (connectionStatus == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED && connectedListener != null) {
                         connectedListener.onConnected();
@@ -216,7 +216,7 @@ public final class IMManager {
     }
 
     public interface ConnectListener {
-        void onUserId(String kickedMessage);
+        void onKickedOut(String kickedMessage);
     }
 
     public interface ConnectedListener {

@@ -32,7 +32,7 @@ public abstract class BaseResultCallback implements ApiClient.ResponseCallback {
                     String msg = (code==1003)?
                             ResourceHelper.getString(AppResources.AppString.user_inactive):
                             ResourceHelper.getString(AppResources.AppString.kicked_of_by_other_devices);
-                    connectListener.onUserId(msg);
+                    connectListener.onKickedOut(msg);
                 }
                 break;
             default:
