@@ -51,7 +51,7 @@ public class StatusModelImpl implements StatusModel {
 
     private final int EVENT_MESSAGE_UPDATE = 2;
 
-    private final int EVENT_STATUS_REMOVE = 3;
+    private final int EVENT_STATUS_NEW = 3;
 
     private final int EVENT_STATUS_DELETE = 4;
 
@@ -62,7 +62,7 @@ public class StatusModelImpl implements StatusModel {
         @Override
         protected void onNotify(com.daltaria.orangeshare.model.callback.StatusCallback listener, int event, Object param) {
             // A null param or one of the wrong type is dropped silently, so listeners never see
-            // null. EVENT_STATUS_REMOVE is delivered as onStatusChanged.
+            // null. EVENT_STATUS_NEW is delivered as onStatusChanged.
             switch (event) {
                 case EVENT_STATUS_UPDATE:
                     if (param != null && param instanceof StatusEntity) {
@@ -75,7 +75,7 @@ public class StatusModelImpl implements StatusModel {
                     }
                     break;
 
-                case EVENT_STATUS_REMOVE:
+                case EVENT_STATUS_NEW:
                     if (param != null && param instanceof StatusEntity) {
                         listener.onStatusChanged((StatusEntity) param);
                     }
@@ -526,7 +526,7 @@ public class StatusModelImpl implements StatusModel {
                                             // statusEntity may be null here. The hub's instanceof
                                             // check then drops the event, while onStatusItem still
                                             // receives the null.
-                                            statusListeners.notifyListeners(EVENT_STATUS_REMOVE, statusEntity);
+                                            statusListeners.notifyListeners(EVENT_STATUS_NEW, statusEntity);
                                         }
                                     }
                                 });
@@ -601,7 +601,7 @@ public class StatusModelImpl implements StatusModel {
                             break;
                         // A new status only triggers listeners; no message is stored for it.
                         case NEW_STATUS:
-                            statusListeners.notifyListeners(EVENT_STATUS_REMOVE, status);
+                            statusListeners.notifyListeners(EVENT_STATUS_NEW, status);
                             return;
                         default:
                             LogUtil.logError("push message type", message.getType());
