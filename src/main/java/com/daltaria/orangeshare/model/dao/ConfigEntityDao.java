@@ -41,12 +41,12 @@ public class ConfigEntityDao extends org.greenrobot.greendao.AbstractDao<ConfigE
 
 	@Override
 	public String getKey(ConfigEntity object) {
-		return extractKey((ConfigEntity) object);
+		return extractKey(object);
 	}
 
 	@Override
 	protected String updateKeyAfterInsert(ConfigEntity object, long rowId) {
-		return extractKeyForId((ConfigEntity) object, rowId);
+		return extractKeyForId(object, rowId);
 	}
 
 	public String readKey(Cursor cursor, int offset) {
@@ -66,7 +66,7 @@ public class ConfigEntityDao extends org.greenrobot.greendao.AbstractDao<ConfigE
 
     @Override
     protected void bindValues(SQLiteStatement stmt, ConfigEntity object) {
-        bindStatement(stmt, (ConfigEntity)object);
+        bindStatement(stmt, object);
     }
 
     protected final void bindStatement(SQLiteStatement stmt, ConfigEntity entity) {
@@ -88,7 +88,7 @@ public class ConfigEntityDao extends org.greenrobot.greendao.AbstractDao<ConfigE
 
     @Override
     protected void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, ConfigEntity object) {
-         bindDatabaseStatement(stmt, (ConfigEntity)object);
+         bindDatabaseStatement(stmt, object);
     }
 
     protected final void bindDatabaseStatement(org.greenrobot.greendao.database.DatabaseStatement stmt, ConfigEntity entity) {

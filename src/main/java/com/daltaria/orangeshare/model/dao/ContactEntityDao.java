@@ -69,12 +69,12 @@ public class ContactEntityDao extends org.greenrobot.greendao.AbstractDao<Contac
 
     @Override
     public String getKey(ContactEntity object) {
-        return extractKey((ContactEntity) object);
+        return extractKey(object);
     }
 
     @Override
     protected String updateKeyAfterInsert(ContactEntity object, long rowId) {
-        return extractKeyForId((ContactEntity) object, rowId);
+        return extractKeyForId(object, rowId);
     }
 
     public String readKey(Cursor cursor, int offset) {
@@ -102,7 +102,7 @@ public class ContactEntityDao extends org.greenrobot.greendao.AbstractDao<Contac
 
     @Override
     protected void bindValues(SQLiteStatement stmt, ContactEntity object) {
-         bindStatement(stmt, (ContactEntity)object);
+         bindStatement(stmt, object);
     }
 
     @SuppressWarnings("unchecked")
@@ -160,7 +160,7 @@ public class ContactEntityDao extends org.greenrobot.greendao.AbstractDao<Contac
 
     @Override
     protected void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, ContactEntity object) {
-         bindDatabaseStatement(stmt, (ContactEntity)object);
+         bindDatabaseStatement(stmt, object);
     }
 
     @SuppressWarnings("unchecked")

@@ -89,12 +89,12 @@ public class NoticeEntityDao extends org.greenrobot.greendao.AbstractDao<NoticeE
 
     @Override
     public String getKey(NoticeEntity object) {
-        return extractKey((NoticeEntity) object);
+        return extractKey(object);
     }
 
     @Override
     protected String updateKeyAfterInsert(NoticeEntity object, long rowId) {
-        return extractKeyForId((NoticeEntity) object, rowId);
+        return extractKeyForId(object, rowId);
     }
 
     public String readKey(Cursor cursor, int offset) {
@@ -122,7 +122,7 @@ public class NoticeEntityDao extends org.greenrobot.greendao.AbstractDao<NoticeE
 
     @Override
     protected void bindValues(SQLiteStatement stmt, NoticeEntity object) {
-         bindStatement(stmt, (NoticeEntity)object);
+         bindStatement(stmt, object);
     }
 
     @SuppressWarnings("unchecked")
@@ -221,7 +221,7 @@ public class NoticeEntityDao extends org.greenrobot.greendao.AbstractDao<NoticeE
 
     @Override
     protected void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, NoticeEntity object) {
-         bindDatabaseStatement(stmt, (NoticeEntity)object);
+         bindDatabaseStatement(stmt, object);
     }
 
     @SuppressWarnings("unchecked")
