@@ -188,7 +188,7 @@ public class NoticeModelImpl implements NoticeModel {
             @Override
             public void onSuccess(String status, String content) {
                 NoticeEntityDao dao = DaoSessionProvider.getSession().getNoticeEntityDao();
-                NoticeEntity n = (NoticeEntity) dao.load(noticeId);
+                NoticeEntity n = dao.load(noticeId);
                 if (n != null) {
                     n.setNeedAck(false);
                     dao.insertOrReplace(n);
@@ -232,10 +232,9 @@ public class NoticeModelImpl implements NoticeModel {
                     dao.insertOrReplace(e);
                 }
 
-                NoticeEntity noticeEntity = (NoticeEntity) dao.load(noticeId);
+                final NoticeEntity pushedNotice = dao.load(noticeId);
                 // If noticeId is not stored, null is sent and onNotify drops it.
-                observers.notifyListeners(TYPE_ACK, noticeEntity);
-                final NoticeEntity pushedNotice = noticeEntity;
+                observers.notifyListeners(TYPE_ACK, pushedNotice);
                 // Notify the user only about a pushed notice that still needs acknowledgement
                 if (pushedNotice != null && pushedNotice.getTitle() != null && pushedNotice.getNeedAck()) {
                     ThreadUtils.runOnUiThread(new Runnable() {

@@ -341,8 +341,7 @@ public class StatusModelImpl implements StatusModel {
     }
 
     @Override
-    public boolean accept(StatusMessageEntity object) {
-        StatusMessageEntity message = (StatusMessageEntity) object;
+    public boolean accept(StatusMessageEntity message) {
         return dispatchPushMessage(message);
 
     }
