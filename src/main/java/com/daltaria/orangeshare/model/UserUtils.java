@@ -57,8 +57,7 @@ public final class UserUtils {
       @Override
       public void onContact(ContactEntity contactEntity) {
         if (callback != null) {
-          UserEntity userEntity = new UserEntity();
-          userEntity = UserEntity.from(contactEntity);
+          UserEntity userEntity = UserEntity.from(contactEntity);
           callback.onUser(userEntity);
         }
       }
