@@ -30,7 +30,7 @@ public class CameraPresenter {
      * list loads whether or not the token came.
      */
     public void refresh() {
-        model.registerCallback(new CameraModel.CameraTokenCallback() {
+        model.requestCameraToken(new CameraModel.CameraTokenCallback() {
             @Override
             public void onToken(String token) {
                 loadCameras();

@@ -22,7 +22,7 @@ public interface CameraModel {
   /**
    * The token is pushed through CameraTokenCallback; getCameraToken reads it synchronously.
    */
-  void registerCallback(CameraTokenCallback callback);
+  void requestCameraToken(CameraTokenCallback callback);
 
   String getCameraToken();
 

@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Camera calls go through ApiClient, and each HTTP result is passed to the given callback. The
- * only state kept here is the token cached by registerCallback.
+ * only state kept here is the token cached by requestCameraToken.
  */
 public class CameraModelImpl implements CameraModel {
 
@@ -74,7 +74,7 @@ public class CameraModelImpl implements CameraModel {
     }
 
     @Override
-    public void registerCallback(final CameraTokenCallback callback) {
+    public void requestCameraToken(final CameraTokenCallback callback) {
         String url = "http://api.example/v1/camera/token";
         ApiClient.getInstance().requestWithBody(url, null, new BaseResultCallback(callback) {
             @Override
