@@ -7,15 +7,15 @@ import java.util.List;
 
 public interface CameraModel {
   /**
-   * Takes schoolId, while URL and stop calls take schoolNumber; the two are separate parameters.
+   * Takes schoolId, while URL and stop calls take a camera's deviceNo and channelNo.
    */
   void loadCameras(String schoolId, CameraListCallback callback);
 
-  void loadCameraUrl(String schoolNumber, String cameraId, CameraUrlCallback callback);
+  void loadCameraUrl(String deviceNo, String channelNo, CameraUrlCallback callback);
 
-  void stopCamera(String schoolNumber, String cameraId, CameraStopCallback callback);
+  void stopCamera(String deviceNo, String channelNo, CameraStopCallback callback);
 
-  void updateCameraTime(String deviceNum, long time, CameraTimeCallback callback);
+  void updateCameraTime(String cameraId, long time, CameraTimeCallback callback);
 
   void loadCameraService(CameraServiceCallback callback);
 

@@ -96,11 +96,11 @@ public class CameraModelImpl implements CameraModel {
     }
 
     @Override
-    public void updateCameraTime(String subId, long time, final CameraTimeCallback callback) {
+    public void updateCameraTime(String cameraId, long time, final CameraTimeCallback callback) {
         String camera = "http://api.example/v1/camera/time/{cameraId}/{reqTimeNum}";
-        // Arguments follow placeholder order, so subId fills {cameraId} and time fills
+        // Arguments follow placeholder order, so cameraId fills {cameraId} and time fills
         // {reqTimeNum}.
-        String url = StringUtils.formatTemplate(camera, subId, time);
+        String url = StringUtils.formatTemplate(camera, cameraId, time);
 
         ApiClient.getInstance().requestWithParams(url, null, new BaseResultCallback(callback) {
             @Override
@@ -138,12 +138,12 @@ public class CameraModelImpl implements CameraModel {
     }
 
     @Override
-    public void loadCameraUrl(String orgId, String subId, final CameraUrlCallback callback) {
+    public void loadCameraUrl(String deviceNo, String channelNo, final CameraUrlCallback callback) {
 
         String join = "http://api.example/v1/camera/join/{deviceNo}/{channelNo}";
-        // orgId fills {deviceNo} and subId fills {channelNo}, so the argument order here must not
+        // deviceNo fills {deviceNo} and channelNo fills {channelNo}, so the argument order here must not
         // change.
-        String url = StringUtils.formatTemplate(join, orgId, subId);
+        String url = StringUtils.formatTemplate(join, deviceNo, channelNo);
 
         ApiClient.getInstance().requestWithBody(url,null, new BaseResultCallback(callback) {
             @Override
@@ -160,9 +160,9 @@ public class CameraModelImpl implements CameraModel {
     }
 
     @Override
-    public void stopCamera(String orgId, String subId, final CameraStopCallback callback) {
+    public void stopCamera(String deviceNo, String channelNo, final CameraStopCallback callback) {
         String quit = "http://api.example/v1/camera/quit/{deviceNo}/{channelNo}";
-        String url = StringUtils.formatTemplate(quit,orgId,subId);
+        String url = StringUtils.formatTemplate(quit,deviceNo,channelNo);
 
         ApiClient.getInstance().requestWithBody(url,null, new BaseResultCallback(callback) {
             @Override
