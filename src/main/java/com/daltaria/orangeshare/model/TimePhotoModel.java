@@ -12,9 +12,9 @@ public interface TimePhotoModel {
   void loadTimePhotos(int pageIndex, int pageSize, TimePhotoListCallback callback);
 
   /**
-   * shootTime is passed as a string.
+   * takeDate is passed as a string.
    */
-  void uploadTimePhoto(String schoolId, String photo, String shootTime, TimePhotoCallback callback);
+  void uploadTimePhoto(String localPath, String content, String takeDate, TimePhotoCallback callback);
 
   /**
    * Takes the callback package's TimePhotoCallback, not the nested interface of the same name.
