@@ -30,7 +30,7 @@ public interface UserModel {
                     USER_TYPE userType,
                     CodeCallback callback);
 
-  void resetPassword(String password, String identify, ResetCallback callback);
+  void resetPassword(String oldPassword, String newPassword, ResetCallback callback);
 
   /**
    * Success arrives as a UserEntity through onUserInfo.
@@ -65,9 +65,9 @@ public interface UserModel {
 
   interface BindResultCallback extends ErrorCallback {
     /**
-     * Result code and description come as strings together with the userId.
+     * Hands back the new account's phone, password and appType for the sign-in that follows.
      */
-    void onBindResult(String resultCode, String resultDesc, String userId);
+    void onBindResult(String phone, String password, String appType);
   }
 
   interface UserLoadedCallback extends ErrorCallback {
