@@ -102,7 +102,7 @@ public abstract class AppTestCase {
      * Signs the seeded parent with this phone in through the user model.
      */
     protected void signIn(String phone) throws Exception {
-        UserProvider.getInstance().getUser().bindPhone(phone, PASSWORD, "P", new UserModel.UserLoadedCallback() {
+        UserProvider.getInstance().getUser().signIn(phone, PASSWORD, "P", new UserModel.UserLoadedCallback() {
             @Override public void onUserLoaded(UserEntity userEntity) {
             }
 

@@ -100,7 +100,7 @@ public class MineSettingsTest extends AppTestCase {
     private int signInWith(String password) throws Exception {
         user().logout();
         final int[] result = {-1};
-        user().bindPhone(PHONE, password, "P", new UserModel.UserLoadedCallback() {
+        user().signIn(PHONE, password, "P", new UserModel.UserLoadedCallback() {
             @Override public void onUserLoaded(UserEntity userEntity) {
                 result[0] = 0;
             }

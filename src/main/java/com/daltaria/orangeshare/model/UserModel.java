@@ -37,9 +37,9 @@ public interface UserModel {
    */
   void changePassword(String oldPwd, String newPwd, UserInfoCallback callback);
 
-  void bindPhone(String phone, String identifyingCode, String password, UserLoadedCallback callback);
+  void signIn(String phone, String password, String appType, UserLoadedCallback callback);
 
-  void updateProfile(String userId, String name, String identity, String avatar, CompleteCallback callback);
+  void setPasswordWithCode(String phone, String password, String verifyCode, String appType, CompleteCallback callback);
 
   /**
    * Listeners use UserBaseCallback from the callback package, not any interface nested here.
@@ -48,7 +48,7 @@ public interface UserModel {
 
   void unregisterUserListener(UserBaseCallback callback);
 
-  void updateUserInfo(String name, String schoolName, String sno, String avatar, BindResultCallback callback);
+  void registerWithCode(String phone, String password, String verifyCode, String appType, BindResultCallback callback);
 
   UserEntity getCurrentUser();
 

@@ -149,7 +149,7 @@ public class UserModelImpl implements UserModel {
      * Signs in with phone number and password; appType is the user type letter ("P").
      */
     @Override
-    public void bindPhone(String phone, String password, String appType, UserLoadedCallback callback) {
+    public void signIn(String phone, String password, String appType, UserLoadedCallback callback) {
         login(new LoginFlow(appType, phone, password), callback);
     }
 
@@ -176,11 +176,11 @@ public class UserModelImpl implements UserModel {
      * Sets a forgotten password with the SMS code, then signs in with it.
      */
     @Override
-    public void updateProfile(final String phone, final String password, String verifyCode, final String appType, final CompleteCallback callback) {
+    public void setPasswordWithCode(final String phone, final String password, String verifyCode, final String appType, final CompleteCallback callback) {
         ApiClient.getInstance().requestWithBody("http://api.example/v1/user/reset-password", codeBody(phone, password, verifyCode, appType), new BaseResultCallback(callback) {
             @Override
             public void onSuccess(String data, String content) {
-                bindPhone(phone, password, appType, new UserLoadedCallback() {
+                signIn(phone, password, appType, new UserLoadedCallback() {
                     @Override
                     public void onError(int code, String message) {
                         callback.onError(code, message);
@@ -210,7 +210,7 @@ public class UserModelImpl implements UserModel {
      * appType for the sign-in that follows.
      */
     @Override
-    public void updateUserInfo(final String phone, final String password, String verifyCode, final String appType, final BindResultCallback callback) {
+    public void registerWithCode(final String phone, final String password, String verifyCode, final String appType, final BindResultCallback callback) {
         ApiClient.getInstance().requestWithBody("http://api.example/v1/user/register", codeBody(phone, password, verifyCode, appType), new BaseResultCallback(callback) {
             @Override
             public void onSuccess(String data, String content) {

@@ -28,7 +28,7 @@ public class AccountPresenterImpl
 
     @Override
     public void resetPassword(String phone, String password, String verifyCode, String appType) {
-        this.userModel.updateProfile(phone, password, verifyCode, appType, this);
+        this.userModel.setPasswordWithCode(phone, password, verifyCode, appType, this);
     }
 
     @Override

@@ -35,7 +35,7 @@ public class SignUpPresenterImpl
 
     /**
      * No view call; a registration result is logged with phone and app type, then the new account
-     * signs in through bindPhone with the same values, whose answer reaches onUserLoaded.
+     * signs in through signIn with the same values, whose answer reaches onUserLoaded.
      */
     @Override
     public void onBindResult(String phone, String password, String appType) {
@@ -45,12 +45,12 @@ public class SignUpPresenterImpl
 
     @Override
     public void signUp(String phone, String password, String verifyCode, String appType) {
-        this.userModel.updateUserInfo(phone, password, verifyCode, appType, this);
+        this.userModel.registerWithCode(phone, password, verifyCode, appType, this);
     }
 
     @Override
     public void signIn(String phone, String password, String appType) {
-        this.userModel.bindPhone(phone, password, appType, this);
+        this.userModel.signIn(phone, password, appType, this);
     }
 
 }
