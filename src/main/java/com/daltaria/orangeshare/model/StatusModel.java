@@ -66,7 +66,7 @@ public interface StatusModel extends Filter<StatusMessageEntity> {
   interface StatusCallback extends ErrorCallback {
     void onStatusItem(StatusEntity statusEntity);
 
-    void onStatusCount(int count);
+    void onUploadProgress(int progress);
   }
 
   interface StatusDeletedCallback extends ErrorCallback {

@@ -429,7 +429,7 @@ public class StatusModelImpl implements StatusModel {
                     @Override
                     public void onProgress(int progress, long currentSize, long totalSize, long speed) {
                         if (callback != null) {
-                            callback.onStatusCount(progress);
+                            callback.onUploadProgress(progress);
                         }
                     }
 

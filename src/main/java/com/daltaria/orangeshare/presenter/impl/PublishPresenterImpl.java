@@ -56,7 +56,7 @@ public class PublishPresenterImpl
     }
 
     @Override
-    public void onStatusCount(int count) {
+    public void onUploadProgress(int count) {
         StatusActionCallback view = getView();
         if (view != null) {
             view.onUploadProgress(count);
