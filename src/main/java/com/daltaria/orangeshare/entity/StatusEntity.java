@@ -205,9 +205,7 @@ public class StatusEntity implements ItemTypeProvider, Parcelable {
      * Parses picturePathData on each call. To store a changed list, pass it to setPicturePath.
      */
     public List<String> getPicturePath() {
-        List<String> result = JsonUtil.parseList(picturePathData, String.class);
-
-        return result;
+        return JsonUtil.parseList(picturePathData, String.class);
     }
 
     public String getPicturePathData() {

@@ -91,7 +91,7 @@ public class StatusModelImpl implements StatusModel {
 
     @Override
     public List<StatusMessageEntity> getUnackedStatusMessages() {
-        List<StatusMessageEntity> list = DaoSessionProvider
+        return DaoSessionProvider
                 .getSession()
                 .getStatusMessageEntityDao()
                 .queryBuilder()
@@ -99,8 +99,6 @@ public class StatusModelImpl implements StatusModel {
                 .orderDesc(StatusMessageEntityDao.Properties.messageId)
                 .build()
                 .list();
-
-        return list;
     }
 
     protected void saveStatus(StatusEntity status) {
