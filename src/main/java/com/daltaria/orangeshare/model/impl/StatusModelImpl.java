@@ -504,7 +504,7 @@ public class StatusModelImpl implements StatusModel {
                             @Override
                             public void onSuccess(final String statusId, String extra) {
 
-                                LogUtil.logDebug("publish status ok", (Object) statusId);
+                                LogUtil.logDebug("publish status ok", statusId);
                                 String url = StringUtils.formatTemplate("http://api.service.example/v1/status/detail/{statusId}", statusId);
                                 ApiClient.getInstance().requestWithBody(url, null, new BaseResultCallback(StatusPublishTask.this.callback) {
                                     @Override
