@@ -49,15 +49,15 @@ public class CommentInputDialog {
         });
         inputEdit = rootView.findViewById(R.id.edt_comment_input);
         commitButton = rootView.findViewById(R.id.btn_comment_commit);
-        // Stays disabled until the length watcher reports a positive leftCount.
+        // Stays disabled until the length watcher reports a positive length.
         commitButton.setEnabled(false);
         // commitClickListener is a field initializer, which runs before the constructor body, so
         // it is already non-null here.
         rootView.findViewById(R.id.btn_comment_commit).setOnClickListener(commitClickListener);
         inputEdit.addTextChangedListener(new MaxLengthWatcher(inputEdit, 300, new MaxLengthWatcher.OnTextEnteredListener() {
             @Override
-            public void onTextEntered(EditText editView, String content, int leftCount) {
-                commitButton.setEnabled(leftCount > 0);
+            public void onTextEntered(EditText editView, String content, int length) {
+                commitButton.setEnabled(length > 0);
             }
         }));
         dialog = DialogUtils.show(context, rootView, true, true, Gravity.BOTTOM);
